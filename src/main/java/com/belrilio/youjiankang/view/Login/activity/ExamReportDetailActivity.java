@@ -1,0 +1,19 @@
+package com.belrilio.youjiankang.view.Login.activity;
+
+import android.os.Bundle;
+
+import com.belrilio.youjiankang.R;
+import com.belrilio.youjiankang.view.common.BaseActivity;
+
+/**
+ * 推荐方案报告详情
+ */
+public class ExamReportDetailActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This only inflates the layout. There is no data loading or click handling.
+        setContentView(R.layout.activity_reportdetail);
+    }
+}

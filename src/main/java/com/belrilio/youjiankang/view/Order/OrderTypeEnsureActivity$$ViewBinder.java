@@ -1,0 +1,46 @@
+package com.belrilio.youjiankang.view.Order;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.belrilio.youjiankang.R;
+
+/**
+ * Binds the seven annotated views of OrderTypeEnsureActivity by id and clears them again on
+ * unbind.
+ */
+public class OrderTypeEnsureActivity$$ViewBinder<T extends OrderTypeEnsureActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView fails if the id is absent from the layout. castView then converts the view
+    // to each field's declared type.
+    view = finder.findRequiredView(source, R.id.btn_next_step, "field 'mNextStepBtn'");
+    target.mNextStepBtn = finder.castView(view, R.id.btn_next_step, "field 'mNextStepBtn'");
+    view = finder.findRequiredView(source, R.id.btn_last_step, "field 'mLastStepBtn'");
+    target.mLastStepBtn = finder.castView(view, R.id.btn_last_step, "field 'mLastStepBtn'");
+    view = finder.findRequiredView(source, R.id.tv_product_type, "field 'mTypeTV'");
+    target.mTypeTV = finder.castView(view, R.id.tv_product_type, "field 'mTypeTV'");
+    view = finder.findRequiredView(source, R.id.tv_product_name, "field 'mNameTV'");
+    target.mNameTV = finder.castView(view, R.id.tv_product_name, "field 'mNameTV'");
+    view = finder.findRequiredView(source, R.id.tv_title_right, "field 'tv_title_right'");
+    target.tv_title_right = finder.castView(view, R.id.tv_title_right, "field 'tv_title_right'");
+    view = finder.findRequiredView(source, R.id.tv_title_center, "field 'tv_title_center'");
+    target.tv_title_center = finder.castView(view, R.id.tv_title_center, "field 'tv_title_center'");
+    view = finder.findRequiredView(source, R.id.iv_title_left, "field 'iv_title_left'");
+    target.iv_title_left = finder.castView(view, R.id.iv_title_left, "field 'iv_title_left'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Nulling the fields drops the activity's references to these views.
+    target.mNextStepBtn = null;
+    target.mLastStepBtn = null;
+    target.mTypeTV = null;
+    target.mNameTV = null;
+    target.tv_title_right = null;
+    target.tv_title_center = null;
+    target.iv_title_left = null;
+  }
+}
