@@ -10,7 +10,7 @@ import com.belrilio.youjiankang.manager.UserInfoManager;
 import com.belrilio.youjiankang.model.AccountModel;
 import com.belrilio.youjiankang.util.StringUtil;
 import com.belrilio.youjiankang.util.upyun.utils.UpYunUtils;
-import com.upyun.library.listener.UpCompleteListener;
+import com.belrilio.youjiankang.util.upyun.listener.UpCompleteListener;
 
 import java.io.File;
 

@@ -12,7 +12,7 @@ import com.belrilio.youjiankang.model.AccountModel;
 import com.belrilio.youjiankang.model.FamilyModel;
 import com.belrilio.youjiankang.model.SystemModel;
 import com.belrilio.youjiankang.util.upyun.utils.UpYunUtils;
-import com.upyun.library.listener.UpCompleteListener;
+import com.belrilio.youjiankang.util.upyun.listener.UpCompleteListener;
 
 import java.io.File;
 

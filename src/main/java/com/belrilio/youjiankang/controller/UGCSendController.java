@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.belrilio.youjiankang.listener.OnAsyncCallbackListener;
 import com.belrilio.youjiankang.model.CardsModel;
 import com.belrilio.youjiankang.util.upyun.utils.UpYunUtils;
-import com.upyun.library.listener.UpCompleteListener;
+import com.belrilio.youjiankang.util.upyun.listener.UpCompleteListener;
 
 import java.io.File;
 import java.util.ArrayList;

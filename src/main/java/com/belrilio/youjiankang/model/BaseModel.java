@@ -47,7 +47,7 @@ public class BaseModel {
   protected static final int CHECK_SERVER = 10009;
   protected static final int BUSINESS_SERVER = 10010;
 
-    private String BASE_URL = "https://api.service.example/";
+    private String BASE_URL = BaseApplication.server("https://api.service.example/");
 
     private String APP_SECRET = "YOUR_APP_SECRET";
 

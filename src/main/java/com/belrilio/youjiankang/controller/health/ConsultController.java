@@ -7,7 +7,7 @@ import android.os.Message;
 import com.belrilio.youjiankang.domain.remote.consult.ConsultChat;
 import com.belrilio.youjiankang.listener.OnAsyncCallbackListener;
 import com.belrilio.youjiankang.util.upyun.utils.UpYunUtils;
-import com.upyun.library.listener.UpCompleteListener;
+import com.belrilio.youjiankang.util.upyun.listener.UpCompleteListener;
 
 import java.io.File;
 import java.util.List;

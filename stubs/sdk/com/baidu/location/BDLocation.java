@@ -1,0 +1,28 @@
+// Stand-in for the Baidu location SDK result (the SDK is not available to this build).
+// The stand-in client only ever hands out failed results: type TypeServerError, no city.
+package com.baidu.location;
+
+public class BDLocation {
+
+    public static final int TypeGpsLocation = 1;
+    public static final int TypeNetWorkLocation = 2;
+    public static final int TypeOffLineLocation = 3;
+    /** Failure type; the app's ChooseCityActivity compares with the literal 167. */
+    public static final int TypeServerError = 167;
+
+    private final int locType;
+    private final String city;
+
+    public BDLocation(int locType, String city) {
+        this.locType = locType;
+        this.city = city;
+    }
+
+    public int getLocType() {
+        return locType;
+    }
+
+    public String getCity() {
+        return city;
+    }
+}
