@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ import backend.BackendServer;
 /**
  * The start command (README): the app as its host runs it, against the backend replacement on
  * 127.0.0.1. Optional steps (-Dstart.steps, separated by ';') are a person's input between
- * screens: "tap:ID", "type:ID=TEXT", and "code:ID=PHONE", which types the SMS code that the
+ * screens: "tap:ID", "type:ID=TEXT", "page:ID=N" (swipes a pager to page N) and "code:ID=PHONE", which types the SMS code that the
  * replacement's log shows for PHONE. After each settled screen it prints the resumed activity and
  * its texts; the last screen is saved as target/start.png.
  */
@@ -46,6 +47,8 @@ public class StartApp {
                     view.performClick();
                 } else if (kv[0].equals("type")) {
                     ((TextView) view).setText(target[1]);
+                } else if (kv[0].equals("page")) {
+                    ((ViewPager) view).setCurrentItem(Integer.parseInt(target[1]));
                 } else if (kv[0].equals("code")) {
                     ((TextView) view).setText(server.codeFor(target[1]));
                 }

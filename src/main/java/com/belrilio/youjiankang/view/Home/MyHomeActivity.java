@@ -63,11 +63,11 @@ import com.belrilio.youjiankang.view.customview.PagerSlidingTabStrip;
 import com.belrilio.youjiankang.view.customview.PullToRefresh.PullToRefreshLayout;
 import com.belrilio.youjiankang.view.customview.PullToRefresh.PullableListView;
 import com.belrilio.youjiankang.view.customview.WrapContentHeightViewPager;
-import com.belrilio.youjiankang.view.task.Activity.BloodPressureDetailActivity;
-import com.belrilio.youjiankang.view.task.Activity.BloodPressureMeasureActivity;
-import com.belrilio.youjiankang.view.task.Activity.BloodSugarDetailActivity;
-import com.belrilio.youjiankang.view.task.Activity.BloodSugarMeasureActivity;
-import com.belrilio.youjiankang.view.task.Activity.StepDetailActivity;
+import com.belrilio.youjiankang.view.Task.Activity.BloodPressureDetailActivity;
+import com.belrilio.youjiankang.view.Task.Activity.BloodPressureMeasureActivity;
+import com.belrilio.youjiankang.view.Task.Activity.BloodSugarDetailActivity;
+import com.belrilio.youjiankang.view.Task.Activity.BloodSugarMeasureActivity;
+import com.belrilio.youjiankang.view.Task.Activity.StepDetailActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.umeng.analytics.MobclickAgent;
@@ -770,13 +770,13 @@ public class MyHomeActivity extends BaseActivity implements Handler.Callback, Vi
 
                 FamilyTaskInfo.FamilyGroupTask currentTaskGroup;
                 // The first member in the map's iteration order becomes the self page and takes
-                // myMisstionList. With no task info, that page gets an empty list.
+                // myMissionList. With no task info, that page gets an empty list.
                 if (i == 0) {
                     currentTaskGroup = new FamilyTaskInfo.FamilyGroupTask();
                     currentTaskGroup.familyMemberUserId = id;
                     List<FamilyTaskInfo.TaskInfo> missionList = new ArrayList<>();
                     if (familyTaskInfo != null) {
-                        missionList = familyTaskInfo.myMisstionList;
+                        missionList = familyTaskInfo.myMissionList;
                     }
                     currentTaskGroup.missionList = missionList;
                 } else {
@@ -919,8 +919,9 @@ public class MyHomeActivity extends BaseActivity implements Handler.Callback, Vi
     }
 
     @Override
-    protected void onReceiveBroadcast(String filterAction) {
-        super.onReceiveBroadcast(filterAction);
+    protected void onReceiveBroadcast(Context context, Intent intent) {
+        super.onReceiveBroadcast(context, intent);
+        String filterAction = intent.getAction();
         // Family, task item, invitation and profile changes reload everything quietly. A task info
         // change reloads only the tasks, with the dialog shown. Card and report changes reload the
         // first card page.

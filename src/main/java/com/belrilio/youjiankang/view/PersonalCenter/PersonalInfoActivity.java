@@ -1,5 +1,6 @@
 package com.belrilio.youjiankang.view.PersonalCenter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,9 +26,9 @@ import com.belrilio.youjiankang.manager.FamilyManager;
 import com.belrilio.youjiankang.view.Report.PhotoReportListActivity;
 import com.belrilio.youjiankang.view.Report.ReportListActivity;
 import com.belrilio.youjiankang.view.common.BaseActivity;
-import com.belrilio.youjiankang.view.task.Activity.BloodPressureDetailActivity;
-import com.belrilio.youjiankang.view.task.Activity.BloodSugarDetailActivity;
-import com.belrilio.youjiankang.view.task.Activity.StepDetailActivity;
+import com.belrilio.youjiankang.view.Task.Activity.BloodPressureDetailActivity;
+import com.belrilio.youjiankang.view.Task.Activity.BloodSugarDetailActivity;
+import com.belrilio.youjiankang.view.Task.Activity.StepDetailActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -187,8 +188,9 @@ public class PersonalInfoActivity extends BaseActivity implements Handler.Callba
     }
 
     @Override
-    protected void onReceiveBroadcast(String filterAction) {
-        super.onReceiveBroadcast(filterAction);
+    protected void onReceiveBroadcast(Context context, Intent intent) {
+        super.onReceiveBroadcast(context, intent);
+        String filterAction = intent.getAction();
         // A task change refetches from the server. Head and name changes only redraw from
         // FamilyManager.
         if ("FILTER_TASKINFO_CHANGE".equals(filterAction)) {

@@ -1071,8 +1071,9 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onReceiveBroadcast(String filterAction) {
-        super.onReceiveBroadcast(filterAction);
+    protected void onReceiveBroadcast(Context context, Intent intent) {
+        super.onReceiveBroadcast(context, intent);
+        String filterAction = intent.getAction();
         if (filterAction.equals("FILTER_REFRESH_CONSULTCHAT_LIST")) {
             requireDocReplyData();
         }

@@ -1,5 +1,6 @@
 package com.belrilio.youjiankang.view.Report;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -354,8 +355,9 @@ public class PhotoReportListActivity extends BaseActivity implements Handler.Cal
 
 
     @Override
-    protected void onReceiveBroadcast(String filterAction) {
-        super.onReceiveBroadcast(filterAction);
+    protected void onReceiveBroadcast(Context context, Intent intent) {
+        super.onReceiveBroadcast(context, intent);
+        String filterAction = intent.getAction();
         // Both a new report and an explicit refresh reload the whole list from the server.
         if(filterAction.equals("FILTER_ADD_NEW_REPORT") || filterAction.equals("FILTER_REFRESH_REPORT_LIST")){
             requireData();

@@ -1,5 +1,6 @@
 package com.belrilio.youjiankang.view.Report;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -419,8 +420,9 @@ public class ReportListActivity extends BaseActivity implements Handler.Callback
 
 
     @Override
-    protected void onReceiveBroadcast(String filterAction) {
-        super.onReceiveBroadcast(filterAction);
+    protected void onReceiveBroadcast(Context context, Intent intent) {
+        super.onReceiveBroadcast(context, intent);
+        String filterAction = intent.getAction();
         if (filterAction.equals("FILTER_ADD_NEW_REPORT")) {
             //添加新报告
             requireData();

@@ -1,5 +1,6 @@
 package com.belrilio.youjiankang.view.Home.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,7 +18,7 @@ import com.belrilio.youjiankang.manager.UserInfoManager;
 import com.belrilio.youjiankang.util.StringUtil;
 import com.belrilio.youjiankang.view.Home.MainActivity;
 import com.belrilio.youjiankang.view.PersonalCenter.MoreInfoActivity;
-import com.belrilio.youjiankang.view.PersonalCenter.MyBespeakListActivity;
+import com.belrilio.youjiankang.view.Bespeak.MyBespeakListActivity;
 import com.belrilio.youjiankang.view.PersonalCenter.NewInvitationActivity;
 import com.belrilio.youjiankang.view.PersonalCenter.NoticeActivity;
 import com.belrilio.youjiankang.view.PersonalCenter.SettingActivity;
@@ -74,7 +75,7 @@ public class PersonalCenterFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // These are exactly the actions handled in onReceiveBroadcast. A new case there also has
         // to be registered here.
-        registerCustomReceiver("FILTER_MAIN_RED_NEW_INVITATION", "FILTER_USERHEAD_CHANGE", "FILTER_USERNICKNAME_CHANGE", "FILTER_NEW_NOTICE","FILTER_DISMISS_NOTICE_RED_DOT");
+        registerCustomReceiver(new String[]{"FILTER_MAIN_RED_NEW_INVITATION", "FILTER_USERHEAD_CHANGE", "FILTER_USERNICKNAME_CHANGE", "FILTER_NEW_NOTICE","FILTER_DISMISS_NOTICE_RED_DOT"});
         getArguments();
         // Copying the MainActivity flags lets badges show for invitations or notices reported
         // before this fragment existed.
@@ -177,8 +178,9 @@ public class PersonalCenterFragment extends BaseFragment {
     }
 
     @Override
-    protected void onReceiveBroadcast(String filterAction) {
-        super.onReceiveBroadcast(filterAction);
+    protected void onReceiveBroadcast(Context context, Intent intent) {
+        super.onReceiveBroadcast(context, intent);
+        String filterAction = intent.getAction();
         // Head and nickname changes both redraw the whole header. Any action without a case is
         // ignored.
         switch (filterAction) {
