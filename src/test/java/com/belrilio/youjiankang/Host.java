@@ -94,13 +94,22 @@ public class Host {
         }
     }
 
-    /** Runs until nothing new has been started for two seconds of app time. */
+    /**
+     * Runs until nothing new has been started for two seconds of app time and 1.6 s of real time
+     * (the splash waits on a java.util.Timer, which runs on the real clock).
+     */
     public Activity settle() {
         Activity last = null;
         int quiet = 0;
-        while (quiet < 20) {
+        long since = System.nanoTime();
+        while (quiet < 20 || System.nanoTime() - since < 1600000000L) {
             step();
-            quiet = current() == last ? quiet + 1 : 0;
+            if (current() == last) {
+                quiet++;
+            } else {
+                quiet = 0;
+                since = System.nanoTime();
+            }
             last = current();
         }
         return last;

@@ -1,0 +1,105 @@
+package com.belrilio.youjiankang.view;
+
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.belrilio.youjiankang.BackendTest;
+import com.belrilio.youjiankang.Host;
+import com.belrilio.youjiankang.manager.SharedPreferenceManager;
+import com.belrilio.youjiankang.manager.UserInfoManager;
+import com.belrilio.youjiankang.util.SystemInfoUtil;
+import com.belrilio.youjiankang.view.Home.MainActivity;
+import com.belrilio.youjiankang.view.Login.activity.GuideActivity;
+import com.belrilio.youjiankang.view.Login.activity.NewLoginActivity;
+import com.belrilio.youjiankang.view.Login.activity.StartActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J01 open the app, J02 log in with phone and SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest extends BackendTest {
+    private final Host host = new Host();
+
+    @Before
+    public void newInstall() {
+        UserInfoManager.shareInstance().clear();
+    }
+
+    /** From the launcher on a new install: the guide, then the login screen; logs in through it. */
+    static void logInFromLauncher(final Host host, String phone) {
+        assertTrue(host.launch() instanceof GuideActivity);
+        ((ViewPager) host.view("vp_guide")).setCurrentItem(2);
+        host.settle();
+        host.view("tv_getin").performClick();
+        assertTrue(host.settle() instanceof NewLoginActivity);
+
+        ((TextView) host.view("et_login_phone")).setText(phone);
+        host.view("tv_login_id_code").performClick();
+        host.settle();
+        ((TextView) host.view("et_login_id_code")).setText(server.codeFor(phone));
+        host.view("bt_login").performClick();
+        host.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return host.current() instanceof MainActivity;
+            }
+        });
+    }
+
+    @Test
+    public void newInstallShowsGuideThenLoginThenMainTabs() {
+        logInFromLauncher(host, "13700137000");
+        assertEquals("13700137000", UserInfoManager.shareInstance().getUserInfo().phoneNumber);
+        assertTrue(UserInfoManager.shareInstance().getLoginStatus());
+        assertTrue(Host.texts(host.current().getWindow().getDecorView()).contains("健康卡"));
+    }
+
+    @Test
+    public void loggedInSplashGoesToMainTabs() {
+        login("13600136000");
+        UserInfoManager.shareInstance().saveLoginStatus(true);
+        SharedPreferenceManager.getInstance().SaveVersionName(SystemInfoUtil.getCurrentVersion());
+
+        assertTrue(host.launch() instanceof MainActivity);
+    }
+
+    @Test
+    public void splashWithoutLoginGoesToLogin() {
+        SharedPreferenceManager.getInstance().SaveVersionName(SystemInfoUtil.getCurrentVersion());
+        assertTrue(host.launch() instanceof NewLoginActivity);
+        assertFalse(host.current() instanceof StartActivity);
+    }
+
+    @Test
+    public void emptyPhoneGivesTheAppsMessage() {
+        SharedPreferenceManager.getInstance().SaveVersionName(SystemInfoUtil.getCurrentVersion());
+        assertTrue(host.launch() instanceof NewLoginActivity);
+        host.view("bt_login").performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        host.view("tv_login_id_code").performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wrongCodeKeepsTheLoginScreen() {
+        SharedPreferenceManager.getInstance().SaveVersionName(SystemInfoUtil.getCurrentVersion());
+        host.launch();
+        ((TextView) host.view("et_login_phone")).setText("13500135000");
+        host.view("tv_login_id_code").performClick();
+        host.settle();
+        ((TextView) host.view("et_login_id_code")).setText("999999".equals(server.codeFor("13500135000")) ? "888888" : "999999");
+        host.view("bt_login").performClick();
+        assertTrue(host.settle() instanceof NewLoginActivity);
+        assertFalse(UserInfoManager.shareInstance().getLoginStatus());
+    }
+}
