@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.belrilio.youjiankang.R;
 import com.belrilio.youjiankang.adapter.AdditionListAdapter;
-import com.belrilio.youjiankang.domain.remote.bespeak.Addition;
+import com.belrilio.youjiankang.domain.remote.Addition;
 import com.belrilio.youjiankang.domain.remote.OrderInfo;
 import com.belrilio.youjiankang.framework.BaseApplication;
 

@@ -20,7 +20,7 @@ import com.belrilio.youjiankang.R;
 import com.belrilio.youjiankang.adapter.ChannelListAdapter;
 import com.belrilio.youjiankang.controller.BaseController;
 import com.belrilio.youjiankang.controller.Order.ChannelListController;
-import com.belrilio.youjiankang.domain.remote.check.CheckUnits;
+import com.belrilio.youjiankang.domain.remote.CheckUnits;
 import com.belrilio.youjiankang.domain.remote.OrderInfo;
 import com.belrilio.youjiankang.framework.BaseApplication;
 

@@ -22,7 +22,7 @@ import com.belrilio.youjiankang.domain.remote.OrderInfo;
 import com.belrilio.youjiankang.domain.remote.OrderItem;
 import com.belrilio.youjiankang.framework.BaseApplication;
 import com.belrilio.youjiankang.util.IDCardUtils;
-import com.belrilio.youjiankang.view.ExaminationGuide.CheckCityActivity;
+import com.belrilio.youjiankang.view.ExaminationGuide.CheckDateActivity;
 import com.belrilio.youjiankang.view.common.BaseActivity;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class LoginByIdCard extends BaseActivity implements Handler.Callback,View
                 mController.sendMessage(3100, map);
                 break;
             case R.id.tv_click_to_checkCenterList:
-                Intent intentcheck = new Intent(this,CheckCityActivity.class);
+                Intent intentcheck = new Intent(this,CheckDateActivity.class);
                 startActivity(intentcheck);
                 break;
         }

@@ -17,8 +17,8 @@ import com.belrilio.youjiankang.R;
 import com.belrilio.youjiankang.controller.BaseController;
 import com.belrilio.youjiankang.controller.Order.AdditionListController;
 import com.belrilio.youjiankang.controller.Order.MainProductController;
-import com.belrilio.youjiankang.domain.remote.bespeak.Addition;
-import com.belrilio.youjiankang.domain.remote.check.CheckProduct;
+import com.belrilio.youjiankang.domain.remote.Addition;
+import com.belrilio.youjiankang.domain.remote.CheckProduct;
 import com.belrilio.youjiankang.domain.remote.OrderInfo;
 import com.belrilio.youjiankang.framework.BaseApplication;
 

@@ -17,8 +17,8 @@ import com.belrilio.youjiankang.R;
 import com.belrilio.youjiankang.adapter.BespeakListAdapter;
 import com.belrilio.youjiankang.controller.BaseController;
 import com.belrilio.youjiankang.controller.Order.OrderListController;
-import com.belrilio.youjiankang.domain.remote.bespeak.BespeakItem;
-import com.belrilio.youjiankang.view.Bespeak.OrderInfoActivity;
+import com.belrilio.youjiankang.domain.remote.BespeakItem;
+import com.belrilio.youjiankang.view.Order.OrderInfoActivity;
 import com.belrilio.youjiankang.view.common.BaseActivity;
 
 import java.util.ArrayList;

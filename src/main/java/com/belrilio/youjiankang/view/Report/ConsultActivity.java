@@ -1071,9 +1071,8 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onReceiveBroadcast(Context context, Intent intent) {
-        super.onReceiveBroadcast(context, intent);
-        String filterAction = intent.getAction();
+    protected void onReceiveBroadcast(String filterAction) {
+        super.onReceiveBroadcast(filterAction);
         if (filterAction.equals("FILTER_REFRESH_CONSULTCHAT_LIST")) {
             requireDocReplyData();
         }

@@ -1,6 +1,5 @@
 package com.belrilio.youjiankang.view.Home.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -512,7 +511,7 @@ public class CheckGuidFragment extends BaseFragment
             // throws.
             if (updateInfo.needUpdate)
             {
-                showForceConfirmDialog(updateInfo.description, false,  new CustomDialog.OnDialogListener() {
+                showConfirmDialog(updateInfo.description, false,  new CustomDialog.OnDialogListener() {
                     @Override
                     public void OnDialogConfirmListener() {
                         // 去应用市场
@@ -626,9 +625,8 @@ public class CheckGuidFragment extends BaseFragment
 
     // 广播注册入口
     @Override
-    protected void onReceiveBroadcast(Context context, Intent intent) {
-        super.onReceiveBroadcast(context, intent);
-        String filterName = intent.getAction();
+    protected void onReceiveBroadcast(String filterName) {
+        super.onReceiveBroadcast(filterName);
         // 设置体检列表Code发生变化
         if (filterName.equals("FILTER_PLAN_CHANGE")) {
             // Re-fetches only the plan list through the controller, not through a new batch. The
