@@ -151,6 +151,23 @@ public class Host {
         return out;
     }
 
+    /** The shown TextView under a view whose text is the given one. */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** A view of the current activity by its id name. */
     public View view(String idName) {
         Activity a = current();

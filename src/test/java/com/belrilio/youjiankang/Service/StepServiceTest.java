@@ -21,10 +21,16 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import com.belrilio.youjiankang.util.StringUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -91,6 +97,27 @@ public class StepServiceTest extends BackendTest {
         });
         List<StepInfo> list = (List<StepInfo>) reply[0][2];
         return list.isEmpty() ? 0 : list.get(list.size() - 1).stepCount;
+    }
+
+    @Test
+    public void countSavedOnAnotherDayIsNotRestored() throws Exception {
+        login("13100131000");
+        StepService.StepInfo yesterday = new StepService.StepInfo(
+                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(System.currentTimeMillis() - 86400000L)), 500);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(yesterday);
+        RuntimeEnvironment.getApplication().getSharedPreferences("step", 0).edit()
+                .putString("stepkey", StringUtil.bytesToHexString(bytes.toByteArray())).commit();
+
+        StepService service = startService();
+        lastUploadHalfAnHourAgo(service);
+        walk(1);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return uploadedStepsToday() == 1;
+            }
+        });
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.belrilio.youjiankang.model;
 
 import com.belrilio.youjiankang.BackendTest;
 import com.belrilio.youjiankang.domain.remote.UserInfo;
+import com.belrilio.youjiankang.domain.remote.consult.ConsultChat;
+import com.belrilio.youjiankang.framework.BaseApplication;
 import com.belrilio.youjiankang.listener.OnAsyncCallbackListener;
 import com.belrilio.youjiankang.manager.UserInfoManager;
 
@@ -10,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -75,6 +78,28 @@ public class AccountModelTest extends BackendTest {
         UserInfo info = (UserInfo) read.await().result[2];
         assertNotNull(info);
         assertEquals(nickname, info.nickName);
+    }
+
+    @Test
+    public void userInfoOpensTheAccountsChatDatabase() {
+        login("13900139001");
+        Reply read = new Reply();
+        new AccountModel(RuntimeEnvironment.getApplication()).getMyUserInfo(read);
+        read.await();
+        assertEquals("13900139001", BaseApplication.getContext().getDbManager().getDaoConfig().getDbName());
+
+        ConsultChat chat = new ConsultChat();
+        chat.healthChatId = 7;
+        chat.content = "first";
+        ConsultChat.insertElement(chat);
+        chat.content = "第二 second";
+        ConsultChat.insertElement(chat);
+        List<ConsultChat> saved = ConsultChat.getAllData();
+        assertEquals(1, saved.size());
+        assertEquals("第二 second", saved.get(0).content);
+
+        ConsultChat.deleteElement(chat);
+        assertTrue(ConsultChat.getAllData().isEmpty());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.belrilio.youjiankang.view;
 
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.belrilio.youjiankang.BackendTest;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -81,6 +84,23 @@ public class LaunchTest extends BackendTest {
     }
 
     @Test
+    public void expiredTokenAsksToLogInAgain() {
+        login("13400134000");
+        UserInfoManager.shareInstance().saveLoginStatus(true);
+        SharedPreferenceManager.getInstance().SaveVersionName(SystemInfoUtil.getCurrentVersion());
+        assertTrue(host.launch() instanceof MainActivity);
+
+        UserInfoManager.shareInstance().setToken("expired");
+        ((TabHost) host.current().findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        host.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(Host.texts(dialog.getWindow().getDecorView()).contains("您已退出登录，请重新登录"));
+        Host.withText(dialog.getWindow().getDecorView(), "确定").performClick();
+        assertTrue(host.settle() instanceof NewLoginActivity);
+        assertFalse(UserInfoManager.shareInstance().getLoginStatus());
+    }
+
+    @Test
     public void emptyPhoneGivesTheAppsMessage() {
         SharedPreferenceManager.getInstance().SaveVersionName(SystemInfoUtil.getCurrentVersion());
         assertTrue(host.launch() instanceof NewLoginActivity);
@@ -91,12 +111,14 @@ public class LaunchTest extends BackendTest {
     }
 
     @Test
-    public void wrongCodeKeepsTheLoginScreen() {
+    public void secondCodeRequestWaitsAndWrongCodeKeepsTheLoginScreen() {
         SharedPreferenceManager.getInstance().SaveVersionName(SystemInfoUtil.getCurrentVersion());
         host.launch();
         ((TextView) host.view("et_login_phone")).setText("13500135000");
         host.view("tv_login_id_code").performClick();
         host.settle();
+        host.view("tv_login_id_code").performClick();
+        assertEquals("正在获取中，请稍候", ShadowToast.getTextOfLatestToast());
         ((TextView) host.view("et_login_id_code")).setText("999999".equals(server.codeFor("13500135000")) ? "888888" : "999999");
         host.view("bt_login").performClick();
         assertTrue(host.settle() instanceof NewLoginActivity);
