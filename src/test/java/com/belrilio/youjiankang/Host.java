@@ -95,14 +95,14 @@ public class Host {
     }
 
     /**
-     * Runs until nothing new has been started for two seconds of app time and 1.6 s of real time
+     * Runs until nothing new has been started for two seconds of app time and 2.5 s of real time
      * (the splash waits on a java.util.Timer, which runs on the real clock).
      */
     public Activity settle() {
         Activity last = null;
         int quiet = 0;
         long since = System.nanoTime();
-        while (quiet < 20 || System.nanoTime() - since < 1600000000L) {
+        while (quiet < 20 || System.nanoTime() - since < 2500000000L) {
             step();
             if (current() == last) {
                 quiet++;
