@@ -9,7 +9,6 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -73,9 +72,6 @@ final class Actions {
             case "10001/getIdentifyingCode": return getIdentifyingCode(p);
             case "10001/login":
             case "10001/login2": return login(p);
-            case "10001/thirdPartyLogin": return thirdPartyLogin(p);
-            case "10001/thirdPartyLoginBindPhone":
-            case "10001/thirdPartyLoginBindPhone2": return bindPhone(p);
             case "10001/getMyUserInfo": return ok(data("userInfo", BackendServer.GSON.toJsonTree(me)));
             case "10001/saveMyUserInfo": return saveMyUserInfo(me, p);
             case "10002/getMyFamilyMemberList": return getMyFamilyMemberList(me);
@@ -166,13 +162,7 @@ final class Actions {
             throw new Fail(400, "验证码错误或已过期");
         }
         Store.User u = store.usersByPhone.get(phone);
-        if (u == null) {
-            u = store.createUser(phone);
-            u.inviteCode = str(p, "inviteCode");
-        }
-        u.deviceModel = str(p, "deviceModel");
-        u.osVersion = str(p, "osVersion");
-        return u;
+        return u == null ? store.createUser(phone) : u;
     }
 
     private JsonObject loginData(Store.User u) {
@@ -187,34 +177,6 @@ final class Actions {
 
     private JsonObject login(JsonObject p) {
         return ok(loginData(loginUser(p)));
-    }
-
-    private JsonObject thirdPartyLogin(JsonObject p) {
-        String userId = store.bindings.get(need(p, "type") + ":" + need(p, "openID"));
-        if (userId == null) {
-            return ok(data("token", new JsonPrimitive("")));
-        }
-        return ok(loginData(store.users.get(userId)));
-    }
-
-    private JsonObject bindPhone(JsonObject p) {
-        String key = need(p, "type") + ":" + need(p, "openID");
-        boolean isNew = !store.usersByPhone.containsKey(str(p, "phoneNumber"));
-        Store.User u = loginUser(p);
-        String bound = store.bindings.get(key);
-        if (bound != null && !bound.equals(u.userId)) {
-            throw new Fail(400, "该账号已绑定其他手机号");
-        }
-        store.bindings.put(key, u.userId);
-        String nick = str(p, "nickName");
-        String head = str(p, "headImgUrl");
-        if (isNew && nick != null && !nick.trim().isEmpty()) {
-            u.nickName = nick;
-        }
-        if (isNew && head != null && !head.trim().isEmpty()) {
-            u.headImgUrl = head;
-        }
-        return ok(loginData(u));
     }
 
     private JsonObject saveMyUserInfo(Store.User me, JsonObject p) {

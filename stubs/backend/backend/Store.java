@@ -47,9 +47,6 @@ final class Store {
         int idCardCertificateStatus;
         String userId;
 
-        transient String inviteCode;
-        transient String deviceModel;
-        transient String osVersion;
         transient String lastParamCustomerName;
         transient String lastParamPhoneNumber;
         /** Family links of this user, keyed by the member's userId. */
@@ -128,8 +125,6 @@ final class Store {
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, User> usersByPhone = new HashMap<>();
     final Map<String, String> tokens = new HashMap<>();
-    /** Third-party bindings: "type:openID" to userId. */
-    final Map<String, String> bindings = new HashMap<>();
     final Map<Long, Mission> missions = new HashMap<>();
     /** Feed cards in creation order (ascending cardId). */
     final List<Card> cards = new ArrayList<>();

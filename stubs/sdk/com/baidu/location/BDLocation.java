@@ -4,9 +4,6 @@ package com.baidu.location;
 
 public class BDLocation {
 
-    public static final int TypeGpsLocation = 1;
-    public static final int TypeNetWorkLocation = 2;
-    public static final int TypeOffLineLocation = 3;
     /** Failure type; the app's ChooseCityActivity compares with the literal 167. */
     public static final int TypeServerError = 167;
 

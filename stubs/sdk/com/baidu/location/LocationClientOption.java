@@ -5,7 +5,7 @@ package com.baidu.location;
 public class LocationClientOption {
 
     public enum LocationMode {
-        Hight_Accuracy, Battery_Saving
+        Battery_Saving
     }
 
     public void setLocationMode(LocationMode mode) {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.belrilio.youjiankang.R;
-import com.belrilio.youjiankang.domain.remote.check.CheckUnits;
+import com.belrilio.youjiankang.domain.remote.CheckUnits;
 
 import java.util.List;
 

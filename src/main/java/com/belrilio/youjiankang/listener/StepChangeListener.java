@@ -14,7 +14,6 @@ public class StepChangeListener implements SensorEventListener {
     private static final float PEAK_DELTA = 2.0f;
     private static final long MIN_INTERVAL_MS = 250;
 
-    private Context context;
     private OnSimpleCallbackListener<String> callbackListener;
 
     private float base = -1;
@@ -24,7 +23,6 @@ public class StepChangeListener implements SensorEventListener {
     private int count;
 
     public StepChangeListener(Context context, OnSimpleCallbackListener<String> callbackListener) {
-        this.context = context;
         this.callbackListener = callbackListener;
     }
 

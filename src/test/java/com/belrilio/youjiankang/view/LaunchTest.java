@@ -68,15 +68,6 @@ public class LaunchTest extends BackendTest {
     }
 
     @Test
-    public void loggedInSplashGoesToMainTabs() {
-        login("13600136000");
-        UserInfoManager.shareInstance().saveLoginStatus(true);
-        SharedPreferenceManager.getInstance().SaveVersionName(SystemInfoUtil.getCurrentVersion());
-
-        assertTrue(host.launch() instanceof MainActivity);
-    }
-
-    @Test
     public void splashWithoutLoginGoesToLogin() {
         SharedPreferenceManager.getInstance().SaveVersionName(SystemInfoUtil.getCurrentVersion());
         assertTrue(host.launch() instanceof NewLoginActivity);

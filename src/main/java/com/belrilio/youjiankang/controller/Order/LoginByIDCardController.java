@@ -4,15 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
 import com.belrilio.youjiankang.controller.BaseController;
-import com.belrilio.youjiankang.domain.remote.OrderItem;
 import com.belrilio.youjiankang.listener.OnAsyncCallbackListener;
 import com.belrilio.youjiankang.model.CheckModel;
-
-import java.util.ArrayList;
 
 /**
  * Handles request 3100, a login by customer name and ID card number, and passes the outcome to
@@ -40,15 +34,14 @@ public class LoginByIDCardController extends BaseController {
     private void handlerLoginByIDCard(final MessageEntity messageEntity) {
         String customerName = (String) messageEntity.Params.get("customerName");
         String idCardNo = (String) messageEntity.Params.get("idCardNo");
-        mCheckModel.bespeakByIDCard(customerName, idCardNo, new OnAsyncCallbackListener<Object[]>() {
+        mCheckModel.loginByIDCard(customerName, idCardNo, new OnAsyncCallbackListener<Object[]>() {
             @Override
             public void onSuccess(Object[] arr) {
-                // The model's reply array is [status code, message, list of QueryBespeakInfo].
-                // LoginByIdCard takes Data as [list of OrderItem (same field names), ID card
-                // number, name].
+                // The model's reply array is [status code, message, data], and here the data must
+                // be an Object array.
                 int code = (int)arr[0];
                 String msg = (String)arr[1];
-                Object[] data = {new Gson().fromJson(new Gson().toJson(arr[2]), new TypeToken<ArrayList<OrderItem>>(){}.getType()), idCardNo, customerName};
+                Object[] data = (Object[])arr[2];
 
                 RequestResult result = new RequestResult();
                 result.RequestSuccess = true;

@@ -1,7 +1,5 @@
 package com.belrilio.youjiankang.domain.remote;
 
-import com.belrilio.youjiankang.domain.remote.bespeak.Addition;
-
 import java.util.List;
 
 public class OrderInfo {
@@ -20,7 +18,7 @@ public class OrderInfo {
     public String checkProductCode;
     public String checkProductName;
     /**
-     * Fits Addition.getSalePrice's discount parameter; e.g. 0.9 on an addition priced 100 yields
+     * Fits Addition.getSalePrice's discount parameter; e.g. 0.9 on an addition priced "100" yields
      * 90.0.
      */
     public float additionItemDiscount;

@@ -19,7 +19,7 @@ import com.belrilio.youjiankang.R;
 import com.belrilio.youjiankang.adapter.DateGVAdapter;
 import com.belrilio.youjiankang.controller.BaseController;
 import com.belrilio.youjiankang.controller.Order.DateListController;
-import com.belrilio.youjiankang.domain.remote.bespeak.BespeakDate;
+import com.belrilio.youjiankang.domain.remote.OrderDate;
 import com.belrilio.youjiankang.domain.remote.OrderInfo;
 import com.belrilio.youjiankang.framework.BaseApplication;
 
@@ -68,7 +68,7 @@ public class OrderDateActivity extends OrderBaseActivity implements Handler.Call
     /**
      * Dates returned by the server, refilled on each successful reply.
      */
-    private List<BespeakDate> mAllDates = new ArrayList<>();
+    private List<OrderDate> mAllDates = new ArrayList<>();
     /**
      * Grid cells: blank strings before the first day, then "1" up to the month's last day. Both
      * lists are cleared and refilled in place.
@@ -196,7 +196,7 @@ public class OrderDateActivity extends OrderBaseActivity implements Handler.Call
         BaseController.RequestResult requestResult = obj.Result;
         if (requestResult.RequestSuccess && requestResult.LogicSuccess){
             mAllDates.clear();
-            // Data is expected as a List of BespeakDate and replaces the previous dates completely.
+            // Data is expected as a List of OrderDate and replaces the previous dates completely.
             mAllDates.addAll((List)requestResult.Data);
             mAdapter.notifyDataSetChanged();
 

@@ -16,16 +16,12 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.gson.Gson;
-
 import com.belrilio.youjiankang.R;
 import com.belrilio.youjiankang.adapter.AdditionRLLAdapter;
 import com.belrilio.youjiankang.controller.BaseController;
 import com.belrilio.youjiankang.controller.Order.SubmitOrderController;
 import com.belrilio.youjiankang.domain.remote.OrderInfo;
-import com.belrilio.youjiankang.domain.remote.bespeak.BespeakInfo;
 import com.belrilio.youjiankang.framework.BaseApplication;
-import com.belrilio.youjiankang.view.Bespeak.OrderInfoActivity;
 import com.belrilio.youjiankang.view.customview.AdapterLinearLayout.AdapterLinearLayout;
 
 import java.util.ArrayList;
@@ -214,10 +210,9 @@ public class OrderInfoSubmitActivity extends OrderBaseActivity implements Handle
                 showExitDlg();
                 break;
             case R.id.btn_sure:
-                // The whole cached OrderInfo is sent under the key "bespeakInfo", copied field by
-                // field (same names) into the BespeakInfo that SubmitOrderController takes.
+                // The whole cached OrderInfo is sent under the key "bespeakInfo".
                 Map<String, Object> params = new HashMap<String, Object>();
-                params.put("bespeakInfo", new Gson().fromJson(new Gson().toJson(info), BespeakInfo.class));
+                params.put("bespeakInfo", info);
 
                 mController.sendMessage(3101, params);
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.belrilio.youjiankang.R;
-import com.belrilio.youjiankang.view.ExaminationGuide.CheckCityActivity;
+import com.belrilio.youjiankang.view.ExaminationGuide.CheckDateActivity;
 import com.belrilio.youjiankang.view.Report.NewExamReportActivity;
 import com.belrilio.youjiankang.view.common.BaseFragment;
 
@@ -57,7 +57,7 @@ public class CheckGuidSimpleFragment extends BaseFragment implements View.OnClic
                 startActivity(intent_queryReport);
                 break;
             case R.id.ll_date_examination:
-                Intent intent_orderCheck = new Intent(getActivity(), CheckCityActivity.class);
+                Intent intent_orderCheck = new Intent(getActivity(), CheckDateActivity.class);
                 startActivity(intent_orderCheck);
                 break;
             default:

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Container for a pullable list (PullableListView, ReportPullableListView, ConsultListView,
+ * Container for a pullable list (PullableListView, ReportPullableListView,
  * CommentLoadMoreListView). Pulling the list down at its top shows a refresh header and calls
  * onRefresh; pulling it up at its bottom shows a load-more footer and calls onLoadMore. The
  * caller ends them with refreshFinish / loadmoreFinish (0 success, anything else failure).

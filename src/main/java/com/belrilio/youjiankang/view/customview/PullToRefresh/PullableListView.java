@@ -6,13 +6,11 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 
 /**
- * ListView content of a PullToRefreshLayout, with switches for both pull directions and a lock
+ * ListView content of a PullToRefreshLayout, pullable both ways, with a lock
  * that stops the list from taking touch moves (for example while a pager in its header is dragged).
  */
 public class PullableListView extends ListView implements Pullable {
 
-    private boolean mCanPullDown = true;
-    private boolean mCanPullUp = true;
     private boolean mLocked;
 
     public PullableListView(Context context) {
@@ -21,14 +19,6 @@ public class PullableListView extends ListView implements Pullable {
 
     public PullableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setCanPullDown(boolean canPullDown) {
-        mCanPullDown = canPullDown;
-    }
-
-    public void setCanPullUp(boolean canPullUp) {
-        mCanPullUp = canPullUp;
     }
 
     public void lock() {
@@ -46,11 +36,11 @@ public class PullableListView extends ListView implements Pullable {
 
     @Override
     public boolean canPullDown() {
-        return mCanPullDown && !mLocked && PullToRefreshLayout.isAtTop(this);
+        return !mLocked && PullToRefreshLayout.isAtTop(this);
     }
 
     @Override
     public boolean canPullUp() {
-        return mCanPullUp && !mLocked && PullToRefreshLayout.isAtBottom(this);
+        return !mLocked && PullToRefreshLayout.isAtBottom(this);
     }
 }
