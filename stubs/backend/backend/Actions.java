@@ -2,7 +2,8 @@
  * Replaces the app's backend actions (called from model/*.java), grouped by server code:
  * 10001 account, 10002 family, 10003 task, 10004 card, 10005 health, 10007 system, 10009 check.
  * Every reply is computed from the state in Store, which the app's earlier calls built, and from
- * the seed catalogue.
+ * the seed catalogue. The actions of each job area are in a class of their own beside this one
+ * (constructed here with the Store); the switch below dispatches to them.
  */
 package backend;
 
@@ -40,7 +41,7 @@ final class Actions {
     private static final Set<String> EDITABLE = new HashSet<>(Arrays.asList(
             "nickName", "headImgUrl", "sex", "birthday", "height", "weight", "waistline", "hasMarried",
             "hasGivenBirth", "isSmoking", "isDrinking", "jobDictionaryCode", "cityDictionaryCode"));
-    private static final int PAGE = 20;
+    static final int PAGE = 20;
 
     private final Store store;
 
@@ -55,13 +56,13 @@ final class Actions {
         return r;
     }
 
-    private static JsonObject ok(JsonObject data) {
+    static JsonObject ok(JsonObject data) {
         JsonObject r = fail(200, "success");
         r.add("data", data == null ? new JsonObject() : data);
         return r;
     }
 
-    private static JsonObject data(String key, JsonElement value) {
+    static JsonObject data(String key, JsonElement value) {
         JsonObject d = new JsonObject();
         d.add(key, value);
         return d;
@@ -101,12 +102,12 @@ final class Actions {
 
     // ---- parameters ----
 
-    private static String str(JsonObject p, String key) {
+    static String str(JsonObject p, String key) {
         JsonElement e = p.get(key);
         return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    private static String need(JsonObject p, String key) {
+    static String need(JsonObject p, String key) {
         String v = str(p, key);
         if (v == null || v.trim().isEmpty()) {
             throw new Fail(400, "缺少参数 " + key);
@@ -114,7 +115,7 @@ final class Actions {
         return v.trim();
     }
 
-    private static long num(String key, String v) {
+    static long num(String key, String v) {
         try {
             return (long) Double.parseDouble(v);
         } catch (NumberFormatException e) {
@@ -122,12 +123,12 @@ final class Actions {
         }
     }
 
-    private static long needNum(JsonObject p, String key) {
+    static long needNum(JsonObject p, String key) {
         return num(key, need(p, key));
     }
 
     /** The user a request is about: empty, missing or own id means the caller; others must be family. */
-    private Store.User target(Store.User me, JsonObject p) {
+    Store.User target(Store.User me, JsonObject p) {
         String id = str(p, "familyMemberUserId");
         if (id == null || id.trim().isEmpty() || id.equals(me.userId)) {
             return me;
@@ -390,7 +391,7 @@ final class Actions {
         return l == null || l.alias == null ? "" : l.alias;
     }
 
-    private JsonObject person(Store.User viewer, String userId) {
+    JsonObject person(Store.User viewer, String userId) {
         Store.User u = store.users.get(userId);
         JsonObject o = new JsonObject();
         o.addProperty("userId", userId);
@@ -400,7 +401,7 @@ final class Actions {
         return o;
     }
 
-    private JsonObject cardJson(Store.Card c, Store.User viewer) {
+    JsonObject cardJson(Store.Card c, Store.User viewer) {
         JsonObject o = person(viewer, c.ownerId);
         o.remove("userId");
         o.addProperty("cardId", c.cardId);

@@ -300,6 +300,34 @@ final class Store {
         return c;
     }
 
+    /**
+     * Adds a notice (NoticeItem; type 1 answer, 2 points change, 3 certification) for u, with the
+     * unread message (category 8 + type) that lights the notice badge.
+     */
+    JsonObject notice(User u, int type, String title, String referContent, String content) {
+        JsonObject n = new JsonObject();
+        n.addProperty("messageId", newId());
+        n.addProperty("type", type);
+        n.addProperty("createDate", now());
+        n.addProperty("status", 0);
+        n.addProperty("title", title);
+        n.addProperty("referContent", referContent);
+        n.addProperty("content", content);
+        u.notices.add(n);
+        message(u, 8 + type, String.valueOf(n.get("messageId").getAsLong()));
+        return n;
+    }
+
+    /** Adds an unread system message (YJKMessage) of the category for u. */
+    void message(User u, int categoryCode, String sourceId) {
+        JsonObject m = new JsonObject();
+        m.addProperty("messageId", newId());
+        m.addProperty("categoryCode", categoryCode);
+        m.addProperty("sourceId", sourceId);
+        m.addProperty("read", false);
+        u.messages.add(m);
+    }
+
     JsonArray seedList(String key) {
         return seed.has(key) ? seed.getAsJsonArray(key) : new JsonArray();
     }
