@@ -44,9 +44,11 @@ final class Actions {
     static final int PAGE = 20;
 
     private final Store store;
+    private final FamilyActions family;
 
     Actions(Store store) {
         this.store = store;
+        this.family = new FamilyActions(store, this);
     }
 
     static JsonObject fail(int code, String msg) {
@@ -76,6 +78,12 @@ final class Actions {
             case "10001/getMyUserInfo": return ok(data("userInfo", BackendServer.GSON.toJsonTree(me)));
             case "10001/saveMyUserInfo": return saveMyUserInfo(me, p);
             case "10002/getMyFamilyMemberList": return getMyFamilyMemberList(me);
+            case "10002/invite": return family.invite(me, p);
+            case "10002/getMyInviteList": return family.getMyInviteList(me);
+            case "10002/getMyInviteOthersList": return family.getMyInviteOthersList(me);
+            case "10002/acceptInvite": return family.acceptInvite(me, p);
+            case "10002/updateMemberInfo": return family.updateMemberInfo(me, p);
+            case "10002/dismiss": return family.dismiss(me, p);
             case "10003/getMyMissionList":
                 return ok(data("missionList", BackendServer.GSON.toJsonTree(Store.missionsWithProgress(me))));
             case "10003/getMissionInfo": return getMissionInfo(me, p);
@@ -87,6 +95,10 @@ final class Actions {
             case "10004/getAllMemberCardList": return getAllMemberCardList(me, p);
             case "10004/getNewCommentsCount": return getNewCommentsCount(me);
             case "10004/addUGCCard": return addUGCCard(me, p);
+            case "10004/likeTheCard": return family.likeTheCard(me, p);
+            case "10004/commentTheCard": return family.commentTheCard(me, p);
+            case "10004/deleteTheCard": return family.deleteTheCard(me, p);
+            case "10004/getMyNewCommentCardList": return family.getMyNewCommentCardList(me);
             case "10005/getHealthCardList": return getHealthCardList(me);
             case "10007/getUnreadMessageList": return getUnreadMessageList(me);
             case "10007/checkNoticeRedPoint": return checkNoticeRedPoint(me);

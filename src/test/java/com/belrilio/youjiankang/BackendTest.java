@@ -4,8 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.belrilio.youjiankang.controller.AcceptInvitationController;
 import com.belrilio.youjiankang.controller.BaseController;
+import com.belrilio.youjiankang.controller.InviteOthersController;
 import com.belrilio.youjiankang.controller.LoginController;
+import com.belrilio.youjiankang.controller.NewInvitationController;
+import com.belrilio.youjiankang.domain.remote.InviteEntity;
 import com.belrilio.youjiankang.manager.UserInfoManager;
 
 import org.junit.AfterClass;
@@ -13,6 +17,7 @@ import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -81,6 +86,35 @@ public abstract class BackendTest {
         params.put("deviceModel", "robolectric");
         params.put("osVersion", "15");
         send(controller, holder, 1000, params);
+    }
+
+    /** The first phone's user logs in and invites the second phone's (InviteOthersController 1103). */
+    public static void invite(String phone, String memberPhone) {
+        final BaseController.RequestResult[] holder = new BaseController.RequestResult[1];
+        login(phone);
+        Map<String, Object> params = new HashMap<>();
+        params.put("alias", "");
+        params.put("message", "");
+        params.put("phoneNumber", memberPhone);
+        params.put("relationshipCode", 9);
+        send(new InviteOthersController(RuntimeEnvironment.getApplication(), resultHandler(holder)), holder, 1103, params);
+    }
+
+    /**
+     * Makes the users of two phones family as the app does: the first invites the second, who logs
+     * in, finds the invitation (NewInvitationController 1300) and accepts it (AcceptInvitationController
+     * 1301). The app stays logged in as memberPhone.
+     */
+    public static void makeFamily(String phone, String memberPhone) {
+        final BaseController.RequestResult[] holder = new BaseController.RequestResult[1];
+        invite(phone, memberPhone);
+        login(memberPhone);
+        send(new NewInvitationController(RuntimeEnvironment.getApplication(), resultHandler(holder)), holder, 1300, null);
+        Map<String, Object> params = new HashMap<>();
+        params.put("inviteId", ((List<InviteEntity>) holder[0].Data).get(0).getInviteId());
+        params.put("relationshipCode", 9);
+        params.put("alias", "");
+        send(new AcceptInvitationController(RuntimeEnvironment.getApplication(), resultHandler(holder)), holder, 1301, params);
     }
 
     private static void send(BaseController controller, final BaseController.RequestResult[] holder, int what, Map<String, Object> params) {
