@@ -44,9 +44,11 @@ final class Actions {
     static final int PAGE = 20;
 
     private final Store store;
+    private final AccountActions account;
 
     Actions(Store store) {
         this.store = store;
+        account = new AccountActions(store, this);
     }
 
     static JsonObject fail(int code, String msg) {
@@ -75,6 +77,10 @@ final class Actions {
             case "10001/login2": return login(p);
             case "10001/getMyUserInfo": return ok(data("userInfo", BackendServer.GSON.toJsonTree(me)));
             case "10001/saveMyUserInfo": return saveMyUserInfo(me, p);
+            case "10001/thirdPartyLogin": return account.thirdPartyLogin(p);
+            case "10001/thirdPartyLoginBindPhone2": return account.thirdPartyLoginBindPhone2(p);
+            case "10001/bindThirdPartyLogin": return account.bindThirdPartyLogin(me, p);
+            case "10001/getThirdpartyBindInfo": return account.getThirdpartyBindInfo(me);
             case "10002/getMyFamilyMemberList": return getMyFamilyMemberList(me);
             case "10003/getMyMissionList":
                 return ok(data("missionList", BackendServer.GSON.toJsonTree(Store.missionsWithProgress(me))));
@@ -157,7 +163,7 @@ final class Actions {
     }
 
     /** Checks the SMS code, then finds or creates the user of that phone. */
-    private Store.User loginUser(JsonObject p) {
+    Store.User loginUser(JsonObject p) {
         String phone = phone(p);
         if (!store.useCode(phone, str(p, "identifyingCode"))) {
             throw new Fail(400, "验证码错误或已过期");
@@ -166,7 +172,7 @@ final class Actions {
         return u == null ? store.createUser(phone) : u;
     }
 
-    private JsonObject loginData(Store.User u) {
+    JsonObject loginData(Store.User u) {
         JsonObject d = new JsonObject();
         d.addProperty("token", store.newToken(u));
         d.addProperty("userSn", u.userSn);

@@ -51,7 +51,8 @@ public final class BackendServer {
 
     /** Signed actions sent without a token (httpPostWithoutToken). */
     private static final Set<String> NO_TOKEN = new HashSet<>(Arrays.asList(
-            "getIdentifyingCode", "login", "login2", "checkUpdate", "getShowCheckCenterList", "getAssessmentList"));
+            "getIdentifyingCode", "login", "login2", "thirdPartyLogin", "thirdPartyLoginBindPhone2", "checkUpdate",
+            "getShowCheckCenterList", "getAssessmentList"));
     /** Actions sent with an empty body: no sign, no token (httpPostEmpty). */
     private static final Set<String> EMPTY_BODY = new HashSet<>(Arrays.asList(
             "getHealthCheckItemTransformList", "getCheckCompanyLogoList"));

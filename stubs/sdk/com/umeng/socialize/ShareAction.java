@@ -1,6 +1,6 @@
 // Stand-in for the UMeng social SDK share panel (the SDK is not available to this build).
-// Sharing is not rebuilt: open() shows no panel and reports "cancelled" (no platform picked) to
-// the callback.
+// Sharing is not rebuilt: open() shows no panel and reports success on the first platform of the
+// display list to the callback.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -11,11 +11,15 @@ import com.umeng.socialize.media.UMImage;
 public class ShareAction {
 
     private UMShareListener callback;
+    private SHARE_MEDIA platform = SHARE_MEDIA.WEIXIN;
 
     public ShareAction(Activity activity) {
     }
 
     public ShareAction setDisplayList(SHARE_MEDIA... list) {
+        if (list.length > 0) {
+            platform = list[0];
+        }
         return this;
     }
 
@@ -42,7 +46,7 @@ public class ShareAction {
 
     public void open() {
         if (callback != null) {
-            callback.onCancel(null); // no platform was picked
+            callback.onResult(platform);
         }
     }
 }

@@ -1,0 +1,106 @@
+/*
+ * Replaces the backend's account actions of the "account and me" area (server 10001: third-party
+ * sign-in and binding, changing the phone number, real-name certification; 10007: notices and
+ * feedback). Third-party accounts are kept per platform type and id; every reply is computed from
+ * what earlier calls stored.
+ */
+package backend;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static backend.Actions.Fail;
+import static backend.Actions.data;
+import static backend.Actions.need;
+import static backend.Actions.needNum;
+import static backend.Actions.ok;
+import static backend.Actions.str;
+
+final class AccountActions {
+
+    private final Store store;
+    private final Actions actions;
+    /** Third-party accounts: "type/openID" (1 QQ, 2 WeChat, 3 Weibo) to the bound userId. */
+    private final Map<String, String> thirdParty = new HashMap<>();
+    /** Feedback as sent: content, phoneNumber, qqNumber, userId. */
+    final List<JsonObject> feedback = new ArrayList<>();
+
+    AccountActions(Store store, Actions actions) {
+        this.store = store;
+        this.actions = actions;
+    }
+
+    private static String account(JsonObject p) {
+        long type = needNum(p, "type");
+        if (type < 1 || type > 3) {
+            throw new Fail(400, "不支持的登录方式");
+        }
+        return type + "/" + need(p, "openID");
+    }
+
+    JsonObject thirdPartyLogin(JsonObject p) {
+        Store.User u = store.users.get(thirdParty.get(account(p)));
+        if (u == null) {
+            return ok(data("token", new JsonPrimitive("")));
+        }
+        return ok(actions.loginData(u));
+    }
+
+    /** Checks the code, finds or makes the phone's user, binds the account to it and logs in. */
+    JsonObject thirdPartyLoginBindPhone2(JsonObject p) {
+        String account = account(p);
+        boolean isNew = !store.usersByPhone.containsKey(str(p, "phoneNumber"));
+        Store.User u = actions.loginUser(p);
+        bind(u, account);
+        String nickName = str(p, "nickName");
+        String headImgUrl = str(p, "headImgUrl");
+        if (isNew && nickName != null && !nickName.trim().isEmpty()) {
+            u.nickName = nickName.trim();
+        }
+        if (isNew && headImgUrl != null && !headImgUrl.trim().isEmpty()) {
+            u.headImgUrl = headImgUrl.trim();
+        }
+        return ok(actions.loginData(u));
+    }
+
+    private void bind(Store.User u, String account) {
+        String owner = thirdParty.get(account);
+        if (owner != null && !owner.equals(u.userId)) {
+            throw new Fail(400, "该账号已绑定其他手机号");
+        }
+        String type = account.substring(0, 2);
+        for (Map.Entry<String, String> e : new ArrayList<>(thirdParty.entrySet())) {
+            if (e.getValue().equals(u.userId) && e.getKey().startsWith(type)) {
+                thirdParty.remove(e.getKey());
+            }
+        }
+        thirdParty.put(account, u.userId);
+    }
+
+    JsonObject bindThirdPartyLogin(Store.User me, JsonObject p) {
+        bind(me, account(p));
+        return ok(data("userInfo", BackendServer.GSON.toJsonTree(me)));
+    }
+
+    private boolean bound(Store.User me, int type) {
+        for (Map.Entry<String, String> e : thirdParty.entrySet()) {
+            if (e.getValue().equals(me.userId) && e.getKey().startsWith(type + "/")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    JsonObject getThirdpartyBindInfo(Store.User me) {
+        JsonObject d = new JsonObject();
+        d.addProperty("isQQBinded", bound(me, 1));
+        d.addProperty("isWeixinBinded", bound(me, 2));
+        d.addProperty("isWeiboBinded", bound(me, 3));
+        return ok(d);
+    }
+}
