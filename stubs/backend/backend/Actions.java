@@ -44,9 +44,11 @@ final class Actions {
     static final int PAGE = 20;
 
     private final Store store;
+    private final ReportActions reports;
 
     Actions(Store store) {
         this.store = store;
+        this.reports = new ReportActions(store, this);
     }
 
     static JsonObject fail(int code, String msg) {
@@ -88,11 +90,27 @@ final class Actions {
             case "10004/getNewCommentsCount": return getNewCommentsCount(me);
             case "10004/addUGCCard": return addUGCCard(me, p);
             case "10005/getHealthCardList": return getHealthCardList(me);
+            case "10005/addReportList": return reports.addReportList(me, p);
+            case "10005/addReportByCID": return reports.addReportByCID(me, p);
+            case "10005/getHealthReportListByIdCard": return reports.getHealthReportListByIdCard(p);
+            case "10005/getHealthReportList": return reports.getHealthReportList(me, p);
+            case "10005/getHealthPhotoCaseList": return reports.getHealthPhotoCaseList(me, p);
+            case "10005/getHealthReportById": return reports.getHealthReportById(me, p);
+            case "10005/getPhotoCaseById": return reports.getPhotoCaseById(me, p);
+            case "10005/uploadPhotoCase": return reports.uploadPhotoCase(me, p);
+            case "10005/deleteHealthArchive": return reports.deleteHealthArchive(me, p);
+            case "10005/setArchiveSecret": return reports.setArchiveSecret(me, p);
+            case "10005/sendSmsCodeForUnreadReport": return reports.sendSmsCodeForUnreadReport(me, p);
+            case "10005/getHealthReportByCode": return reports.getHealthReportByCode(me, p);
+            case "10005/getTermExplainByName": return reports.getTermExplainByName(p);
+            case "10005/getHealthCheckItemTransformList":
+                return ok(data("checkItemTransformList", store.seedList("checkItemTransforms")));
             case "10007/getUnreadMessageList": return getUnreadMessageList(me);
             case "10007/checkNoticeRedPoint": return checkNoticeRedPoint(me);
             case "10007/checkUpdate": return checkUpdate(p);
             case "10007/track": return ok(null);
             case "10007/getDictionaryList": return getDictionaryList(p);
+            case "10007/getCheckCompanyLogoList": return reports.getCheckCompanyLogoList();
             case "10009/getCheckPlanList": return getCheckPlanList(me);
             case "10009/getBespeakList": return ok(data("bespeakList", upcoming(me.vidBookings)));
             case "10009/getCheckPlanPackageBespeakList": return ok(data("bespeakList", upcoming(me.packageBookings)));
