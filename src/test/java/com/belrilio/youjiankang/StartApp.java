@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -21,9 +23,11 @@ import backend.BackendServer;
 /**
  * The start command (README): the app as its host runs it, against the backend replacement on
  * 127.0.0.1. Optional steps (-Dstart.steps, separated by ';') are a person's input between
- * screens: "tap:ID", "type:ID=TEXT", "page:ID=N" (swipes a pager to page N) and "code:ID=PHONE", which types the SMS code that the
- * replacement's log shows for PHONE. After each settled screen it prints the resumed activity and
- * its texts; the last screen is saved as target/start.png.
+ * screens (README): "tap:ID", "type:ID=TEXT", "page:ID=N", "code:ID=PHONE", "text:TEXT", "back",
+ * "reopen", "picture:FILE" and "answer[:FILE]". After each settled screen it prints the resumed
+ * activity and its texts, the toasts shown since the last step, the texts of open dialogs and
+ * popups and the addresses WebViews were asked to load; the last screen is saved as
+ * target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,36 +39,66 @@ public class StartApp {
         System.setProperty("youjiankang.server", server.url());
         Host host = new Host();
         try {
-            show(host.launch());
+            show(host, host.launch());
             for (String step : System.getProperty("start.steps", "").split(";")) {
                 if (step.trim().isEmpty()) {
                     continue;
                 }
                 String[] kv = step.trim().split(":", 2);
-                String[] target = kv[1].split("=", 2);
-                View view = host.view(target[0]);
-                if (kv[0].equals("tap")) {
-                    view.performClick();
+                String arg = kv.length > 1 ? kv[1] : "";
+                String[] target = arg.split("=", 2);
+                if (kv[0].equals("text")) {
+                    host.tapText(arg);
+                } else if (kv[0].equals("back")) {
+                    host.back();
+                } else if (kv[0].equals("reopen")) {
+                    host.reopen();
+                } else if (kv[0].equals("picture")) {
+                    host.picture(new File(arg));
+                } else if (kv[0].equals("answer")) {
+                    host.answer(new File(arg));
+                } else if (kv[0].equals("tap")) {
+                    host.view(target[0]).performClick();
                 } else if (kv[0].equals("type")) {
-                    ((TextView) view).setText(target[1]);
+                    ((TextView) host.view(target[0])).setText(target[1]);
                 } else if (kv[0].equals("page")) {
-                    ((ViewPager) view).setCurrentItem(Integer.parseInt(target[1]));
+                    ((ViewPager) host.view(target[0])).setCurrentItem(Integer.parseInt(target[1]));
                 } else if (kv[0].equals("code")) {
-                    ((TextView) view).setText(server.codeFor(target[1]));
+                    ((TextView) host.view(target[0])).setText(server.codeFor(target[1]));
+                } else {
+                    throw new IllegalArgumentException("unknown step " + step);
                 }
                 System.out.println("> " + step.trim());
-                show(host.settle());
+                show(host, host.settle());
             }
-            save(host.current(), "target/start.png");
+            if (host.current() != null) {
+                save(host.current(), "target/start.png");
+            }
         } finally {
             server.stop();
         }
     }
 
-    private static void show(Activity activity) {
-        System.out.println("Resumed: " + activity.getClass().getName());
-        for (String text : Host.texts(activity.getWindow().getDecorView())) {
-            System.out.println("  " + text);
+    private static void show(Host host, Activity activity) {
+        if (activity == null) {
+            System.out.println("No activity: the app is closed");
+        } else {
+            System.out.println("Resumed: " + activity.getClass().getName());
+            for (String text : Host.texts(activity.getWindow().getDecorView())) {
+                System.out.println("  " + text);
+            }
+            for (String url : Host.webAddresses(activity.getWindow().getDecorView())) {
+                System.out.println("  WebView: " + url);
+            }
+            for (View root : host.overlays()) {
+                System.out.println(Host.type(root) == WindowManager.LayoutParams.TYPE_APPLICATION ? "Dialog:" : "Popup:");
+                for (String text : Host.texts(root)) {
+                    System.out.println("  " + text);
+                }
+            }
+        }
+        for (String toast : host.newToasts()) {
+            System.out.println("Toast: " + toast);
         }
     }
 

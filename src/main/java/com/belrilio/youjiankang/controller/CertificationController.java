@@ -1,5 +1,6 @@
 package com.belrilio.youjiankang.controller;
 
+import com.belrilio.youjiankang.framework.BaseApplication;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -69,7 +70,7 @@ public class CertificationController extends BaseController {
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(result);
-                            String identityResult = "http://idcard-image.example/" + jsonObject.getString("url");
+                            String identityResult = BaseApplication.server("http://idcard-image.example/") + jsonObject.getString("url");
                             params.put(path, identityResult);
 
                         } catch (JSONException e) {

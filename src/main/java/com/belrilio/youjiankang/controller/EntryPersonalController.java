@@ -1,5 +1,6 @@
 package com.belrilio.youjiankang.controller;
 
+import com.belrilio.youjiankang.framework.BaseApplication;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -66,9 +67,9 @@ public class EntryPersonalController extends BaseController {
                     if(b){
                         try{
                             JSONObject jsonObject=new JSONObject(s);
-                            // The upload reply's "url" field is appended to a fixed host, so the
+                            // The upload reply's "url" field is appended to the image host (the server setting), so the
                             // submitted profile already carries the new head image address.
-                            tempUserInfo.headImgUrl="http://head.image.example/"+jsonObject.getString("url");
+                            tempUserInfo.headImgUrl=BaseApplication.server("http://head.image.example/")+jsonObject.getString("url");
                             submit(tempUserInfo,messageEntity);
                         }
                         catch (JSONException e){

@@ -1,5 +1,6 @@
 package com.belrilio.youjiankang.controller;
 
+import com.belrilio.youjiankang.framework.BaseApplication;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -419,7 +420,7 @@ public class MoreInfoController extends GlobalController {
                         // The upload reply is JSON whose "url" field is a path relative to a fixed
                         // host. The two are joined to form the stored address.
                         JSONObject jsonObject = new JSONObject(result);
-                        String headImgUrl = "http://head.image.example/" + jsonObject.getString("url");
+                        String headImgUrl = BaseApplication.server("http://head.image.example/") + jsonObject.getString("url");
                         updateHeadImage(messageEntity, headImgUrl);
                     } catch (JSONException e) {
                         // An unparsable upload reply is reported like a failed upload, with a

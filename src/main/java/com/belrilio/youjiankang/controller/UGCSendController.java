@@ -1,5 +1,6 @@
 package com.belrilio.youjiankang.controller;
 
+import com.belrilio.youjiankang.framework.BaseApplication;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -63,7 +64,7 @@ public class UGCSendController extends BaseController {
                             JSONObject jsonObject = new JSONObject(result);
                             // A success response is expected to carry a url field; a parse failure
                             // counts as a failed upload.
-                            String s = "http://ugc.images.example/" + jsonObject.getString("url");
+                            String s = BaseApplication.server("http://ugc.images.example/") + jsonObject.getString("url");
                             imageResultPathList.add(s);
                         } catch (JSONException e) {
                             imageResultPathList.add("");

@@ -32,8 +32,6 @@ import static org.junit.Assert.assertTrue;
 /** J17 post a status with photos: each photo goes through the UpYun upload, the card carries their paths. */
 @RunWith(RobolectricTestRunner.class)
 public class UGCSendControllerTest extends BackendTest {
-    private static final String UGC_HOST = "http://ugc.images.example/";
-
     @Before
     public void loggedIn() {
         login("13000130000");
@@ -106,10 +104,10 @@ public class UGCSendControllerTest extends BackendTest {
         card.cardContentObject.imageStringToArray();
         List<String> images = card.cardContentObject.imageListSet;
         assertEquals(2, images.size());
-        assertTrue(images.get(0), images.get(0).startsWith(UGC_HOST));
+        assertTrue(images.get(0), images.get(0).startsWith(server.url()));
         assertTrue(images.get(1), images.get(1).endsWith(".png"));
-        assertArrayEquals(first, fetch(images.get(0).substring(UGC_HOST.length())));
-        assertArrayEquals(second, fetch(images.get(1).substring(UGC_HOST.length())));
+        assertArrayEquals(first, fetch(images.get(0).substring(server.url().length())));
+        assertArrayEquals(second, fetch(images.get(1).substring(server.url().length())));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.belrilio.youjiankang.controller.health;
 
+import com.belrilio.youjiankang.framework.BaseApplication;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -247,7 +248,7 @@ public class ConsultController extends ReportGlobalController {
                 if (isSuccess) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String url = "http://report.image.example/" + jsonObject.getString("url");
+                        String url = BaseApplication.server("http://report.image.example/") + jsonObject.getString("url");
                         healthModel.healthAsk(url, contentType, tag, listener);
                     } catch (JSONException e) {
                         responseError(444, entity);

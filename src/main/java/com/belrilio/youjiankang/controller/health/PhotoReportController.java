@@ -1,5 +1,6 @@
 package com.belrilio.youjiankang.controller.health;
 
+import com.belrilio.youjiankang.framework.BaseApplication;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -64,7 +65,7 @@ public class PhotoReportController extends ReportGlobalController {
                 if (isSuccess) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String url = "http://report.image.example/" + jsonObject.getString("url");
+                        String url = BaseApplication.server("http://report.image.example/") + jsonObject.getString("url");
                         imageResultPathList.add(url);
                     } catch (JSONException e) {
                         // An empty string marks a failed upload. This keeps the count growing, so
