@@ -1,0 +1,121 @@
+package com.belrilio.youjiankang.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TabHost;
+
+import com.belrilio.youjiankang.BackendTest;
+import com.belrilio.youjiankang.Host;
+import com.belrilio.youjiankang.R;
+import com.belrilio.youjiankang.controller.BaseController;
+import com.belrilio.youjiankang.controller.UGCSendController;
+import com.belrilio.youjiankang.manager.SharedPreferenceManager;
+import com.belrilio.youjiankang.manager.UserInfoManager;
+import com.belrilio.youjiankang.util.SystemInfoUtil;
+import com.belrilio.youjiankang.view.Home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J16 the family feed: like, comment and delete cards. */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyFeedTest extends BackendTest {
+    private final Host host = new Host();
+
+    /** Posts a status as the logged-in user, as UGCSendActivity does. */
+    private static void post(String content) {
+        final BaseController.RequestResult[] holder = new BaseController.RequestResult[1];
+        Map<String, Object> params = new HashMap<>();
+        params.put("content", content);
+        params.put("imageList", new ArrayList<String>());
+        new UGCSendController(RuntimeEnvironment.getApplication(), resultHandler(holder)).sendMessage(1110, params);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return holder[0] != null;
+            }
+        });
+        assertTrue(holder[0].LogicSuccess);
+    }
+
+    /** Opens the app on its 我家 tab. */
+    private void open() {
+        UserInfoManager.shareInstance().saveLoginStatus(true);
+        SharedPreferenceManager.getInstance().SaveVersionName(SystemInfoUtil.getCurrentVersion());
+        assertTrue(host.launch() instanceof MainActivity);
+        ((TabHost) host.current().findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        host.settle();
+    }
+
+    private List<String> texts() {
+        return Host.texts(host.current().getWindow().getDecorView());
+    }
+
+    private void sendComment(String text) {
+        EditText box = (EditText) host.view("et_comment");
+        box.setText(text);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        host.settle();
+    }
+
+    @Test
+    public void memberPostIsLikedAndCommentedAndMyOwnPostDeleted() {
+        makeFamily("13700137001", "13700137002");
+        post("周末去爬山");
+        login("13700137001");
+        post("今天早睡");
+        open();
+        assertTrue(texts().toString(), texts().contains("周末去爬山"));
+
+        // the member's post is the older one: its like button comes second
+        List<View> buttons = new ArrayList<>();
+        collect(host.current().getWindow().getDecorView(), buttons);
+        buttons.get(1).performClick();
+        host.settle();
+        host.tapText("赞");
+        host.settle();
+        assertTrue(texts().toString(), texts().contains("7001"));
+
+        buttons.get(1).performClick();
+        host.settle();
+        host.tapText("评论");
+        sendComment("  ");
+        assertFalse(host.overlays().isEmpty());
+        sendComment("注意安全");
+        assertTrue(texts().toString(), texts().contains("7001：注意安全"));
+
+        Host.withText(host.current().getWindow().getDecorView(), "今天早睡").performLongClick();
+        host.settle();
+        host.tapText("删除");
+        host.settle();
+        assertTrue(host.newToasts().contains("删除成功"));
+        assertFalse(texts().contains("今天早睡"));
+    }
+
+    private static void collect(View v, List<View> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v.getId() == R.id.iv_comment_like) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
