@@ -15,6 +15,7 @@ import com.belrilio.youjiankang.manager.SharedPreferenceManager;
 import com.belrilio.youjiankang.manager.UserInfoManager;
 import com.belrilio.youjiankang.util.SystemInfoUtil;
 import com.belrilio.youjiankang.view.Home.MainActivity;
+import com.belrilio.youjiankang.view.Home.NewCommentsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J16 the family feed: like, comment and delete cards. */
+/** J16 the family feed: like, comment and delete cards; J18 answer new comments. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyFeedTest extends BackendTest {
     private final Host host = new Host();
@@ -103,6 +104,34 @@ public class FamilyFeedTest extends BackendTest {
         host.settle();
         assertTrue(host.newToasts().contains("删除成功"));
         assertFalse(texts().contains("今天早睡"));
+    }
+
+    @Test
+    public void newCommentsAreReadAndAnswered() {
+        makeFamily("13700137003", "13700137004");
+        post("晚饭后散步");
+        login("13700137003");
+        open();
+        List<View> buttons = new ArrayList<>();
+        collect(host.current().getWindow().getDecorView(), buttons);
+        buttons.get(0).performClick();
+        host.settle();
+        host.tapText("评论");
+        sendComment("一起去");
+
+        login("13700137004");
+        host.reopen();
+        ((TabHost) host.current().findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        host.settle();
+        host.tapText("1条新消息");
+        host.settle();
+        assertTrue(host.current() instanceof NewCommentsActivity);
+        assertTrue(texts().toString(), texts().contains("7003：一起去"));
+        host.view("iv_comment_like").performClick();
+        host.settle();
+        host.tapText("评论");
+        sendComment("好的");
+        assertTrue(texts().toString(), texts().contains("7004：好的"));
     }
 
     private static void collect(View v, List<View> out) {
