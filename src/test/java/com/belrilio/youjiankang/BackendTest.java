@@ -83,7 +83,7 @@ public abstract class BackendTest {
         send(controller, holder, 1000, params);
     }
 
-    private static void send(BaseController controller, final BaseController.RequestResult[] holder, int what, Map<String, Object> params) {
+    protected static void send(BaseController controller, final BaseController.RequestResult[] holder, int what, Map<String, Object> params) {
         holder[0] = null;
         controller.sendMessage(what, params);
         waitFor(new Callable<Boolean>() {

@@ -1,26 +1,42 @@
 package com.belrilio.youjiankang.view;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belrilio.youjiankang.BackendTest;
 import com.belrilio.youjiankang.Host;
+import com.belrilio.youjiankang.controller.BaseController;
+import com.belrilio.youjiankang.controller.health.ReportController;
+import com.belrilio.youjiankang.domain.remote.PersonalReport;
 import com.belrilio.youjiankang.manager.SharedPreferenceManager;
 import com.belrilio.youjiankang.manager.UserInfoManager;
 import com.belrilio.youjiankang.util.SystemInfoUtil;
 import com.belrilio.youjiankang.view.Home.MainActivity;
+import com.belrilio.youjiankang.view.Report.GeneralSummary2Activity;
+import com.belrilio.youjiankang.view.Report.GeneralSummaryActivity;
+import com.belrilio.youjiankang.view.Report.HealthGoodActivity;
 import com.belrilio.youjiankang.view.Report.NewExamReportActivity;
 import com.belrilio.youjiankang.view.Report.NewExamReportAuthActivity;
 import com.belrilio.youjiankang.view.Report.NewReportListActivity;
+import com.belrilio.youjiankang.view.Report.ReportDetailActivity;
+import com.belrilio.youjiankang.view.Report.ReportItemActivity;
+import com.belrilio.youjiankang.view.Report.ReportItemExplanationActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,13 +49,45 @@ public class ReportsTest extends BackendTest {
     private final Host host = new Host();
 
     @Before
-    public void onTheReportList() {
+    public void loggedIn() {
         login("13800138000");
         UserInfoManager.shareInstance().saveLoginStatus(true);
         SharedPreferenceManager.getInstance().SaveVersionName(SystemInfoUtil.getCurrentVersion());
+    }
+
+    private void openReportList() {
         assertTrue(host.launch() instanceof MainActivity);
         tap("ll_query_report");
         assertTrue(host.current() instanceof NewReportListActivity);
+    }
+
+    /** Adds 张三's reports as the entry screen does: by name (1817), then the card one by number and password (1818). */
+    private static void addReports() {
+        final BaseController.RequestResult[] holder = new BaseController.RequestResult[1];
+        ReportController controller = new ReportController(RuntimeEnvironment.getApplication(), resultHandler(holder));
+        Map<String, Object> params = new HashMap<>();
+        params.put("familyMemberUserId", "");
+        params.put("customerName", "张三");
+        send(controller, holder, 1817, params);
+        params.put("reportId", "A20241008");
+        params.put("password", "123456");
+        params.put("healthCompanyCode", 20001);
+        send(controller, holder, 1818, params);
+    }
+
+    private void back() {
+        host.current().onBackPressed();
+        host.settle();
+    }
+
+    /** Taps the list row (or other clickable view) that shows the text. */
+    private void tapText(String text) {
+        View v = Host.withText(host.current().getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        host.settle();
     }
 
     private void tap(String id) {
@@ -66,7 +114,104 @@ public class ReportsTest extends BackendTest {
     }
 
     @Test
+    public void readAReportItsSummaryItemsAndAnIndexExplanation() {
+        addReports();
+        openReportList();
+        tapText("城西健康管理中心");
+        assertTrue(host.current() instanceof ReportDetailActivity);
+        List<String> texts = texts();
+        assertTrue(texts.toString(), texts.contains("张三") && texts.contains("体检号:XC2026031201") && texts.contains("3"));
+        assertTrue(texts.toString(), texts.contains("血脂") && texts.contains("/2项异常"));
+        tapText("异常项");
+        assertTrue(host.current() instanceof GeneralSummary2Activity);
+        assertTrue(texts().toString(), texts().contains("血脂偏高，三个月后复查血脂。"));
+        back();
+        tapText("血脂");
+        assertTrue(host.current() instanceof ReportItemActivity);
+        tapText("总胆固醇");
+        assertTrue(host.current() instanceof ReportItemExplanationActivity);
+        assertTrue(texts().toString(), texts().contains("血液中各种脂蛋白所含胆固醇的总和。"));
+
+        // the card institution's report is all normal, and has the doctor's summary block
+        back();
+        back();
+        back();
+        tapText("城东体检中心（卡号查询）");
+        tapText("异常项");
+        assertTrue(host.current() instanceof HealthGoodActivity);
+        back();
+        tapText("总检结论");
+        assertTrue(host.current() instanceof GeneralSummaryActivity);
+    }
+
+    /** Long-presses the list row that shows the text and picks the menu item. */
+    private void menu(String row, int item) {
+        View v = Host.withText(host.current().getWindow().getDecorView(), row);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performLongClick();
+        host.settle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        host.settle();
+    }
+
+    private void confirm() {
+        Host.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        host.settle();
+    }
+
+    private static PersonalReport.PersonalReportContent myReport(String company) {
+        final BaseController.RequestResult[] holder = new BaseController.RequestResult[1];
+        Map<String, Object> params = new HashMap<>();
+        params.put("familyMemberUserId", "");
+        send(new ReportController(RuntimeEnvironment.getApplication(), resultHandler(holder)), holder, 1805, params);
+        for (PersonalReport.PersonalReportContent r : ((PersonalReport) holder[0].Data).reportList) {
+            if (r.healthCompanyName.equals(company)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void hideThenDeleteAReportWhichThenShowsAsGone() {
+        addReports();
+        openReportList();
+        menu("城西健康管理中心", 0);
+        confirm();
+        assertEquals(1, myReport("城西健康管理中心").isSecret);
+
+        long id = myReport("城西健康管理中心").healthArchiveId;
+        menu("城西健康管理中心", 1);
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(RuntimeEnvironment.getApplication().getString(com.belrilio.youjiankang.R.string.confirm_delete)));
+        confirm();
+        assertFalse(texts().contains("城西健康管理中心"));
+        assertEquals(null, myReport("城西健康管理中心"));
+
+        // opened again from elsewhere (a feed card), the report is gone: a notice, then the screen closes
+        Intent intent = new Intent(host.current(), ReportDetailActivity.class);
+        intent.putExtra("healthArchiveId", id);
+        intent.putExtra("familyMemberUserId", "");
+        intent.putExtra("from", (byte) 2);
+        host.current().startActivity(intent);
+        host.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return pop != null && pop.isShowing();
+            }
+        });
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(Host.texts(pop.getContentView()).contains("该体检报告已被删除"));
+        host.settle();
+        assertTrue(host.current() instanceof NewReportListActivity);
+    }
+
+    @Test
     public void addReportsByNameThenByCardNumberAndPassword() {
+        openReportList();
         tap("tv_add_new_report");
         assertTrue(host.current() instanceof NewExamReportActivity);
         tap("bt_next");
