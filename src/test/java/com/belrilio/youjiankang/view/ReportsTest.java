@@ -48,8 +48,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReportsTest extends BackendTest {
     private final Host host = new Host();
 
+    /** Each test starts from a new backend, where 张三 (13800138000) has added no report yet. */
     @Before
     public void loggedIn() {
+        stopBackend();
+        startBackend();
         login("13800138000");
         UserInfoManager.shareInstance().saveLoginStatus(true);
         SharedPreferenceManager.getInstance().SaveVersionName(SystemInfoUtil.getCurrentVersion());
@@ -76,17 +79,12 @@ public class ReportsTest extends BackendTest {
     }
 
     private void back() {
-        host.current().onBackPressed();
+        host.back();
         host.settle();
     }
 
-    /** Taps the list row (or other clickable view) that shows the text. */
     private void tapText(String text) {
-        View v = Host.withText(host.current().getWindow().getDecorView(), text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        host.tapText(text);
         host.settle();
     }
 
@@ -103,15 +101,6 @@ public class ReportsTest extends BackendTest {
         return Host.texts(host.current().getWindow().getDecorView());
     }
 
-    /** Adds 张三's reports at an institution by name, as a new user does from the empty list. */
-    private void addByName() {
-        tap("tv_add_new_report");
-        tap("ll_select_organisation");
-        PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        wheel.getContentView().findViewById(com.belrilio.youjiankang.R.id.tv_confirm).performClick();
-        type("edit_name", "张三");
-        tap("bt_next");
-    }
 
     @Test
     public void readAReportItsSummaryItemsAndAnIndexExplanation() {
@@ -156,10 +145,6 @@ public class ReportsTest extends BackendTest {
         host.settle();
     }
 
-    private void confirm() {
-        Host.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        host.settle();
-    }
 
     private static PersonalReport.PersonalReportContent myReport(String company) {
         final BaseController.RequestResult[] holder = new BaseController.RequestResult[1];
@@ -179,14 +164,14 @@ public class ReportsTest extends BackendTest {
         addReports();
         openReportList();
         menu("城西健康管理中心", 0);
-        confirm();
+        tapText("确定");
         assertEquals(1, myReport("城西健康管理中心").isSecret);
 
         long id = myReport("城西健康管理中心").healthArchiveId;
         menu("城西健康管理中心", 1);
         assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(RuntimeEnvironment.getApplication().getString(com.belrilio.youjiankang.R.string.confirm_delete)));
-        confirm();
+        tapText("确定");
         assertFalse(texts().contains("城西健康管理中心"));
         assertEquals(null, myReport("城西健康管理中心"));
 
@@ -216,10 +201,13 @@ public class ReportsTest extends BackendTest {
         assertTrue(host.current() instanceof NewExamReportActivity);
         tap("bt_next");
         assertEquals("请选择体检结构。", ShadowToast.getTextOfLatestToast());
-        host.view("iv_title_left").performClick();
-        host.settle();
+        back();
 
-        addByName();
+        tap("tv_add_new_report");
+        tap("ll_select_organisation");
+        tapText("确定");
+        type("edit_name", "张三");
+        tap("bt_next");
         assertTrue(host.current() instanceof NewReportListActivity);
         List<String> texts = texts();
         assertTrue(texts.toString(), texts.contains("城西健康管理中心") && texts.contains("2026-03-12"));
