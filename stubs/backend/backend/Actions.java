@@ -1,6 +1,7 @@
 /*
  * Replaces the app's backend actions (called from model/*.java), grouped by server code:
- * 10001 account, 10002 family, 10003 task, 10004 card, 10005 health, 10007 system, 10009 check.
+ * 10001 account, 10002 family, 10003 task, 10004 card, 10005 health, 10006 points, 10007 system,
+ * 10009 check. After each successful action, PointActions awards the point rules that name it.
  * Every reply is computed from the state in Store, which the app's earlier calls built, and from
  * the seed catalogue. The actions of each job area are in a class of their own beside this one
  * (constructed here with the Store); the switch below dispatches to them.
@@ -44,9 +45,11 @@ final class Actions {
     static final int PAGE = 20;
 
     private final Store store;
+    private final PointActions points;
 
     Actions(Store store) {
         this.store = store;
+        points = new PointActions(store);
     }
 
     static JsonObject fail(int code, String msg) {
@@ -69,6 +72,12 @@ final class Actions {
     }
 
     JsonObject handle(int server, String action, Store.User me, JsonObject p) {
+        JsonObject reply = dispatch(server, action, me, p);
+        points.award(me, server + "/" + action, reply);
+        return reply;
+    }
+
+    private JsonObject dispatch(int server, String action, Store.User me, JsonObject p) {
         switch (server + "/" + action) {
             case "10001/getIdentifyingCode": return getIdentifyingCode(p);
             case "10001/login":
@@ -88,6 +97,11 @@ final class Actions {
             case "10004/getNewCommentsCount": return getNewCommentsCount(me);
             case "10004/addUGCCard": return addUGCCard(me, p);
             case "10005/getHealthCardList": return getHealthCardList(me);
+            case "10006/getFamilyMemberPointList": return points.getFamilyMemberPointList(me);
+            case "10006/givePoint": return points.givePoint(me, p);
+            case "10006/getMyPointRecordList": return points.getMyPointRecordList(me, p);
+            case "10006/getPointCategoryList": return points.getPointCategoryList();
+            case "10006/getDuibaInfo": return points.getDuibaInfo(me, p);
             case "10007/getUnreadMessageList": return getUnreadMessageList(me);
             case "10007/checkNoticeRedPoint": return checkNoticeRedPoint(me);
             case "10007/checkUpdate": return checkUpdate(p);

@@ -68,6 +68,9 @@ final class Store {
         transient List<JsonObject> messages = new ArrayList<>();
         /** Notices (NoticeItem objects, "status" 0 new). */
         transient List<JsonObject> notices = new ArrayList<>();
+        /** Points balance and records (PointRecord objects, oldest first). */
+        transient int points;
+        transient List<JsonObject> pointRecords = new ArrayList<>();
         /** New likes/comments by others on this user's cards: {"cardId", "userId"}. */
         transient List<JsonObject> newInteractions = new ArrayList<>();
     }
