@@ -46,11 +46,13 @@ final class Actions {
 
     private final Store store;
     private final AccountActions account;
+    private final ReportActions reports;
     private final PointActions points;
 
     Actions(Store store) {
         this.store = store;
         account = new AccountActions(store, this);
+        reports = new ReportActions(store, this);
         points = new PointActions(store);
     }
 
@@ -103,6 +105,21 @@ final class Actions {
             case "10004/getNewCommentsCount": return getNewCommentsCount(me);
             case "10004/addUGCCard": return addUGCCard(me, p);
             case "10005/getHealthCardList": return getHealthCardList(me);
+            case "10005/addReportList": return reports.addReportList(me, p);
+            case "10005/addReportByCID": return reports.addReportByCID(me, p);
+            case "10005/getHealthReportListByIdCard": return reports.getHealthReportListByIdCard(p);
+            case "10005/getHealthReportList": return reports.getHealthReportList(me, p);
+            case "10005/getHealthPhotoCaseList": return reports.getHealthPhotoCaseList(me, p);
+            case "10005/getHealthReportById": return reports.getHealthReportById(me, p);
+            case "10005/getPhotoCaseById": return reports.getPhotoCaseById(me, p);
+            case "10005/uploadPhotoCase": return reports.uploadPhotoCase(me, p);
+            case "10005/deleteHealthArchive": return reports.deleteHealthArchive(me, p);
+            case "10005/setArchiveSecret": return reports.setArchiveSecret(me, p);
+            case "10005/sendSmsCodeForUnreadReport": return reports.sendSmsCodeForUnreadReport(me, p);
+            case "10005/getHealthReportByCode": return reports.getHealthReportByCode(me, p);
+            case "10005/getTermExplainByName": return reports.getTermExplainByName(p);
+            case "10005/getHealthCheckItemTransformList":
+                return ok(data("checkItemTransformList", store.seedList("checkItemTransforms")));
             case "10006/getFamilyMemberPointList": return points.getFamilyMemberPointList(me);
             case "10006/givePoint": return points.givePoint(me, p);
             case "10006/getMyPointRecordList": return points.getMyPointRecordList(me, p);
@@ -113,6 +130,7 @@ final class Actions {
             case "10007/checkUpdate": return checkUpdate(p);
             case "10007/track": return ok(null);
             case "10007/getDictionaryList": return getDictionaryList(p);
+            case "10007/getCheckCompanyLogoList": return reports.getCheckCompanyLogoList();
             case "10009/getCheckPlanList": return getCheckPlanList(me);
             case "10009/getBespeakList": return ok(data("bespeakList", upcoming(me.vidBookings)));
             case "10009/getCheckPlanPackageBespeakList": return ok(data("bespeakList", upcoming(me.packageBookings)));
