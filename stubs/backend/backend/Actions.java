@@ -46,12 +46,14 @@ final class Actions {
 
     private final Store store;
     private final AccountActions account;
+    private final FamilyActions family;
     private final ReportActions reports;
     private final PointActions points;
 
     Actions(Store store) {
         this.store = store;
         account = new AccountActions(store, this);
+        family = new FamilyActions(store, this);
         reports = new ReportActions(store, this);
         points = new PointActions(store);
     }
@@ -93,6 +95,12 @@ final class Actions {
             case "10001/bindThirdPartyLogin": return account.bindThirdPartyLogin(me, p);
             case "10001/getThirdpartyBindInfo": return account.getThirdpartyBindInfo(me);
             case "10002/getMyFamilyMemberList": return getMyFamilyMemberList(me);
+            case "10002/invite": return family.invite(me, p);
+            case "10002/getMyInviteList": return family.getMyInviteList(me);
+            case "10002/getMyInviteOthersList": return family.getMyInviteOthersList(me);
+            case "10002/acceptInvite": return family.acceptInvite(me, p);
+            case "10002/updateMemberInfo": return family.updateMemberInfo(me, p);
+            case "10002/dismiss": return family.dismiss(me, p);
             case "10003/getMyMissionList":
                 return ok(data("missionList", BackendServer.GSON.toJsonTree(Store.missionsWithProgress(me))));
             case "10003/getMissionInfo": return getMissionInfo(me, p);
@@ -104,6 +112,10 @@ final class Actions {
             case "10004/getAllMemberCardList": return getAllMemberCardList(me, p);
             case "10004/getNewCommentsCount": return getNewCommentsCount(me);
             case "10004/addUGCCard": return addUGCCard(me, p);
+            case "10004/likeTheCard": return family.likeTheCard(me, p);
+            case "10004/commentTheCard": return family.commentTheCard(me, p);
+            case "10004/deleteTheCard": return family.deleteTheCard(me, p);
+            case "10004/getMyNewCommentCardList": return family.getMyNewCommentCardList(me);
             case "10005/getHealthCardList": return getHealthCardList(me);
             case "10005/addReportList": return reports.addReportList(me, p);
             case "10005/addReportByCID": return reports.addReportByCID(me, p);
