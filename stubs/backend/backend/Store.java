@@ -34,7 +34,7 @@ final class Store {
         long userSn;
         String headImgUrl;
         int cityDictionaryCode;
-        int sex = -1;
+        int sex = 1;
         String birthday;
         boolean hasMarried;
         boolean hasGivenBirth;
@@ -44,7 +44,7 @@ final class Store {
         boolean isSmoking;
         boolean isDrinking;
         int jobDictionaryCode;
-        int idCardCertificateStatus;
+        int idCardCertificateStatus = 1;
         String userId;
 
         transient String lastParamCustomerName;
