@@ -103,4 +103,50 @@ final class AccountActions {
         d.addProperty("isWeiboBinded", bound(me, 3));
         return ok(d);
     }
+
+    /** Keeps the certification of the person (me or a family member) and puts it under review. */
+    JsonObject uploadMyIdCard(Store.User me, JsonObject p) {
+        Store.User u = actions.target(me, p);
+        JsonObject c = new JsonObject();
+        c.addProperty("idCard", need(p, "idCard"));
+        c.addProperty("userName", need(p, "userName"));
+        for (int i = 1; i <= 3; i++) {
+            c.addProperty("idCardImage" + i, need(p, "idCardImage" + i));
+        }
+        u.certification = c;
+        u.idCardCertificateStatus = 2;
+        store.notice(u, 3, "实名认证", "实名认证资料", "您提交的实名认证资料（" + c.get("userName").getAsString()
+                + "）正在审核中，审核结果将通过消息通知您。");
+        return ok(null);
+    }
+
+    /** The new number, if no other user has it. */
+    private String newPhone(Store.User me, JsonObject p) {
+        String phone = need(p, "phoneNumber");
+        if (!phone.matches("1\\d{10}")) {
+            throw new Fail(400, "手机号码格式不正确");
+        }
+        Store.User owner = store.usersByPhone.get(phone);
+        if (owner != null && owner != me) {
+            throw new Fail(400, "该手机号已被其他账号使用");
+        }
+        return phone;
+    }
+
+    JsonObject sendSmsForChangePhoneNumber(Store.User me, JsonObject p) {
+        String phone = newPhone(me, p);
+        System.out.println("SMS code for " + phone + ": " + store.issueCode(phone));
+        return ok(null);
+    }
+
+    JsonObject changePhoneNumber(Store.User me, JsonObject p) {
+        String phone = newPhone(me, p);
+        if (!store.useCode(phone, str(p, "identifyingCode"))) {
+            throw new Fail(400, "验证码错误或已过期");
+        }
+        store.usersByPhone.remove(me.phoneNumber);
+        me.phoneNumber = phone;
+        store.usersByPhone.put(phone, me);
+        return ok(null);
+    }
 }

@@ -83,6 +83,9 @@ final class Actions {
             case "10001/thirdPartyLoginBindPhone2": return account.thirdPartyLoginBindPhone2(p);
             case "10001/bindThirdPartyLogin": return account.bindThirdPartyLogin(me, p);
             case "10001/getThirdpartyBindInfo": return account.getThirdpartyBindInfo(me);
+            case "10001/uploadMyIdCard": return account.uploadMyIdCard(me, p);
+            case "10001/sendSmsForChangePhoneNumber": return account.sendSmsForChangePhoneNumber(me, p);
+            case "10001/changePhoneNumber": return account.changePhoneNumber(me, p);
             case "10002/getMyFamilyMemberList": return getMyFamilyMemberList(me);
             case "10003/getMyMissionList":
                 return ok(data("missionList", BackendServer.GSON.toJsonTree(Store.missionsWithProgress(me))));

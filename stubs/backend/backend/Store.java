@@ -48,6 +48,8 @@ final class Store {
         String userId;
 
         transient String lastParamCustomerName;
+        /** Real-name certification as sent: idCard, userName, idCardImage1..3. */
+        transient JsonObject certification;
         transient String lastParamPhoneNumber;
         /** Family links of this user, keyed by the member's userId. */
         transient Map<String, Link> family = new LinkedHashMap<>();

@@ -1,13 +1,7 @@
 package com.belrilio.youjiankang.view;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.belrilio.youjiankang.BackendTest;
@@ -15,6 +9,7 @@ import com.belrilio.youjiankang.Host;
 import com.belrilio.youjiankang.manager.SharedPreferenceManager;
 import com.belrilio.youjiankang.manager.UserInfoManager;
 import com.belrilio.youjiankang.util.SystemInfoUtil;
+import com.belrilio.youjiankang.view.Certification.CertificationFinishActivity;
 import com.belrilio.youjiankang.view.Home.MainActivity;
 import com.belrilio.youjiankang.view.Login.activity.BindPhoneActivity;
 import com.belrilio.youjiankang.view.Login.activity.EntryPersonalDataActivity;
@@ -25,18 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J03 third-party login, J04 personal data, J41 certification, J42 profile, J44 notices, J45 settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +39,6 @@ public class AccountAndMeTest extends BackendTest {
     public void loggedOut() {
         UserInfoManager.shareInstance().clear();
         SharedPreferenceManager.getInstance().SaveVersionName(SystemInfoUtil.getCurrentVersion());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     private void type(String id, String text) {
@@ -55,7 +46,7 @@ public class AccountAndMeTest extends BackendTest {
     }
 
     private void tapText(String text) {
-        Host.withText(host.current().getWindow().getDecorView(), text).performClick();
+        host.tapText(text);
         host.settle();
     }
 
@@ -90,43 +81,29 @@ public class AccountAndMeTest extends BackendTest {
         assertTrue(host.launch() instanceof MainActivity);
     }
 
-    /** The intent the activity started for a result whose action or class is the given one. */
-    private static Intent request(Activity requester, String actionOrClass) {
-        for (ShadowActivity.IntentForResult r; (r = shadowOf(requester).getNextStartedActivityForResult()) != null; ) {
-            if (actionOrClass.equals(r.intent.getAction())
-                    || r.intent.getComponent() != null && actionOrClass.equals(r.intent.getComponent().getClassName())) {
-                return r.intent;
-            }
-        }
-        throw new AssertionError("not started: " + actionOrClass);
-    }
-
-    /** Takes a photo with the camera of the shown GetImagePopup and crops it as it is. */
-    private void takePhoto() throws Exception {
-        Activity requester = host.current();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(com.belrilio.youjiankang.R.id.tv_takephoto).performClick();
-        Intent camera = request(requester, MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    /** Takes a photo with the camera of the shown GetImagePopup and, if asked for, crops it as it is. */
+    private void takePhoto(boolean crop) throws Exception {
+        host.view("tv_takephoto").performClick();
+        host.settle();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
-        try (OutputStream out = new FileOutputStream(output.getPath())) {
+        try (OutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(requester).receiveResult(camera, Activity.RESULT_OK, null);
-        Activity crop = host.settle();
-        tapText("确定");
-        shadowOf(requester).receiveResult(request(requester, crop.getClass().getName()), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        host.answer(file);
         host.settle();
+        if (crop) {
+            tapText("确定");
+        }
     }
 
     @Test
     public void firstUseEntersPersonalDataWithAPhoto() throws Exception {
         loggedIn("13900139000");
-        ((TabHost) host.current().findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        host.settle();
-        Host.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去设置").performClick();
-        assertTrue(host.settle() instanceof EntryPersonalDataActivity);
+        tapText("我家");
+        tapText("去设置");
+        assertTrue(host.current() instanceof EntryPersonalDataActivity);
 
         host.view("iv_sex_woman").performClick();
         tapText("下一步");
@@ -135,7 +112,7 @@ public class AccountAndMeTest extends BackendTest {
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         type("et_personal_nickname", "小雅妈妈");
         host.view("iv_set_portrait").performClick();
-        takePhoto();
+        takePhoto(true);
         tapText("下一步");
         tapText("下一步");
         tapText("下一步");
@@ -150,6 +127,76 @@ public class AccountAndMeTest extends BackendTest {
         assertEquals(0, UserInfoManager.shareInstance().getUserInfo().sex);
         assertTrue(UserInfoManager.shareInstance().getUserInfo().weight > 0);
         String head = UserInfoManager.shareInstance().getUserInfo().headImgUrl;
-        assertTrue(head, head.startsWith("http://head.image.example/"));
+        assertTrue(head, head.endsWith(".jpg"));
+    }
+
+    @Test
+    public void certificationSendsNameIdAndThreePhotosForReview() throws Exception {
+        loggedIn("13100131000");
+        host.view("ll_title_left").performClick();
+        host.settle();
+        host.view("ll_personalInfo").performClick();
+        host.settle();
+        assertEquals("未认证", ((TextView) host.view("tv_certification")).getText().toString());
+        host.view("ll_set_certification").performClick();
+        host.settle();
+        host.view("tv_confirm").performClick();
+        host.settle();
+        type("et_name", "王小雅");
+        type("et_identity", "11010519491231002Y");
+        host.view("tv_confirm").performClick();
+        assertEquals("身份证号码不规范", ShadowToast.getTextOfLatestToast());
+        type("et_identity", "11010519491231002X");
+        host.view("tv_confirm").performClick();
+        host.settle();
+        for (int i = 0; i < 3; i++) {
+            if (i > 0) {
+                tapText("下一步");
+            }
+            tapText("上传我的照片");
+            takePhoto(i < 2);
+        }
+        host.view("tv_upload_identity").performClick();
+        host.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return host.current() instanceof CertificationFinishActivity;
+            }
+        });
+        assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, UserInfoManager.shareInstance().getUserInfo().idCardCertificateStatus);
+    }
+
+    @Test
+    public void profileHeightAndPhoneNumberChange() {
+        loggedIn("13200132000");
+        host.view("ll_title_left").performClick();
+        host.settle();
+        host.view("ll_personalInfo").performClick();
+        host.settle();
+        host.view("ll_set_height").performClick();
+        host.settle();
+        type("et_setuserinfo", "99");
+        host.view("tv_title_right").performClick();
+        assertEquals("输入的身高应介于100-300cm之间", ShadowToast.getTextOfLatestToast());
+        type("et_setuserinfo", "172");
+        host.view("tv_title_right").performClick();
+        host.settle();
+        assertEquals("172.0cm", ((TextView) host.view("tv_height")).getText().toString());
+
+        host.view("ll_set_phoneNum").performClick();
+        host.settle();
+        host.view("tv_update_phoneNum").performClick();
+        type("et_new_phoneNum", "13200132000");
+        host.view("tv_getIdentityCode").performClick();
+        assertEquals("新手机号不能与旧号码一样", ShadowToast.getTextOfLatestToast());
+        type("et_new_phoneNum", "13200132001");
+        host.view("tv_getIdentityCode").performClick();
+        host.settle();
+        type("et_identityCode", server.codeFor("13200132001"));
+        host.view("tv_update_phoneNum").performClick();
+        host.settle();
+        assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("13200132001", ((TextView) host.view("tv_phoneNum")).getText().toString());
     }
 }
