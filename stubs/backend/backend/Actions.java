@@ -1,6 +1,7 @@
 /*
  * Replaces the app's backend actions (called from model/*.java), grouped by server code:
- * 10001 account, 10002 family, 10003 task, 10004 card, 10005 health, 10007 system, 10009 check.
+ * 10001 account, 10002 family, 10003 task, 10004 card, 10005 health, 10006 points, 10007 system,
+ * 10009 check. After each successful action, PointActions awards the point rules that name it.
  * Every reply is computed from the state in Store, which the app's earlier calls built, and from
  * the seed catalogue. The actions of each job area are in a class of their own beside this one
  * (constructed here with the Store); the switch below dispatches to them.
@@ -45,12 +46,16 @@ final class Actions {
 
     private final Store store;
     private final AccountActions account;
+    private final FamilyActions family;
     private final ReportActions reports;
+    private final PointActions points;
 
     Actions(Store store) {
         this.store = store;
         account = new AccountActions(store, this);
+        family = new FamilyActions(store, this);
         reports = new ReportActions(store, this);
+        points = new PointActions(store);
     }
 
     static JsonObject fail(int code, String msg) {
@@ -73,6 +78,12 @@ final class Actions {
     }
 
     JsonObject handle(int server, String action, Store.User me, JsonObject p) {
+        JsonObject reply = dispatch(server, action, me, p);
+        points.award(me, server + "/" + action, reply);
+        return reply;
+    }
+
+    private JsonObject dispatch(int server, String action, Store.User me, JsonObject p) {
         switch (server + "/" + action) {
             case "10001/getIdentifyingCode": return getIdentifyingCode(p);
             case "10001/login":
@@ -87,6 +98,12 @@ final class Actions {
             case "10001/sendSmsForChangePhoneNumber": return account.sendSmsForChangePhoneNumber(me, p);
             case "10001/changePhoneNumber": return account.changePhoneNumber(me, p);
             case "10002/getMyFamilyMemberList": return getMyFamilyMemberList(me);
+            case "10002/invite": return family.invite(me, p);
+            case "10002/getMyInviteList": return family.getMyInviteList(me);
+            case "10002/getMyInviteOthersList": return family.getMyInviteOthersList(me);
+            case "10002/acceptInvite": return family.acceptInvite(me, p);
+            case "10002/updateMemberInfo": return family.updateMemberInfo(me, p);
+            case "10002/dismiss": return family.dismiss(me, p);
             case "10003/getMyMissionList":
                 return ok(data("missionList", BackendServer.GSON.toJsonTree(Store.missionsWithProgress(me))));
             case "10003/getMissionInfo": return getMissionInfo(me, p);
@@ -98,6 +115,10 @@ final class Actions {
             case "10004/getAllMemberCardList": return getAllMemberCardList(me, p);
             case "10004/getNewCommentsCount": return getNewCommentsCount(me);
             case "10004/addUGCCard": return addUGCCard(me, p);
+            case "10004/likeTheCard": return family.likeTheCard(me, p);
+            case "10004/commentTheCard": return family.commentTheCard(me, p);
+            case "10004/deleteTheCard": return family.deleteTheCard(me, p);
+            case "10004/getMyNewCommentCardList": return family.getMyNewCommentCardList(me);
             case "10005/getHealthCardList": return getHealthCardList(me);
             case "10005/addReportList": return reports.addReportList(me, p);
             case "10005/addReportByCID": return reports.addReportByCID(me, p);
@@ -114,6 +135,11 @@ final class Actions {
             case "10005/getTermExplainByName": return reports.getTermExplainByName(p);
             case "10005/getHealthCheckItemTransformList":
                 return ok(data("checkItemTransformList", store.seedList("checkItemTransforms")));
+            case "10006/getFamilyMemberPointList": return points.getFamilyMemberPointList(me);
+            case "10006/givePoint": return points.givePoint(me, p);
+            case "10006/getMyPointRecordList": return points.getMyPointRecordList(me, p);
+            case "10006/getPointCategoryList": return points.getPointCategoryList();
+            case "10006/getDuibaInfo": return points.getDuibaInfo(me, p);
             case "10007/getUnreadMessageList": return getUnreadMessageList(me);
             case "10007/checkNoticeRedPoint": return checkNoticeRedPoint(me);
             case "10007/checkUpdate": return checkUpdate(p);
