@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -39,37 +40,48 @@ public class PointsTest extends BackendTest {
         return Host.texts(host.current().getWindow().getDecorView());
     }
 
+    /** The member (logged in last) earned 5 for logging in and 50 for joining; the inviter 5 for logging in. */
     @Test
-    public void loginEarnsPointsShownInTheCentreHistoryRulesAndMall() {
-        login("13500135001");
+    public void pointsEarnedAreShownGivenToFamilyAndCarriedToTheMall() {
+        makeFamily("13500135001", "13500135002");
         UserInfoManager.shareInstance().saveLoginStatus(true);
         SharedPreferenceManager.getInstance().SaveVersionName(SystemInfoUtil.getCurrentVersion());
         host.launch();
         tap("ll_title_left");
         tap("ll_pointsCenter");
         assertTrue(host.current() instanceof PointsCenterActivity);
-        assertEquals("5", ((TextView) host.view("tv_my_points")).getText().toString());
+        assertEquals("55", ((TextView) host.view("tv_my_points")).getText().toString());
+        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("5001", "5")));
 
         tap("bt_sendPoint");
         assertTrue(host.current() instanceof SendPointsActivity);
-        ((TextView) host.view("et_sendpoint_amount")).setText("6");
+        ((TextView) host.view("et_sendpoint_amount")).setText("56");
         tap("tv_sendpoint");
         assertEquals("您赠送的积分值必须大于0且小于您所拥有的积分哦！", ShadowToast.getTextOfLatestToast());
-        tap("tv_title_left");
+        ((TextView) host.view("et_sendpoint_amount")).setText("20");
+        tap("ll_sendto");
+        tap("tv_confirm");
+        tap("tv_sendpoint");
+        assertEquals("您已成功赠送积分。", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.current() instanceof PointsCenterActivity);
+        assertEquals("35", ((TextView) host.view("tv_my_points")).getText().toString());
+        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("5001", "25")));
 
         tap("ll_my_point");
         assertTrue(host.current() instanceof PointsDetailActivity);
-        assertTrue(texts().toString(), texts().contains("每日登录") && texts().contains("+5"));
-        tap("iv_title_left");
+        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("赠送积分", "-20", "加入家庭", "+50")));
+        host.back();
+        host.settle();
 
         tap("tv_title_right");
         assertTrue(host.current() instanceof PointRulerActivity);
-        assertTrue(texts().toString(), texts().contains("完善个人资料") && texts().contains("上传体检报告"));
-        tap("iv_title_left");
+        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("完善个人资料", "每日登录", "上传体检报告")));
+        host.back();
+        host.settle();
 
         tap("ll_point_market");
         assertTrue(host.current() instanceof CreditActivity);
         String url = shadowOf((WebView) host.view("web_credit")).getLastLoadedUrl();
-        assertTrue(url, url.contains("uid=" + UserInfoManager.shareInstance().getUserInfo().userId) && url.contains("credits=5"));
+        assertTrue(url, url.contains("uid=" + UserInfoManager.shareInstance().getUserInfo().userId) && url.contains("credits=35"));
     }
 }
