@@ -1,0 +1,63 @@
+package com.belrilio.youjiankang.view;
+
+import android.support.v4.view.ViewPager;
+import android.widget.TabHost;
+
+import com.belrilio.youjiankang.BackendTest;
+import com.belrilio.youjiankang.Host;
+import com.belrilio.youjiankang.controller.BaseController;
+import com.belrilio.youjiankang.controller.StepServiceController;
+import com.belrilio.youjiankang.manager.SharedPreferenceManager;
+import com.belrilio.youjiankang.manager.UserInfoManager;
+import com.belrilio.youjiankang.util.SystemInfoUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J23 the health card tab holds a card per family member, with the member's own progress. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthCardsTest extends BackendTest {
+    private final Host host = new Host();
+
+    @Test
+    public void aMembersCardShowsTheMembersSteps() {
+        login("13500135201");
+        final BaseController.RequestResult[] holder = new BaseController.RequestResult[1];
+        Map<String, Object> params = new HashMap<>();
+        params.put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
+        params.put("stepCount", 2345);
+        new StepServiceController(RuntimeEnvironment.getApplication(), resultHandler(holder)).sendMessage(1700, params);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return holder[0] != null;
+            }
+        });
+        makeFamily("13500135201", "13500135202");
+        UserInfoManager.shareInstance().saveLoginStatus(true);
+        SharedPreferenceManager.getInstance().SaveVersionName(SystemInfoUtil.getCurrentVersion());
+        host.launch();
+        ((TabHost) host.current().findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        host.settle();
+        ViewPager pager = (ViewPager) host.view("pulltorefreshviewpager_viewpager");
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        host.settle();
+        List<String> texts = Host.texts(pager);
+        assertTrue(texts.toString(), texts.contains("5201"));
+        assertTrue(texts.toString(), texts.contains("已走2345步"));
+    }
+}
