@@ -50,7 +50,10 @@ public class HealthCardsTest extends BackendTest {
         UserInfoManager.shareInstance().saveLoginStatus(true);
         SharedPreferenceManager.getInstance().SaveVersionName(SystemInfoUtil.getCurrentVersion());
         host.launch();
-        ((TabHost) host.current().findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        TabHost tabs = (TabHost) host.current().findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(1);
+        host.settle();
+        tabs.setCurrentTab(2);
         host.settle();
         ViewPager pager = (ViewPager) host.view("pulltorefreshviewpager_viewpager");
         assertEquals(3, pager.getAdapter().getCount());
@@ -59,5 +62,10 @@ public class HealthCardsTest extends BackendTest {
         List<String> texts = Host.texts(pager);
         assertTrue(texts.toString(), texts.contains("5201"));
         assertTrue(texts.toString(), texts.contains("已走2345步"));
+
+        // back on 我家, whose view was destroyed meanwhile, its receiver registers again
+        tabs.setCurrentTab(1);
+        host.settle();
+        assertTrue(Host.texts(host.current().getWindow().getDecorView()).contains("邀请亲人"));
     }
 }

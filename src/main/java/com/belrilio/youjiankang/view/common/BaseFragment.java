@@ -180,6 +180,7 @@ public class BaseFragment extends Fragment {
         ButterKnife.unbind(this);
         if(receiver != null){
             getActivity().unregisterReceiver(receiver);
+            receiver = null;
         }
     }
 
