@@ -6,6 +6,7 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -28,7 +29,7 @@ final class AccountActions {
     /** Third-party accounts: "type/openID" (1 QQ, 2 WeChat, 3 Weibo) to the bound userId. */
     private final Map<String, String> thirdParty = new HashMap<>();
     /** Feedback as sent: content, phoneNumber, qqNumber, userId. */
-    final List<JsonObject> feedback = new ArrayList<>();
+    private final List<JsonObject> feedback = new ArrayList<>();
 
     AccountActions(Store store, Actions actions) {
         this.store = store;
@@ -147,6 +148,48 @@ final class AccountActions {
         store.usersByPhone.remove(me.phoneNumber);
         me.phoneNumber = phone;
         store.usersByPhone.put(phone, me);
+        return ok(null);
+    }
+
+    // ---- 10007 notices and feedback ----
+
+    /** The caller's notices, newest first, a page before lastRecordId; the notice badge's messages are seen. */
+    JsonObject getNoticeList(Store.User me, JsonObject p) {
+        long last = str(p, "lastRecordId") == null ? Long.MAX_VALUE : needNum(p, "lastRecordId");
+        JsonArray list = new JsonArray();
+        for (int i = me.notices.size() - 1; i >= 0 && list.size() < Actions.PAGE; i--) {
+            if (me.notices.get(i).get("messageId").getAsLong() < last) {
+                list.add(me.notices.get(i));
+            }
+        }
+        for (JsonObject m : me.messages) {
+            if (m.get("categoryCode").getAsInt() >= 9 && m.get("categoryCode").getAsInt() <= 11) {
+                m.addProperty("read", true);
+            }
+        }
+        return ok(data("noticeList", list));
+    }
+
+    JsonObject setNoticeRead(Store.User me, JsonObject p) {
+        long id = needNum(p, "messageId");
+        for (JsonObject n : me.notices) {
+            if (n.get("messageId").getAsLong() == id) {
+                n.addProperty("status", 1);
+                return ok(null);
+            }
+        }
+        throw new Fail(400, "消息不存在");
+    }
+
+    /** Keeps the feedback and answers it with a notice (type 1) that quotes it. */
+    JsonObject addFeedback(Store.User me, JsonObject p) {
+        JsonObject f = new JsonObject();
+        f.addProperty("content", need(p, "content"));
+        f.addProperty("phoneNumber", str(p, "phoneNumber"));
+        f.addProperty("qqNumber", str(p, "qqNumber"));
+        f.addProperty("userId", me.userId);
+        feedback.add(f);
+        store.notice(me, 1, "意见反馈回复", f.get("content").getAsString(), "感谢您的反馈，我们已收到并会尽快处理。");
         return ok(null);
     }
 }

@@ -145,6 +145,9 @@ final class Actions {
             case "10007/checkUpdate": return checkUpdate(p);
             case "10007/track": return ok(null);
             case "10007/getDictionaryList": return getDictionaryList(p);
+            case "10007/getNoticeList": return account.getNoticeList(me, p);
+            case "10007/setNoticeRead": return account.setNoticeRead(me, p);
+            case "10007/addFeedback": return account.addFeedback(me, p);
             case "10007/getCheckCompanyLogoList": return reports.getCheckCompanyLogoList();
             case "10009/getCheckPlanList": return getCheckPlanList(me);
             case "10009/getBespeakList": return ok(data("bespeakList", upcoming(me.vidBookings)));

@@ -6,6 +6,9 @@ import android.widget.TextView;
 
 import com.belrilio.youjiankang.BackendTest;
 import com.belrilio.youjiankang.Host;
+import com.belrilio.youjiankang.controller.BaseController;
+import com.belrilio.youjiankang.controller.CertificationController;
+import com.belrilio.youjiankang.controller.FeedBackController;
 import com.belrilio.youjiankang.manager.SharedPreferenceManager;
 import com.belrilio.youjiankang.manager.UserInfoManager;
 import com.belrilio.youjiankang.util.SystemInfoUtil;
@@ -14,6 +17,8 @@ import com.belrilio.youjiankang.view.Home.MainActivity;
 import com.belrilio.youjiankang.view.Login.activity.BindPhoneActivity;
 import com.belrilio.youjiankang.view.Login.activity.EntryPersonalDataActivity;
 import com.belrilio.youjiankang.view.Login.activity.NewLoginActivity;
+import com.belrilio.youjiankang.view.PersonalCenter.FeedBackActivity;
+import com.belrilio.youjiankang.view.PersonalCenter.NoticeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J03 third-party login, J04 personal data, J41 certification, J42 profile, J44 notices, J45 settings. */
@@ -81,17 +89,22 @@ public class AccountAndMeTest extends BackendTest {
         assertTrue(host.launch() instanceof MainActivity);
     }
 
-    /** Takes a photo with the camera of the shown GetImagePopup and, if asked for, crops it as it is. */
-    private void takePhoto(boolean crop) throws Exception {
-        host.view("tv_takephoto").performClick();
-        host.settle();
+    /** A small picture file. */
+    private static File photo() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
         try (OutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        host.answer(file);
+        return file;
+    }
+
+    /** Takes a photo with the camera of the shown GetImagePopup and, if asked for, crops it as it is. */
+    private void takePhoto(boolean crop) throws Exception {
+        host.view("tv_takephoto").performClick();
+        host.settle();
+        host.answer(photo());
         host.settle();
         if (crop) {
             tapText("确定");
@@ -198,5 +211,65 @@ public class AccountAndMeTest extends BackendTest {
         host.settle();
         assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("13200132001", ((TextView) host.view("tv_phoneNum")).getText().toString());
+    }
+
+    @Test
+    public void noticesOfCertificationAndFeedbackOpenTheirActions() throws Exception {
+        login("13500135001");
+        BaseController.RequestResult[] holder = new BaseController.RequestResult[1];
+        Map<String, Object> params = new HashMap<>();
+        params.put("content", "步数不准");
+        params.put("phoneNumber", "13500135001");
+        params.put("qqNumber", "");
+        send(new FeedBackController(RuntimeEnvironment.getApplication(), resultHandler(holder)), holder, 2000, params);
+        Map<String, String> photos = new HashMap<>();
+        for (int i = 1; i <= 3; i++) {
+            photos.put("idCardImage" + i, photo().getPath());
+        }
+        params = new HashMap<>();
+        params.put("familyMemberUserId", "");
+        params.put("idCard", "11010519491231002X");
+        params.put("userName", "王小雅");
+        params.put("idCardImage", photos);
+        send(new CertificationController(RuntimeEnvironment.getApplication(), resultHandler(holder)), holder, 3200, params);
+        UserInfoManager.shareInstance().saveLoginStatus(true);
+        assertTrue(host.launch() instanceof MainActivity);
+
+        host.view("ll_title_right").performClick();
+        assertTrue(host.settle() instanceof NoticeActivity);
+        tapText("实名认证");
+        host.view("btn_response").performClick();
+        assertEquals("您的证件正在审核中，无需重复提交", ShadowToast.getTextOfLatestToast());
+        host.back();
+        host.settle();
+        tapText("意见反馈回复");
+        assertEquals("步数不准", ((TextView) host.view("tv_title")).getText().toString());
+        tapText("回复");
+        assertTrue(host.current() instanceof FeedBackActivity);
+    }
+
+    @Test
+    public void settingsBindQQShareFeedbackAndLogOut() {
+        loggedIn("13300133001");
+        host.view("ll_title_left").performClick();
+        host.settle();
+        host.view("ll_setting").performClick();
+        host.settle();
+        assertEquals("未绑定", ((TextView) host.view("tv_bindQQ")).getText().toString());
+        tapText("绑定QQ");
+        assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("已绑定", ((TextView) host.view("tv_bindQQ")).getText().toString());
+        tapText("分享给好友");
+        assertEquals("分享成功！", ShadowToast.getTextOfLatestToast());
+        tapText("意见反馈");
+        tapText("提交");
+        assertEquals("请输入内容。", ShadowToast.getTextOfLatestToast());
+        type("et_advice", "希望增加体重记录");
+        tapText("提交");
+        assertEquals("您已成功反馈，感谢您的参与！", ShadowToast.getTextOfLatestToast());
+        tapText("退出登录");
+        tapText("确定");
+        assertTrue(host.current() instanceof NewLoginActivity);
+        assertFalse(UserInfoManager.shareInstance().getLoginStatus());
     }
 }
