@@ -44,9 +44,11 @@ final class Actions {
     static final int PAGE = 20;
 
     private final Store store;
+    final PlanActions plans;
 
     Actions(Store store) {
         this.store = store;
+        this.plans = new PlanActions(store, this);
     }
 
     static JsonObject fail(int code, String msg) {
@@ -93,9 +95,22 @@ final class Actions {
             case "10007/checkUpdate": return checkUpdate(p);
             case "10007/track": return ok(null);
             case "10007/getDictionaryList": return getDictionaryList(p);
+            case "10007/getShowCheckCenterList": return plans.getShowCheckCenterList();
             case "10009/getCheckPlanList": return getCheckPlanList(me);
+            case "10009/getCheckPlanAvaliableList": return plans.getCheckPlanAvaliableList(me);
+            case "10009/getUserCheckPlanList": return plans.getUserCheckPlanList(me, p);
+            case "10009/getHealthPlanInfo2": return plans.getHealthPlanInfo2(me, p);
+            case "10009/getCheckPlanPackage": return plans.getCheckPlanPackage(me, p);
+            case "10009/changeCheckPlanStatus": return plans.changeCheckPlanStatus(me, p);
             case "10009/getBespeakList": return ok(data("bespeakList", upcoming(me.vidBookings)));
             case "10009/getCheckPlanPackageBespeakList": return ok(data("bespeakList", upcoming(me.packageBookings)));
+            case "10010/createCheckOrder": return plans.createCheckOrder(me, p);
+            case "10010/prePay": return plans.prePay(me, p);
+            case "10010/getMyCheckOrderList": return plans.getMyCheckOrderList(me);
+            case "10010/getCheckOrderDetails": return plans.getCheckOrderDetails(me, p);
+            case "10010/cancelCheckOrder": return plans.cancelCheckOrder(me, p);
+            case "10010/requestCheckOrderRefund": return plans.requestCheckOrderRefund(me, p);
+            case "10010/requestCheckOrderInvoice": return plans.requestCheckOrderInvoice(me, p);
             default: return fail(404, "unknown action " + server + "/" + action);
         }
     }

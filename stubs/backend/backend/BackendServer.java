@@ -373,6 +373,10 @@ public final class BackendServer {
             send(ex, 200, type == null ? "application/octet-stream" : type, data);
         } else if (path.matches("img/[\\w.-]+\\.png")) {
             send(ex, 200, "image/png", png(path));
+        } else if (path.equals("ne/index.html")) {
+            design(ex);
+        } else if (path.equals("ne/result.html")) {
+            send(ex, 200, "text/html; charset=UTF-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>体检定制</title></head><body><p>体检计划已生成</p></body></html>".getBytes(StandardCharsets.UTF_8));
         } else if (path.matches("(article|card)/\\d+\\.html")) {
             String page;
             synchronized (store) {
@@ -385,6 +389,38 @@ public final class BackendServer {
             }
         } else {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * The plan questionnaire page's answer (CheckDesignActivity loads ne/index.html with the token,
+     * member and answers in the query): the plan is made and the page moves on to
+     * ne/result.html?checkPlanId=N, the address the app's WebViewClient waits for.
+     */
+    private void design(HttpExchange ex) throws IOException {
+        Map<String, String> q = new HashMap<>();
+        String query = ex.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            q.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+        long id;
+        try {
+            synchronized (store) {
+                id = actions.plans.design(q);
+            }
+        } catch (Actions.Fail f) {
+            send(ex, 200, "text/html; charset=UTF-8", ("<!DOCTYPE html><html><body><p>" + f.getMessage() + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        ex.getResponseHeaders().set("Location", url() + "ne/result.html?checkPlanId=" + id);
+        send(ex, 302, "text/plain", new byte[0]);
+    }
+
+    /** Tests only (billing): whether Alipay's stand-in counts as paying, see Store.alipayPays. */
+    public void alipayPays(boolean pays) {
+        synchronized (store) {
+            store.alipayPays = pays;
         }
     }
 

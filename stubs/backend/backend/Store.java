@@ -117,6 +117,37 @@ final class Store {
         List<JsonObject> comments = new ArrayList<>();
     }
 
+    /**
+     * A check order (order.OrderInfo's fields), made by 10010/createCheckOrder and kept in
+     * Store.orders. status: 0 cancelled, 1 unpaid, 2 paid, 3 refunding, 4 refunded, 5 refused;
+     * bespeakStatus as OrderInfo.CHECK_*. Booking (BespeakActions) reads the paid ones by
+     * checkUserName + checkUserIdCard and sets bespeakStatus and checkPlanPackageBespeakId.
+     */
+    static final class Order {
+        long checkOrderId;
+        String orderTime;
+        int status;
+        String checkExpireDate;
+        long checkPlanId;
+        long checkPlanPackageId;
+        long checkPlanPackageBespeakId;
+        int bespeakStatus;
+        String checkUserName;
+        String checkUserIdCard;
+        String packageName;
+        float packagePrice;
+        float discount;
+        float orderPrice;
+        float paymentPrice;
+        String refundReason;
+        long checkOrderInvoiceId;
+        String invoiceTitle;
+        String invoiceName;
+        String invoiceAddress;
+        String invoicePhoneNumber;
+        transient String ownerId;
+    }
+
     private static final long CODE_TTL_MS = 10 * 60 * 1000L;
 
     final JsonObject seed;
@@ -128,6 +159,14 @@ final class Store {
     final Map<Long, Mission> missions = new HashMap<>();
     /** Feed cards in creation order (ascending cardId). */
     final List<Card> cards = new ArrayList<>();
+    /** Check orders of all users in creation order. */
+    final List<Order> orders = new ArrayList<>();
+    /**
+     * Billing: Alipay is not rebuilt and its stand-in answers unpaid, so orders stay unpaid. Only
+     * a test sets this (BackendServer.alipayPays), and then prePay marks the order paid, as
+     * Alipay's notice to the merchant would after a payment.
+     */
+    boolean alipayPays;
     private final Map<String, String> lastCode = new HashMap<>();
     private final Map<String, Long> codeExpiry = new HashMap<>();
     private final SecureRandom random = new SecureRandom();

@@ -38,7 +38,7 @@ public class CheckDesignActivity extends BaseActivity {
     /**
      * The base address ends in "?" so the query parameters can be appended straight after it.
      */
-    private String url = "https://app.h5.healthapp.example/ne/index.html?";
+    private String url = BaseApplication.server("https://app.h5.healthapp.example/") + "ne/index.html?";
 
     private String userId;
 
@@ -49,7 +49,7 @@ public class CheckDesignActivity extends BaseActivity {
 
         // Debug builds load the page from the test host instead.
         if (BaseApplication.isDebug){
-            url = "https://app-test.h5.healthapp.example/ne/index.html?";
+            url = BaseApplication.server("https://app-test.h5.healthapp.example/") + "ne/index.html?";
         }
 
         setContentView(R.layout.activity_web_h5);
