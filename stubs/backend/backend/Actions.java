@@ -45,17 +45,11 @@ final class Actions {
     static final int PAGE = 20;
 
     private final Store store;
-<<<<<<< HEAD
-    final PlanActions plans;
-
-    Actions(Store store) {
-        this.store = store;
-        this.plans = new PlanActions(store, this);
-=======
     private final AccountActions account;
     private final FamilyActions family;
     private final ReportActions reports;
     private final PointActions points;
+    final PlanActions plans;
 
     Actions(Store store) {
         this.store = store;
@@ -63,7 +57,7 @@ final class Actions {
         family = new FamilyActions(store, this);
         reports = new ReportActions(store, this);
         points = new PointActions(store);
->>>>>>> main
+        plans = new PlanActions(store, this);
     }
 
     static JsonObject fail(int code, String msg) {
@@ -150,11 +144,8 @@ final class Actions {
             case "10007/checkUpdate": return checkUpdate(p);
             case "10007/track": return ok(null);
             case "10007/getDictionaryList": return getDictionaryList(p);
-<<<<<<< HEAD
-            case "10007/getShowCheckCenterList": return plans.getShowCheckCenterList();
-=======
             case "10007/getCheckCompanyLogoList": return reports.getCheckCompanyLogoList();
->>>>>>> main
+            case "10007/getShowCheckCenterList": return plans.getShowCheckCenterList();
             case "10009/getCheckPlanList": return getCheckPlanList(me);
             case "10009/getCheckPlanAvaliableList": return plans.getCheckPlanAvaliableList(me);
             case "10009/getUserCheckPlanList": return plans.getUserCheckPlanList(me, p);
