@@ -81,7 +81,7 @@ final class PlanActions {
         plan.addProperty("risk", bmi >= 24 ? String.format(Locale.US, "体重指数 %.1f，高于正常范围（18.5-24），血压、血糖和血脂异常的风险较高。", bmi) : "");
         plan.add("checkGroupList", groups);
         plan.add("specialCheckGroupList", special);
-        plan.add("healthArchiveIdList", new JsonArray());
+        plan.add("healthArchiveList", new JsonArray());
         owner.plans.add(plan);
         JsonObject card = new JsonObject();
         card.addProperty("checkPlanId", plan.get("checkPlanId").getAsLong());
@@ -164,15 +164,7 @@ final class PlanActions {
         d.addProperty("risk", plan.get("risk").getAsString());
         d.add("checkGroupList", plan.get("checkGroupList"));
         d.add("specialCheckGroupList", plan.get("specialCheckGroupList"));
-        JsonArray archives = new JsonArray();
-        for (JsonElement id : plan.getAsJsonArray("healthArchiveIdList")) {
-            for (JsonObject a : owner.archives) {
-                if (a.get("healthArchiveId").getAsLong() == id.getAsLong()) {
-                    archives.add(a);
-                }
-            }
-        }
-        d.add("healthArchiveList", archives);
+        d.add("healthArchiveList", plan.get("healthArchiveList"));
         return ok(d);
     }
 
@@ -237,28 +229,28 @@ final class PlanActions {
         if (plan.get("status").getAsInt() != 0) {
             throw new Actions.Fail(400, "该体检计划已结束");
         }
-        JsonArray ids = new JsonArray();
+        JsonArray linked = new JsonArray();
         if (status == 1) {
             JsonArray sent = p.has("healthArchiveIdList") && p.get("healthArchiveIdList").isJsonArray()
                     ? p.getAsJsonArray("healthArchiveIdList") : new JsonArray();
             for (JsonElement id : sent) {
-                boolean mine = false;
+                JsonObject archive = null;
                 for (JsonObject a : owner.archives) {
-                    mine |= a.get("healthArchiveId").getAsString().equals(id.getAsString());
+                    archive = a.get("healthArchiveId").getAsString().equals(id.getAsString()) ? a : archive;
                 }
-                if (!mine) {
+                if (archive == null) {
                     throw new Actions.Fail(400, "体检报告不存在");
                 }
-                ids.add(Actions.num("healthArchiveIdList", id.getAsString()));
+                linked.add(archive);
             }
-            if (ids.size() == 0) {
+            if (linked.size() == 0) {
                 throw new Actions.Fail(400, "请选择体检计划对应的体检报告");
             }
         } else if (status != 2) {
             throw new Actions.Fail(400, "status 只能是 1 或 2");
         }
         plan.addProperty("status", status);
-        plan.add("healthArchiveIdList", ids);
+        plan.add("healthArchiveList", linked);
         return ok(null);
     }
 

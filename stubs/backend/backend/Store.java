@@ -59,7 +59,11 @@ final class Store {
         transient List<JsonObject> bsRecords = new ArrayList<>();
         /** Health archives: objects with "archiveType" (1 report, 2 photo), "healthArchiveId", "createTime". */
         transient List<JsonObject> archives = new ArrayList<>();
-        /** Check plans: CheckPlanItem objects ("checkPlanId", "createDate", "status", "checkContent"). */
+        /**
+         * Check plans: CheckPlanItem objects ("checkPlanId", "createDate", "status", "checkContent")
+         * with the plan's "sex", "risk", "checkGroupList", "specialCheckGroupList" and linked
+         * archives "healthArchiveList" (PlanActions).
+         */
         transient List<JsonObject> plans = new ArrayList<>();
         /** Group-checkup and plan-package bookings: BespeakItem objects. */
         transient List<JsonObject> vidBookings = new ArrayList<>();
