@@ -46,11 +46,13 @@ final class Actions {
     private final Store store;
     private final AccountActions account;
     private final ReportActions reports;
+    private final BespeakActions bespeak;
 
     Actions(Store store) {
         this.store = store;
         account = new AccountActions(store, this);
         reports = new ReportActions(store, this);
+        bespeak = new BespeakActions(store);
     }
 
     static JsonObject fail(int code, String msg) {
@@ -120,6 +122,16 @@ final class Actions {
             case "10009/getCheckPlanList": return getCheckPlanList(me);
             case "10009/getBespeakList": return ok(data("bespeakList", upcoming(me.vidBookings)));
             case "10009/getCheckPlanPackageBespeakList": return ok(data("bespeakList", upcoming(me.packageBookings)));
+            case "10009/loginByIDCard": return bespeak.loginByIDCard(me, p);
+            case "10009/getBespeakCityList": return bespeak.getBespeakCityList(me, p);
+            case "10009/getCheckUnitsByCityCode": return bespeak.getCheckUnitsByCityCode(me, p);
+            case "10009/getCheckProductList": return bespeak.getCheckProductList(me, p);
+            case "10009/getAdditionItemList": return bespeak.getAdditionItemList(me, p);
+            case "10009/getCheckUnitSchedule": return bespeak.getCheckUnitSchedule(me, p);
+            case "10009/saveBespeakInfo": return bespeak.saveBespeakInfo(me, p);
+            case "10009/getBespeakInfo": return bespeak.getBespeakInfo(me, p);
+            case "10009/cancelBespeakGroupPackage": return bespeak.cancelBespeakGroupPackage(me, p);
+            case "10009/getMyBespeakList": return bespeak.getMyBespeakList(me);
             default: return fail(404, "unknown action " + server + "/" + action);
         }
     }

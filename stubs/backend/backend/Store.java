@@ -128,6 +128,8 @@ final class Store {
     final Map<Long, Mission> missions = new HashMap<>();
     /** Feed cards in creation order (ascending cardId). */
     final List<Card> cards = new ArrayList<>();
+    /** Group check-up orders looked up by name and ID card, by vid: BespeakInfo objects with ownerUserId. */
+    final Map<String, JsonObject> vids = new LinkedHashMap<>();
     private final Map<String, String> lastCode = new HashMap<>();
     private final Map<String, Long> codeExpiry = new HashMap<>();
     private final SecureRandom random = new SecureRandom();

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK request options (the SDK is not available to this build).
-// The options are accepted and ignored: the stand-in client never locates.
+// The stand-in client uses the scan span alone; the other options are accepted and ignored.
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -14,7 +14,14 @@ public class LocationClientOption {
     public void setCoorType(String coorType) {
     }
 
+    private int scanSpan;
+
     public void setScanSpan(int scanSpan) {
+        this.scanSpan = scanSpan;
+    }
+
+    public int getScanSpan() {
+        return scanSpan;
     }
 
     public void setIsNeedAddress(boolean isNeedAddress) {
