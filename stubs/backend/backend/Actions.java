@@ -48,22 +48,16 @@ final class Actions {
     private final AccountActions account;
     private final FamilyActions family;
     private final ReportActions reports;
-<<<<<<< HEAD
     private final BespeakActions bespeak;
-=======
     private final PointActions points;
->>>>>>> main
 
     Actions(Store store) {
         this.store = store;
         account = new AccountActions(store, this);
         family = new FamilyActions(store, this);
         reports = new ReportActions(store, this);
-<<<<<<< HEAD
         bespeak = new BespeakActions(store);
-=======
         points = new PointActions(store);
->>>>>>> main
     }
 
     static JsonObject fail(int code, String msg) {
