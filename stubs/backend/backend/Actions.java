@@ -50,6 +50,7 @@ final class Actions {
     private final ReportActions reports;
     private final BespeakActions bespeak;
     private final PointActions points;
+    final PlanActions plans;
 
     Actions(Store store) {
         this.store = store;
@@ -58,6 +59,7 @@ final class Actions {
         reports = new ReportActions(store, this);
         bespeak = new BespeakActions(store);
         points = new PointActions(store);
+        plans = new PlanActions(store, this);
     }
 
     static JsonObject fail(int code, String msg) {
@@ -96,6 +98,9 @@ final class Actions {
             case "10001/thirdPartyLoginBindPhone2": return account.thirdPartyLoginBindPhone2(p);
             case "10001/bindThirdPartyLogin": return account.bindThirdPartyLogin(me, p);
             case "10001/getThirdpartyBindInfo": return account.getThirdpartyBindInfo(me);
+            case "10001/uploadMyIdCard": return account.uploadMyIdCard(me, p);
+            case "10001/sendSmsForChangePhoneNumber": return account.sendSmsForChangePhoneNumber(me, p);
+            case "10001/changePhoneNumber": return account.changePhoneNumber(me, p);
             case "10002/getMyFamilyMemberList": return getMyFamilyMemberList(me);
             case "10002/invite": return family.invite(me, p);
             case "10002/getMyInviteList": return family.getMyInviteList(me);
@@ -145,7 +150,13 @@ final class Actions {
             case "10007/track": return ok(null);
             case "10007/getDictionaryList": return getDictionaryList(p);
             case "10007/getCheckCompanyLogoList": return reports.getCheckCompanyLogoList();
+            case "10007/getShowCheckCenterList": return plans.getShowCheckCenterList();
             case "10009/getCheckPlanList": return getCheckPlanList(me);
+            case "10009/getCheckPlanAvaliableList": return plans.getCheckPlanAvaliableList(me);
+            case "10009/getUserCheckPlanList": return plans.getUserCheckPlanList(me, p);
+            case "10009/getHealthPlanInfo2": return plans.getHealthPlanInfo2(me, p);
+            case "10009/getCheckPlanPackage": return plans.getCheckPlanPackage(me, p);
+            case "10009/changeCheckPlanStatus": return plans.changeCheckPlanStatus(me, p);
             case "10009/getBespeakList": return ok(data("bespeakList", upcoming(me.vidBookings)));
             case "10009/getCheckPlanPackageBespeakList": return ok(data("bespeakList", upcoming(me.packageBookings)));
             case "10009/loginByIDCard": return bespeak.loginByIDCard(me, p);
@@ -158,6 +169,13 @@ final class Actions {
             case "10009/getBespeakInfo": return bespeak.getBespeakInfo(me, p);
             case "10009/cancelBespeakGroupPackage": return bespeak.cancelBespeakGroupPackage(me, p);
             case "10009/getMyBespeakList": return bespeak.getMyBespeakList(me);
+            case "10010/createCheckOrder": return plans.createCheckOrder(me, p);
+            case "10010/prePay": return plans.prePay(me, p);
+            case "10010/getMyCheckOrderList": return plans.getMyCheckOrderList(me);
+            case "10010/getCheckOrderDetails": return plans.getCheckOrderDetails(me, p);
+            case "10010/cancelCheckOrder": return plans.cancelCheckOrder(me, p);
+            case "10010/requestCheckOrderRefund": return plans.requestCheckOrderRefund(me, p);
+            case "10010/requestCheckOrderInvoice": return plans.requestCheckOrderInvoice(me, p);
             default: return fail(404, "unknown action " + server + "/" + action);
         }
     }

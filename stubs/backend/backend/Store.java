@@ -34,7 +34,7 @@ final class Store {
         long userSn;
         String headImgUrl;
         int cityDictionaryCode;
-        int sex = -1;
+        int sex = 1;
         String birthday;
         boolean hasMarried;
         boolean hasGivenBirth;
@@ -44,10 +44,12 @@ final class Store {
         boolean isSmoking;
         boolean isDrinking;
         int jobDictionaryCode;
-        int idCardCertificateStatus;
+        int idCardCertificateStatus = 1;
         String userId;
 
         transient String lastParamCustomerName;
+        /** Real-name certification as sent: idCard, userName, idCardImage1..3. */
+        transient JsonObject certification;
         transient String lastParamPhoneNumber;
         /** Family links of this user, keyed by the member's userId. */
         transient Map<String, Link> family = new LinkedHashMap<>();
@@ -59,7 +61,11 @@ final class Store {
         transient List<JsonObject> bsRecords = new ArrayList<>();
         /** Health archives: objects with "archiveType" (1 report, 2 photo), "healthArchiveId", "createTime". */
         transient List<JsonObject> archives = new ArrayList<>();
-        /** Check plans: CheckPlanItem objects ("checkPlanId", "createDate", "status", "checkContent"). */
+        /**
+         * Check plans: CheckPlanItem objects ("checkPlanId", "createDate", "status", "checkContent")
+         * with the plan's "sex", "risk", "checkGroupList", "specialCheckGroupList" and linked
+         * archives "healthArchiveList" (PlanActions).
+         */
         transient List<JsonObject> plans = new ArrayList<>();
         /** Group-checkup and plan-package bookings: BespeakItem objects. */
         transient List<JsonObject> vidBookings = new ArrayList<>();
@@ -120,6 +126,37 @@ final class Store {
         List<JsonObject> comments = new ArrayList<>();
     }
 
+    /**
+     * A check order (order.OrderInfo's fields), made by 10010/createCheckOrder and kept in
+     * Store.orders. status: 0 cancelled, 1 unpaid, 2 paid, 3 refunding, 4 refunded, 5 refused;
+     * bespeakStatus as OrderInfo.CHECK_*. Booking (BespeakActions) reads the paid ones by
+     * checkUserName + checkUserIdCard and sets bespeakStatus and checkPlanPackageBespeakId.
+     */
+    static final class Order {
+        long checkOrderId;
+        String orderTime;
+        int status;
+        String checkExpireDate;
+        long checkPlanId;
+        long checkPlanPackageId;
+        long checkPlanPackageBespeakId;
+        int bespeakStatus;
+        String checkUserName;
+        String checkUserIdCard;
+        String packageName;
+        float packagePrice;
+        float discount;
+        float orderPrice;
+        float paymentPrice;
+        String refundReason;
+        long checkOrderInvoiceId;
+        String invoiceTitle;
+        String invoiceName;
+        String invoiceAddress;
+        String invoicePhoneNumber;
+        transient String ownerId;
+    }
+
     private static final long CODE_TTL_MS = 10 * 60 * 1000L;
 
     final JsonObject seed;
@@ -133,6 +170,14 @@ final class Store {
     final List<Card> cards = new ArrayList<>();
     /** Group check-up orders looked up by name and ID card, by vid: BespeakInfo objects with ownerUserId. */
     final Map<String, JsonObject> vids = new LinkedHashMap<>();
+    /** Check orders of all users in creation order. */
+    final List<Order> orders = new ArrayList<>();
+    /**
+     * Billing: Alipay is not rebuilt and its stand-in answers unpaid, so orders stay unpaid. Only
+     * a test sets this (BackendServer.alipayPays), and then prePay marks the order paid, as
+     * Alipay's notice to the merchant would after a payment.
+     */
+    boolean alipayPays;
     private final Map<String, String> lastCode = new HashMap<>();
     private final Map<String, Long> codeExpiry = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
