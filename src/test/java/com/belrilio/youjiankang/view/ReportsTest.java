@@ -2,6 +2,8 @@ package com.belrilio.youjiankang.view;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -14,15 +16,23 @@ import com.belrilio.youjiankang.manager.SharedPreferenceManager;
 import com.belrilio.youjiankang.manager.UserInfoManager;
 import com.belrilio.youjiankang.util.SystemInfoUtil;
 import com.belrilio.youjiankang.view.Home.MainActivity;
+import com.belrilio.youjiankang.view.Report.ChartTargetTrendActivity;
 import com.belrilio.youjiankang.view.Report.GeneralSummary2Activity;
+import com.belrilio.youjiankang.view.Report.GeneralSummary2TrendActivity;
 import com.belrilio.youjiankang.view.Report.GeneralSummaryActivity;
 import com.belrilio.youjiankang.view.Report.HealthGoodActivity;
+import com.belrilio.youjiankang.view.Report.ModifyReportListActivity;
 import com.belrilio.youjiankang.view.Report.NewExamReportActivity;
 import com.belrilio.youjiankang.view.Report.NewExamReportAuthActivity;
+import com.belrilio.youjiankang.view.Report.NewPhotoReportActivity;
 import com.belrilio.youjiankang.view.Report.NewReportListActivity;
+import com.belrilio.youjiankang.view.Report.PhotoReportDetailActivity;
 import com.belrilio.youjiankang.view.Report.ReportDetailActivity;
 import com.belrilio.youjiankang.view.Report.ReportItemActivity;
 import com.belrilio.youjiankang.view.Report.ReportItemExplanationActivity;
+import com.belrilio.youjiankang.view.Report.ReportTrendActivity;
+import com.belrilio.youjiankang.view.common.ShowImgActivity;
+import com.belrilio.youjiankang.view.Report.TextTargetTrendActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +43,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -192,6 +204,69 @@ public class ReportsTest extends BackendTest {
         assertTrue(Host.texts(pop.getContentView()).contains("该体检报告已被删除"));
         host.settle();
         assertTrue(host.current() instanceof NewReportListActivity);
+    }
+
+    @Test
+    public void compareTwoReportsThenOpenAnIndexTrend() {
+        addReports();
+        openReportList();
+        tap("tv_title_right");
+        tapText("城西健康管理中心");
+        tapText("市第一医院体检科");
+        tap("bt_comparative");
+        assertTrue(host.current() instanceof ReportTrendActivity);
+        List<String> texts = texts();
+        assertTrue(texts.toString(), texts.contains("体重指数") && texts.contains("27.0") && texts.contains("25.8"));
+        tapText("27.0");
+        assertTrue(host.current() instanceof ChartTargetTrendActivity);
+        back();
+        tapText("异常项");
+        assertTrue(host.current() instanceof GeneralSummary2TrendActivity);
+        back();
+        ListView rows = (ListView) host.view("lv_report_trend");
+        rows.setSelection(rows.getCount() - 1);
+        host.settle();
+        tapText("肝脏");
+        assertTrue(host.current() instanceof TextTargetTrendActivity);
+        back();
+        tap("tv_title_right");
+        assertTrue(host.current() instanceof ModifyReportListActivity);
+        tapText("城东体检中心（卡号查询）");
+        tap("bt_sure");
+        assertTrue(host.current() instanceof ReportTrendActivity);
+        assertTrue(texts().toString(), texts().contains("2024年\n10月08日"));
+    }
+
+    @Test
+    public void uploadAPhotoReportFromTheHealthCardAndViewIt() throws Exception {
+        assertTrue(host.launch() instanceof MainActivity);
+        tapText("健康卡");
+        tap("rl_photo_item");
+        assertTrue(host.current() instanceof NewPhotoReportActivity);
+        tap("tv_save");
+        assertEquals("体检机构或医院不能为空", ShadowToast.getTextOfLatestToast());
+        type("et_institution", "社区医院");
+        tap("ll_exam_time");
+        tapText("确定");
+        tap("ll_select_img");
+        tapText("拍照");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        Files.write(photo.toPath(), new byte[]{7, 8, 9});
+        host.answer(photo);
+        host.settle();
+        tap("tv_save");
+        assertEquals("添加成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.current() instanceof MainActivity);
+
+        tap("rl_photo_item");
+        tapText("社区医院");
+        assertTrue(host.current() instanceof PhotoReportDetailActivity);
+        assertTrue(texts().toString(), texts().contains("2014-01-01"));
+        GridView photos = (GridView) host.view("gv_imgs");
+        assertEquals(1, photos.getCount());
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        host.settle();
+        assertTrue(host.current() instanceof ShowImgActivity);
     }
 
     @Test
