@@ -34,7 +34,7 @@ final class Store {
         long userSn;
         String headImgUrl;
         int cityDictionaryCode;
-        int sex = -1;
+        int sex = 1;
         String birthday;
         boolean hasMarried;
         boolean hasGivenBirth;
@@ -44,10 +44,12 @@ final class Store {
         boolean isSmoking;
         boolean isDrinking;
         int jobDictionaryCode;
-        int idCardCertificateStatus;
+        int idCardCertificateStatus = 1;
         String userId;
 
         transient String lastParamCustomerName;
+        /** Real-name certification as sent: idCard, userName, idCardImage1..3. */
+        transient JsonObject certification;
         transient String lastParamPhoneNumber;
         /** Family links of this user, keyed by the member's userId. */
         transient Map<String, Link> family = new LinkedHashMap<>();
