@@ -48,6 +48,7 @@ final class Actions {
     private final AccountActions account;
     private final FamilyActions family;
     private final ReportActions reports;
+    private final BespeakActions bespeak;
     private final PointActions points;
     final PlanActions plans;
 
@@ -56,6 +57,7 @@ final class Actions {
         account = new AccountActions(store, this);
         family = new FamilyActions(store, this);
         reports = new ReportActions(store, this);
+        bespeak = new BespeakActions(store);
         points = new PointActions(store);
         plans = new PlanActions(store, this);
     }
@@ -160,6 +162,16 @@ final class Actions {
             case "10009/changeCheckPlanStatus": return plans.changeCheckPlanStatus(me, p);
             case "10009/getBespeakList": return ok(data("bespeakList", upcoming(me.vidBookings)));
             case "10009/getCheckPlanPackageBespeakList": return ok(data("bespeakList", upcoming(me.packageBookings)));
+            case "10009/loginByIDCard": return bespeak.loginByIDCard(me, p);
+            case "10009/getBespeakCityList": return bespeak.getBespeakCityList(me, p);
+            case "10009/getCheckUnitsByCityCode": return bespeak.getCheckUnitsByCityCode(me, p);
+            case "10009/getCheckProductList": return bespeak.getCheckProductList(me, p);
+            case "10009/getAdditionItemList": return bespeak.getAdditionItemList(me, p);
+            case "10009/getCheckUnitSchedule": return bespeak.getCheckUnitSchedule(me, p);
+            case "10009/saveBespeakInfo": return bespeak.saveBespeakInfo(me, p);
+            case "10009/getBespeakInfo": return bespeak.getBespeakInfo(me, p);
+            case "10009/cancelBespeakGroupPackage": return bespeak.cancelBespeakGroupPackage(me, p);
+            case "10009/getMyBespeakList": return bespeak.getMyBespeakList(me);
             case "10010/createCheckOrder": return plans.createCheckOrder(me, p);
             case "10010/prePay": return plans.prePay(me, p);
             case "10010/getMyCheckOrderList": return plans.getMyCheckOrderList(me);

@@ -168,6 +168,8 @@ final class Store {
     final Map<Long, Mission> missions = new HashMap<>();
     /** Feed cards in creation order (ascending cardId). */
     final List<Card> cards = new ArrayList<>();
+    /** Group check-up orders looked up by name and ID card, by vid: BespeakInfo objects with ownerUserId. */
+    final Map<String, JsonObject> vids = new LinkedHashMap<>();
     /** Check orders of all users in creation order. */
     final List<Order> orders = new ArrayList<>();
     /**
