@@ -44,9 +44,11 @@ final class Actions {
     static final int PAGE = 20;
 
     private final Store store;
+    private final ConsultActions consult;
 
     Actions(Store store) {
         this.store = store;
+        this.consult = new ConsultActions(store);
     }
 
     static JsonObject fail(int code, String msg) {
@@ -88,6 +90,13 @@ final class Actions {
             case "10004/getNewCommentsCount": return getNewCommentsCount(me);
             case "10004/addUGCCard": return addUGCCard(me, p);
             case "10005/getHealthCardList": return getHealthCardList(me);
+            case "10005/getMyDoctorInfo": return consult.getMyDoctorInfo(me);
+            case "10005/checkNeedHint": return consult.checkNeedHint();
+            case "10005/checkNeedEvaluation": return consult.checkNeedEvaluation(me);
+            case "10005/healthAsk": return consult.healthAsk(me, p);
+            case "10005/getHealthChatList": return consult.getHealthChatList(me, p);
+            case "10005/evaluateHealthChat": return consult.evaluateHealthChat(me, p);
+            case "10005/getHealthMessageList": return consult.getHealthMessageList(p);
             case "10007/getUnreadMessageList": return getUnreadMessageList(me);
             case "10007/checkNoticeRedPoint": return checkNoticeRedPoint(me);
             case "10007/checkUpdate": return checkUpdate(p);

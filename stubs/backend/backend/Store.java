@@ -70,6 +70,9 @@ final class Store {
         transient List<JsonObject> notices = new ArrayList<>();
         /** New likes/comments by others on this user's cards: {"cardId", "userId"}. */
         transient List<JsonObject> newInteractions = new ArrayList<>();
+        /** The consultation chat (ConsultChat objects, ascending healthChatId) and the assigned doctor. */
+        transient List<JsonObject> chats = new ArrayList<>();
+        transient JsonObject doctor;
     }
 
     /** One side of a family link, as the owner sees the member. */
