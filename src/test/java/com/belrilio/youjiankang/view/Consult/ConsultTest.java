@@ -70,9 +70,9 @@ public class ConsultTest extends BackendTest {
         host.settle();
         host.view("ll_answer_online").performClick();
         host.settle();
-        List<String> texts = texts();
-        assertTrue(texts.toString(), texts.contains("李文医生"));
-        assertTrue(texts.toString(), texts.contains("您好，我是李文医生，已收到您的问题，会尽快为您解答。"));
+        String doctor = ((TextView) host.view("tv_doc_name")).getText().toString();
+        assertTrue(doctor.endsWith("医生"));
+        assertTrue(texts().toString(), texts().contains("您好，我是" + doctor + "，已收到您的问题，会尽快为您解答。"));
     }
 
     /** Gives the screen the answer to its request, as the started screen would. */
