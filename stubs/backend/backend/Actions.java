@@ -45,11 +45,15 @@ final class Actions {
 
     private final Store store;
     private final AccountActions account;
+    private final FamilyActions family;
+    private final ReportActions reports;
     private final ConsultActions consult;
 
     Actions(Store store) {
         this.store = store;
         account = new AccountActions(store, this);
+        family = new FamilyActions(store, this);
+        reports = new ReportActions(store, this);
         consult = new ConsultActions(store);
     }
 
@@ -84,6 +88,12 @@ final class Actions {
             case "10001/bindThirdPartyLogin": return account.bindThirdPartyLogin(me, p);
             case "10001/getThirdpartyBindInfo": return account.getThirdpartyBindInfo(me);
             case "10002/getMyFamilyMemberList": return getMyFamilyMemberList(me);
+            case "10002/invite": return family.invite(me, p);
+            case "10002/getMyInviteList": return family.getMyInviteList(me);
+            case "10002/getMyInviteOthersList": return family.getMyInviteOthersList(me);
+            case "10002/acceptInvite": return family.acceptInvite(me, p);
+            case "10002/updateMemberInfo": return family.updateMemberInfo(me, p);
+            case "10002/dismiss": return family.dismiss(me, p);
             case "10003/getMyMissionList":
                 return ok(data("missionList", BackendServer.GSON.toJsonTree(Store.missionsWithProgress(me))));
             case "10003/getMissionInfo": return getMissionInfo(me, p);
@@ -95,7 +105,26 @@ final class Actions {
             case "10004/getAllMemberCardList": return getAllMemberCardList(me, p);
             case "10004/getNewCommentsCount": return getNewCommentsCount(me);
             case "10004/addUGCCard": return addUGCCard(me, p);
+            case "10004/likeTheCard": return family.likeTheCard(me, p);
+            case "10004/commentTheCard": return family.commentTheCard(me, p);
+            case "10004/deleteTheCard": return family.deleteTheCard(me, p);
+            case "10004/getMyNewCommentCardList": return family.getMyNewCommentCardList(me);
             case "10005/getHealthCardList": return getHealthCardList(me);
+            case "10005/addReportList": return reports.addReportList(me, p);
+            case "10005/addReportByCID": return reports.addReportByCID(me, p);
+            case "10005/getHealthReportListByIdCard": return reports.getHealthReportListByIdCard(p);
+            case "10005/getHealthReportList": return reports.getHealthReportList(me, p);
+            case "10005/getHealthPhotoCaseList": return reports.getHealthPhotoCaseList(me, p);
+            case "10005/getHealthReportById": return reports.getHealthReportById(me, p);
+            case "10005/getPhotoCaseById": return reports.getPhotoCaseById(me, p);
+            case "10005/uploadPhotoCase": return reports.uploadPhotoCase(me, p);
+            case "10005/deleteHealthArchive": return reports.deleteHealthArchive(me, p);
+            case "10005/setArchiveSecret": return reports.setArchiveSecret(me, p);
+            case "10005/sendSmsCodeForUnreadReport": return reports.sendSmsCodeForUnreadReport(me, p);
+            case "10005/getHealthReportByCode": return reports.getHealthReportByCode(me, p);
+            case "10005/getTermExplainByName": return reports.getTermExplainByName(p);
+            case "10005/getHealthCheckItemTransformList":
+                return ok(data("checkItemTransformList", store.seedList("checkItemTransforms")));
             case "10005/getMyDoctorInfo": return consult.getMyDoctorInfo(me);
             case "10005/checkNeedHint": return consult.checkNeedHint();
             case "10005/checkNeedEvaluation": return consult.checkNeedEvaluation(me);
@@ -108,6 +137,7 @@ final class Actions {
             case "10007/checkUpdate": return checkUpdate(p);
             case "10007/track": return ok(null);
             case "10007/getDictionaryList": return getDictionaryList(p);
+            case "10007/getCheckCompanyLogoList": return reports.getCheckCompanyLogoList();
             case "10009/getCheckPlanList": return getCheckPlanList(me);
             case "10009/getBespeakList": return ok(data("bespeakList", upcoming(me.vidBookings)));
             case "10009/getCheckPlanPackageBespeakList": return ok(data("bespeakList", upcoming(me.packageBookings)));
