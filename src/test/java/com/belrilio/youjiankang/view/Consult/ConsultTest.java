@@ -1,16 +1,13 @@
 package com.belrilio.youjiankang.view.Consult;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.belrilio.youjiankang.BackendTest;
 import com.belrilio.youjiankang.Host;
+import com.belrilio.youjiankang.R;
 import com.belrilio.youjiankang.domain.remote.consult.ConsultChat;
 import com.belrilio.youjiankang.manager.SharedPreferenceManager;
 import com.belrilio.youjiankang.manager.UserInfoManager;
@@ -23,18 +20,14 @@ import com.belrilio.youjiankang.view.customview.PullToRefreshLibrary.View.PullTo
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J30 consult a doctor by chat, J32 rate the doctor, J33 health messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,12 +68,6 @@ public class ConsultTest extends BackendTest {
         assertTrue(texts().toString(), texts().contains("您好，我是" + doctor + "，已收到您的问题，会尽快为您解答。"));
     }
 
-    /** Gives the screen the answer to its request, as the started screen would. */
-    private void answer(Activity from, Intent request, int code, Intent data) {
-        shadowOf(from).receiveResult(request, code, data);
-        host.settle();
-    }
-
     private ConsultChat lastRow() {
         ListView list = ((PullToRefreshListView) host.view("lv_consult")).getRefreshableView();
         return (ConsultChat) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
@@ -88,35 +75,26 @@ public class ConsultTest extends BackendTest {
 
     @Test
     public void cameraAndAlbumPicturesAreUploadedAndSent() throws Exception {
+        File picture = new File("src/main/res/mipmap/logo.png");
+        host.picture(picture);
         openConsult("13500135004");
-        Activity consult = host.current();
         host.view("iv_sendMsg_more").performClick();
         host.view("tv_camera").performClick();
         host.settle();
-        ShadowActivity.IntentForResult camera = shadowOf(consult).peekNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        String picture = ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        answer(consult, camera.intent, Activity.RESULT_OK, null);
-        Activity confirm = host.current();
-        assertTrue(confirm instanceof ConfirmPicActivity);
+        host.answer(picture);
+        assertTrue(host.settle() instanceof ConfirmPicActivity);
         host.view("tv_title_right").performClick();
-        host.settle();
-        answer(consult, confirm.getIntent(), shadowOf(confirm).getResultCode(), null);
+        assertTrue(host.settle() instanceof ConsultActivity);
         assertEquals(3, lastRow().contentType);
-        assertEquals(picture, lastRow().content);
 
         host.view("iv_sendMsg_more").performClick();
         host.view("tv_album").performClick();
-        Activity album = host.settle();
-        assertTrue(album instanceof ChooseImgActivity);
-        Intent chosen = new Intent().putStringArrayListExtra("img_list", new ArrayList<>(Arrays.asList(picture, picture)));
-        album.finish();
-        answer(consult, album.getIntent(), Activity.RESULT_OK, chosen);
-        ListView list = ((PullToRefreshListView) host.view("lv_consult")).getRefreshableView();
-        assertEquals(3, list.getAdapter().getCount());
+        assertTrue(host.settle() instanceof ChooseImgActivity);
+        ((GridView) host.view("gv_choose_img")).getChildAt(0).findViewById(R.id.id_item_image).performClick();
+        host.view("tv_title_right").performClick();
+        assertTrue(host.settle() instanceof ConsultActivity);
+        assertEquals(picture.getAbsolutePath(), lastRow().content);
+        assertEquals(3, lastRow().contentType);
     }
 
     @Test
@@ -137,11 +115,8 @@ public class ConsultTest extends BackendTest {
         assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
         ((RatingBar) host.view("rb_evaluate")).setRating(5);
         host.view("tv_attitude").performClick();
-        Activity evaluate = host.current();
         host.view("tv_submit").performClick();
-        Activity consult = host.settle();
-        assertTrue(consult instanceof ConsultActivity);
-        answer(consult, evaluate.getIntent(), shadowOf(evaluate).getResultCode(), shadowOf(evaluate).getResultIntent());
+        assertTrue(host.settle() instanceof ConsultActivity);
         assertTrue(texts().toString(), texts().contains("谢谢你的评价，我们会做得更好"));
         assertFalse(host.view("iv_evaluate").isShown());
     }
@@ -152,7 +127,7 @@ public class ConsultTest extends BackendTest {
         host.view("tv_title_right").performClick();
         assertTrue(host.settle() instanceof HealthMessageActivity);
         assertTrue(texts().toString(), texts().contains("体检报告怎么看"));
-        ((android.view.View) Host.withText(host.current().getWindow().getDecorView(), "体检报告怎么看").getParent()).performClick();
+        host.tapText("体检报告怎么看");
         assertTrue(host.settle() instanceof WebActivity);
         assertEquals(server.url() + "article/3.html", ((android.webkit.WebView) host.view("web_content")).getUrl());
     }
