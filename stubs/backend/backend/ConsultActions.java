@@ -9,6 +9,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -75,6 +76,9 @@ final class ConsultActions {
             throw new Actions.Fail(400, "不支持的消息类型");
         }
         String content = need(p, "content");
+        if (contentType == 1 || contentType == 2) {
+            content = withArchive(me, content, contentType).toString();
+        }
         boolean first = !repliedSinceRating(me);
         JsonObject c = chat(store.newId(), 0, contentType, content);
         me.chats.add(c);
@@ -94,6 +98,26 @@ final class ConsultActions {
             me.chats.add(reply);
         }
         return ok(data("healthChatId", c.get("healthChatId")));
+    }
+
+    /** A report (1) or photo report (2) message {archiveId, selectedItems|photoList} with the archive's date and institution. */
+    private JsonObject withArchive(Store.User me, String content, int contentType) {
+        JsonObject c = JsonParser.parseString(content).getAsJsonObject();
+        long id = c.get("archiveId").getAsLong();
+        for (Store.User u : store.meAndFamily(me)) {
+            for (JsonObject a : u.archives) {
+                if (a.get("healthArchiveId").getAsLong() == id && a.get("archiveType").getAsInt() == contentType) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("archiveId", id);
+                    r.add("checkDate", a.get("healthCheckDate"));
+                    r.add("healthCompanyName", a.get("healthCompanyName"));
+                    String list = contentType == 1 ? "selectedItems" : "photoList";
+                    r.add(list, c.get(list));
+                    return r;
+                }
+            }
+        }
+        throw new Actions.Fail(400, contentType == 1 ? "该体检报告已被删除" : "该影像报告已被删除");
     }
 
     /** A page of the chat, oldest first: the newest one, or the one older (direction 0) or newer than the id. */

@@ -1,5 +1,8 @@
 package com.belrilio.youjiankang.view.Consult;
 
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -8,11 +11,19 @@ import android.widget.TextView;
 import com.belrilio.youjiankang.BackendTest;
 import com.belrilio.youjiankang.Host;
 import com.belrilio.youjiankang.R;
+import com.belrilio.youjiankang.controller.BaseController;
+import com.belrilio.youjiankang.controller.health.PhotoReportController;
+import com.belrilio.youjiankang.controller.health.ReportController;
 import com.belrilio.youjiankang.domain.remote.consult.ConsultChat;
 import com.belrilio.youjiankang.manager.SharedPreferenceManager;
 import com.belrilio.youjiankang.manager.UserInfoManager;
 import com.belrilio.youjiankang.util.SystemInfoUtil;
+import com.belrilio.youjiankang.view.Home.MemberListActivity;
 import com.belrilio.youjiankang.view.Home.fragment.WebActivity;
+import com.belrilio.youjiankang.view.Report.ChoosePhotoReportActivity;
+import com.belrilio.youjiankang.view.Report.ChoosePhotoReportItemActivity;
+import com.belrilio.youjiankang.view.Report.ChooseReportActivity;
+import com.belrilio.youjiankang.view.Report.ChooseReportItemActivity;
 import com.belrilio.youjiankang.view.common.ChooseImgView.ChooseImgActivity;
 import com.belrilio.youjiankang.view.common.ConfirmPicActivity;
 import com.belrilio.youjiankang.view.customview.PullToRefreshLibrary.View.PullToRefreshListView;
@@ -20,10 +31,15 @@ import com.belrilio.youjiankang.view.customview.PullToRefreshLibrary.View.PullTo
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,6 +135,72 @@ public class ConsultTest extends BackendTest {
         assertTrue(host.settle() instanceof ConsultActivity);
         assertTrue(texts().toString(), texts().contains("谢谢你的评价，我们会做得更好"));
         assertFalse(host.view("iv_evaluate").isShown());
+    }
+
+    /** Sends a request through the app's controller and waits for its reply. */
+    private static void send(Class<? extends BaseController> type, int what, Map<String, Object> params) throws Exception {
+        final BaseController.RequestResult[] holder = new BaseController.RequestResult[1];
+        type.getConstructor(Context.class, Handler.class).newInstance(RuntimeEnvironment.getApplication(), resultHandler(holder))
+                .sendMessage(what, params);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return holder[0] != null;
+            }
+        });
+        assertTrue(holder[0].Description, holder[0].LogicSuccess);
+    }
+
+    @Test
+    public void examReportItemsAreSentIntoTheChat() throws Exception {
+        openConsult("13800138000");
+        // 张三's reports at the institutions, added by name as NewExamReportActivity does
+        Map<String, Object> params = new HashMap<>();
+        params.put("familyMemberUserId", "");
+        params.put("healthCompanyCode", 20002);
+        params.put("customerName", "张三");
+        send(ReportController.class, 1817, params);
+        host.view("iv_sendMsg_more").performClick();
+        host.view("tv_report").performClick();
+        assertTrue(host.settle() instanceof MemberListActivity);
+        host.tapText("我");
+        assertTrue(host.settle() instanceof ChooseReportActivity);
+        host.tapText("城西健康管理中心");
+        assertTrue(host.settle() instanceof ChooseReportItemActivity);
+        host.view("tv_title_right").performClick();
+        assertTrue(host.settle() instanceof ConsultActivity);
+        List<String> texts = texts();
+        assertTrue(texts.toString(), texts.contains("城西健康管理中心"));
+        assertTrue(texts.toString(), texts.contains("[体重指数:27.0]\n[总胆固醇:6.1]\n[甘油三酯:2.3]\n[肝脏:轻度脂肪肝]"));
+    }
+
+    @Test
+    public void photoReportPicturesAreSentIntoTheChat() throws Exception {
+        openConsult("13500135005");
+        // a photo report as NewPhotoReportActivity uploads it
+        Map<String, Object> params = new HashMap<>();
+        params.put("familyMemberUserId", "");
+        params.put("photoList", Arrays.asList(new File("src/main/res/mipmap/logo.png").getAbsolutePath()));
+        params.put("healthCheckDate", "2026-12-01");
+        params.put("healthCompanyName", "市第一医院影像科");
+        params.put("isSecret", 0);
+        send(PhotoReportController.class, 1812, params);
+        host.view("iv_sendMsg_more").performClick();
+        host.view("tv_photo_report").performClick();
+        host.settle();
+        host.tapText("我");
+        assertTrue(host.settle() instanceof ChoosePhotoReportActivity);
+        host.tapText("市第一医院影像科");
+        assertTrue(host.settle() instanceof ChoosePhotoReportItemActivity);
+        View photo = host.view("iv_img");
+        photo.performClick();
+        host.view("tv_title_right").performClick();
+        assertEquals("至少选择一项!", ShadowToast.getTextOfLatestToast());
+        photo.performClick();
+        host.view("tv_title_right").performClick();
+        assertTrue(host.settle() instanceof ConsultActivity);
+        assertTrue(texts().toString(), texts().contains("市第一医院影像科"));
+        assertEquals(2, lastRow().contentType);
     }
 
     @Test
