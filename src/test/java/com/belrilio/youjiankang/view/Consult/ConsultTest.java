@@ -3,6 +3,7 @@ package com.belrilio.youjiankang.view.Consult;
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -18,12 +19,14 @@ import com.belrilio.youjiankang.domain.remote.consult.ConsultChat;
 import com.belrilio.youjiankang.manager.SharedPreferenceManager;
 import com.belrilio.youjiankang.manager.UserInfoManager;
 import com.belrilio.youjiankang.util.SystemInfoUtil;
+import com.belrilio.youjiankang.view.ExaminationGuide.RiskAssessmentActivity;
 import com.belrilio.youjiankang.view.Home.MemberListActivity;
 import com.belrilio.youjiankang.view.Home.fragment.WebActivity;
 import com.belrilio.youjiankang.view.Report.ChoosePhotoReportActivity;
 import com.belrilio.youjiankang.view.Report.ChoosePhotoReportItemActivity;
 import com.belrilio.youjiankang.view.Report.ChooseReportActivity;
 import com.belrilio.youjiankang.view.Report.ChooseReportItemActivity;
+import com.belrilio.youjiankang.view.Report.RiskH5Activity;
 import com.belrilio.youjiankang.view.common.ChooseImgView.ChooseImgActivity;
 import com.belrilio.youjiankang.view.common.ConfirmPicActivity;
 import com.belrilio.youjiankang.view.customview.PullToRefreshLibrary.View.PullToRefreshListView;
@@ -50,12 +53,17 @@ import static org.junit.Assert.assertTrue;
 public class ConsultTest extends BackendTest {
     private final Host host = new Host();
 
-    /** Logs in, opens the app on its main tabs and taps 在线问答. */
-    private void openConsult(String phone) {
+    /** Logs in and opens the app on its main tabs. */
+    private void openApp(String phone) {
         login(phone);
         UserInfoManager.shareInstance().saveLoginStatus(true);
         SharedPreferenceManager.getInstance().SaveVersionName(SystemInfoUtil.getCurrentVersion());
         host.launch();
+    }
+
+    /** Logs in, opens the app on its main tabs and taps 在线问答. */
+    private void openConsult(String phone) {
+        openApp(phone);
         host.view("ll_answer_online").performClick();
         assertTrue(host.settle() instanceof ConsultActivity);
     }
@@ -203,6 +211,44 @@ public class ConsultTest extends BackendTest {
         assertEquals(2, lastRow().contentType);
     }
 
+    private String webAddress() {
+        return ((WebView) host.view("web_content")).getUrl();
+    }
+
+    @Test
+    public void riskPagesGetTheLatestOrThePickedReport() throws Exception {
+        openApp("13500135006");
+        Map<String, Object> params = new HashMap<>();
+        params.put("familyMemberUserId", "");
+        params.put("reportId", "A20241008");
+        params.put("password", "123456");
+        params.put("healthCompanyCode", 20001);
+        send(ReportController.class, 1818, params);
+        host.view("ll_riskAssessment").performClick();
+        assertTrue(host.settle() instanceof RiskAssessmentActivity);
+        host.tapText("心血管疾病风险预测");
+        assertTrue(host.settle() instanceof RiskH5Activity);
+        WebView page = (WebView) host.view("web_content");
+        String latest = page.getUrl();
+        assertTrue(latest, latest.matches("http://app(-test)?\\.h5\\.healthapp\\.example/heart\\.html\\?aid=\\d+"));
+
+        page.loadUrl("about:blank");
+        host.view("tv_title_right").performClick();
+        host.settle();
+        host.tapText("我");
+        assertTrue(host.settle() instanceof ChooseReportActivity);
+        host.tapText("城东体检中心（卡号查询）");
+        assertTrue(host.settle() instanceof RiskH5Activity);
+        assertEquals(latest, page.getUrl());
+
+        host.view("iv_title_left").performClick();
+        host.settle();
+        host.tapText("冠心病高危评估");
+        assertTrue(host.settle() instanceof WebActivity);
+        assertTrue(texts().contains("冠心病高危评估"));
+        assertTrue(webAddress(), webAddress().matches("http://app(-test)?\\.h5\\.example/assess/index\\.html\\?id=3"));
+    }
+
     @Test
     public void healthMessageOpensItsArticle() {
         openConsult("13500135003");
@@ -211,6 +257,6 @@ public class ConsultTest extends BackendTest {
         assertTrue(texts().toString(), texts().contains("体检报告怎么看"));
         host.tapText("体检报告怎么看");
         assertTrue(host.settle() instanceof WebActivity);
-        assertEquals(server.url() + "article/3.html", ((android.webkit.WebView) host.view("web_content")).getUrl());
+        assertEquals(server.url() + "article/3.html", webAddress());
     }
 }
