@@ -1,6 +1,7 @@
 /*
  * Replaces the app's backend actions (called from model/*.java), grouped by server code:
- * 10001 account, 10002 family, 10003 task, 10004 card, 10005 health, 10007 system, 10009 check.
+ * 10001 account, 10002 family, 10003 task, 10004 card, 10005 health, 10006 points, 10007 system,
+ * 10009 check. After each successful action, PointActions awards the point rules that name it.
  * Every reply is computed from the state in Store, which the app's earlier calls built, and from
  * the seed catalogue. The actions of each job area are in a class of their own beside this one
  * (constructed here with the Store); the switch below dispatches to them.
@@ -47,6 +48,7 @@ final class Actions {
     private final AccountActions account;
     private final FamilyActions family;
     private final ReportActions reports;
+    private final PointActions points;
     private final ConsultActions consult;
 
     Actions(Store store) {
@@ -54,6 +56,7 @@ final class Actions {
         account = new AccountActions(store, this);
         family = new FamilyActions(store, this);
         reports = new ReportActions(store, this);
+        points = new PointActions(store);
         consult = new ConsultActions(store);
     }
 
@@ -77,6 +80,12 @@ final class Actions {
     }
 
     JsonObject handle(int server, String action, Store.User me, JsonObject p) {
+        JsonObject reply = dispatch(server, action, me, p);
+        points.award(me, server + "/" + action, reply);
+        return reply;
+    }
+
+    private JsonObject dispatch(int server, String action, Store.User me, JsonObject p) {
         switch (server + "/" + action) {
             case "10001/getIdentifyingCode": return getIdentifyingCode(p);
             case "10001/login":
@@ -87,6 +96,9 @@ final class Actions {
             case "10001/thirdPartyLoginBindPhone2": return account.thirdPartyLoginBindPhone2(p);
             case "10001/bindThirdPartyLogin": return account.bindThirdPartyLogin(me, p);
             case "10001/getThirdpartyBindInfo": return account.getThirdpartyBindInfo(me);
+            case "10001/uploadMyIdCard": return account.uploadMyIdCard(me, p);
+            case "10001/sendSmsForChangePhoneNumber": return account.sendSmsForChangePhoneNumber(me, p);
+            case "10001/changePhoneNumber": return account.changePhoneNumber(me, p);
             case "10002/getMyFamilyMemberList": return getMyFamilyMemberList(me);
             case "10002/invite": return family.invite(me, p);
             case "10002/getMyInviteList": return family.getMyInviteList(me);
@@ -125,6 +137,11 @@ final class Actions {
             case "10005/getTermExplainByName": return reports.getTermExplainByName(p);
             case "10005/getHealthCheckItemTransformList":
                 return ok(data("checkItemTransformList", store.seedList("checkItemTransforms")));
+            case "10006/getFamilyMemberPointList": return points.getFamilyMemberPointList(me);
+            case "10006/givePoint": return points.givePoint(me, p);
+            case "10006/getMyPointRecordList": return points.getMyPointRecordList(me, p);
+            case "10006/getPointCategoryList": return points.getPointCategoryList();
+            case "10006/getDuibaInfo": return points.getDuibaInfo(me, p);
             case "10005/getMyDoctorInfo": return consult.getMyDoctorInfo(me);
             case "10005/checkNeedHint": return consult.checkNeedHint();
             case "10005/checkNeedEvaluation": return consult.checkNeedEvaluation(me);

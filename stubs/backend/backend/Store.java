@@ -34,7 +34,7 @@ final class Store {
         long userSn;
         String headImgUrl;
         int cityDictionaryCode;
-        int sex = -1;
+        int sex = 1;
         String birthday;
         boolean hasMarried;
         boolean hasGivenBirth;
@@ -44,10 +44,12 @@ final class Store {
         boolean isSmoking;
         boolean isDrinking;
         int jobDictionaryCode;
-        int idCardCertificateStatus;
+        int idCardCertificateStatus = 1;
         String userId;
 
         transient String lastParamCustomerName;
+        /** Real-name certification as sent: idCard, userName, idCardImage1..3. */
+        transient JsonObject certification;
         transient String lastParamPhoneNumber;
         /** Family links of this user, keyed by the member's userId. */
         transient Map<String, Link> family = new LinkedHashMap<>();
@@ -68,6 +70,9 @@ final class Store {
         transient List<JsonObject> messages = new ArrayList<>();
         /** Notices (NoticeItem objects, "status" 0 new). */
         transient List<JsonObject> notices = new ArrayList<>();
+        /** Points balance and records (PointRecord objects, oldest first). */
+        transient int points;
+        transient List<JsonObject> pointRecords = new ArrayList<>();
         /** New likes/comments by others on this user's cards: {"cardId", "userId"}. */
         transient List<JsonObject> newInteractions = new ArrayList<>();
         /** The consultation chat (ConsultChat objects, ascending healthChatId) and the assigned doctor. */
