@@ -145,8 +145,12 @@ public class ConsultTest extends BackendTest {
         assertFalse(host.view("iv_evaluate").isShown());
     }
 
-    /** Sends a request through the app's controller and waits for its reply. */
-    private static void send(Class<? extends BaseController> type, int what, Map<String, Object> params) throws Exception {
+    /** Sends a request (its parameters as key, value, ...) through the app's controller and waits for its reply. */
+    private static void send(Class<? extends BaseController> type, int what, Object... keyValues) throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.put((String) keyValues[i], keyValues[i + 1]);
+        }
         final BaseController.RequestResult[] holder = new BaseController.RequestResult[1];
         type.getConstructor(Context.class, Handler.class).newInstance(RuntimeEnvironment.getApplication(), resultHandler(holder))
                 .sendMessage(what, params);
@@ -163,11 +167,7 @@ public class ConsultTest extends BackendTest {
     public void examReportItemsAreSentIntoTheChat() throws Exception {
         openConsult("13800138000");
         // 张三's reports at the institutions, added by name as NewExamReportActivity does
-        Map<String, Object> params = new HashMap<>();
-        params.put("familyMemberUserId", "");
-        params.put("healthCompanyCode", 20002);
-        params.put("customerName", "张三");
-        send(ReportController.class, 1817, params);
+        send(ReportController.class, 1817, "familyMemberUserId", "", "healthCompanyCode", 20002, "customerName", "张三");
         host.view("iv_sendMsg_more").performClick();
         host.view("tv_report").performClick();
         assertTrue(host.settle() instanceof MemberListActivity);
@@ -186,13 +186,9 @@ public class ConsultTest extends BackendTest {
     public void photoReportPicturesAreSentIntoTheChat() throws Exception {
         openConsult("13500135005");
         // a photo report as NewPhotoReportActivity uploads it
-        Map<String, Object> params = new HashMap<>();
-        params.put("familyMemberUserId", "");
-        params.put("photoList", Arrays.asList(new File("src/main/res/mipmap/logo.png").getAbsolutePath()));
-        params.put("healthCheckDate", "2026-12-01");
-        params.put("healthCompanyName", "市第一医院影像科");
-        params.put("isSecret", 0);
-        send(PhotoReportController.class, 1812, params);
+        send(PhotoReportController.class, 1812, "familyMemberUserId", "", "healthCheckDate", "2026-12-01",
+                "photoList", Arrays.asList(new File("src/main/res/mipmap/logo.png").getAbsolutePath()),
+                "healthCompanyName", "市第一医院影像科", "isSecret", 0);
         host.view("iv_sendMsg_more").performClick();
         host.view("tv_photo_report").performClick();
         host.settle();
@@ -218,12 +214,8 @@ public class ConsultTest extends BackendTest {
     @Test
     public void riskPagesGetTheLatestOrThePickedReport() throws Exception {
         openApp("13500135006");
-        Map<String, Object> params = new HashMap<>();
-        params.put("familyMemberUserId", "");
-        params.put("reportId", "A20241008");
-        params.put("password", "123456");
-        params.put("healthCompanyCode", 20001);
-        send(ReportController.class, 1818, params);
+        send(ReportController.class, 1818, "familyMemberUserId", "", "reportId", "A20241008", "password", "123456",
+                "healthCompanyCode", 20001);
         host.view("ll_riskAssessment").performClick();
         assertTrue(host.settle() instanceof RiskAssessmentActivity);
         host.tapText("心血管疾病风险预测");
