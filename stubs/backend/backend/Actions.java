@@ -48,6 +48,7 @@ final class Actions {
     private final AccountActions account;
     private final FamilyActions family;
     private final ReportActions reports;
+    private final BespeakActions bespeak;
     private final PointActions points;
     final PlanActions plans;
     private final ConsultActions consult;
@@ -57,6 +58,7 @@ final class Actions {
         account = new AccountActions(store, this);
         family = new FamilyActions(store, this);
         reports = new ReportActions(store, this);
+        bespeak = new BespeakActions(store);
         points = new PointActions(store);
         plans = new PlanActions(store, this);
         consult = new ConsultActions(store);
@@ -156,6 +158,9 @@ final class Actions {
             case "10007/checkUpdate": return checkUpdate(p);
             case "10007/track": return ok(null);
             case "10007/getDictionaryList": return getDictionaryList(p);
+            case "10007/getNoticeList": return account.getNoticeList(me, p);
+            case "10007/setNoticeRead": return account.setNoticeRead(me, p);
+            case "10007/addFeedback": return account.addFeedback(me, p);
             case "10007/getCheckCompanyLogoList": return reports.getCheckCompanyLogoList();
             case "10007/getShowCheckCenterList": return plans.getShowCheckCenterList();
             case "10009/getCheckPlanList": return getCheckPlanList(me);
@@ -166,6 +171,16 @@ final class Actions {
             case "10009/changeCheckPlanStatus": return plans.changeCheckPlanStatus(me, p);
             case "10009/getBespeakList": return ok(data("bespeakList", upcoming(me.vidBookings)));
             case "10009/getCheckPlanPackageBespeakList": return ok(data("bespeakList", upcoming(me.packageBookings)));
+            case "10009/loginByIDCard": return bespeak.loginByIDCard(me, p);
+            case "10009/getBespeakCityList": return bespeak.getBespeakCityList(me, p);
+            case "10009/getCheckUnitsByCityCode": return bespeak.getCheckUnitsByCityCode(me, p);
+            case "10009/getCheckProductList": return bespeak.getCheckProductList(me, p);
+            case "10009/getAdditionItemList": return bespeak.getAdditionItemList(me, p);
+            case "10009/getCheckUnitSchedule": return bespeak.getCheckUnitSchedule(me, p);
+            case "10009/saveBespeakInfo": return bespeak.saveBespeakInfo(me, p);
+            case "10009/getBespeakInfo": return bespeak.getBespeakInfo(me, p);
+            case "10009/cancelBespeakGroupPackage": return bespeak.cancelBespeakGroupPackage(me, p);
+            case "10009/getMyBespeakList": return bespeak.getMyBespeakList(me);
             case "10010/createCheckOrder": return plans.createCheckOrder(me, p);
             case "10010/prePay": return plans.prePay(me, p);
             case "10010/getMyCheckOrderList": return plans.getMyCheckOrderList(me);
