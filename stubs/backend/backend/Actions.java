@@ -48,16 +48,20 @@ final class Actions {
     private final AccountActions account;
     private final FamilyActions family;
     private final ReportActions reports;
+    private final BespeakActions bespeak;
     private final PointActions points;
     final PlanActions plans;
+    private final ConsultActions consult;
 
     Actions(Store store) {
         this.store = store;
         account = new AccountActions(store, this);
         family = new FamilyActions(store, this);
         reports = new ReportActions(store, this);
+        bespeak = new BespeakActions(store);
         points = new PointActions(store);
         plans = new PlanActions(store, this);
+        consult = new ConsultActions(store);
     }
 
     static JsonObject fail(int code, String msg) {
@@ -142,6 +146,13 @@ final class Actions {
             case "10006/getMyPointRecordList": return points.getMyPointRecordList(me, p);
             case "10006/getPointCategoryList": return points.getPointCategoryList();
             case "10006/getDuibaInfo": return points.getDuibaInfo(me, p);
+            case "10005/getMyDoctorInfo": return consult.getMyDoctorInfo(me);
+            case "10005/checkNeedHint": return consult.checkNeedHint();
+            case "10005/checkNeedEvaluation": return consult.checkNeedEvaluation(me);
+            case "10005/healthAsk": return consult.healthAsk(me, p);
+            case "10005/getHealthChatList": return consult.getHealthChatList(me, p);
+            case "10005/evaluateHealthChat": return consult.evaluateHealthChat(me, p);
+            case "10005/getHealthMessageList": return consult.getHealthMessageList(p);
             case "10007/getUnreadMessageList": return getUnreadMessageList(me);
             case "10007/checkNoticeRedPoint": return checkNoticeRedPoint(me);
             case "10007/checkUpdate": return checkUpdate(p);
@@ -160,6 +171,16 @@ final class Actions {
             case "10009/changeCheckPlanStatus": return plans.changeCheckPlanStatus(me, p);
             case "10009/getBespeakList": return ok(data("bespeakList", upcoming(me.vidBookings)));
             case "10009/getCheckPlanPackageBespeakList": return ok(data("bespeakList", upcoming(me.packageBookings)));
+            case "10009/loginByIDCard": return bespeak.loginByIDCard(me, p);
+            case "10009/getBespeakCityList": return bespeak.getBespeakCityList(me, p);
+            case "10009/getCheckUnitsByCityCode": return bespeak.getCheckUnitsByCityCode(me, p);
+            case "10009/getCheckProductList": return bespeak.getCheckProductList(me, p);
+            case "10009/getAdditionItemList": return bespeak.getAdditionItemList(me, p);
+            case "10009/getCheckUnitSchedule": return bespeak.getCheckUnitSchedule(me, p);
+            case "10009/saveBespeakInfo": return bespeak.saveBespeakInfo(me, p);
+            case "10009/getBespeakInfo": return bespeak.getBespeakInfo(me, p);
+            case "10009/cancelBespeakGroupPackage": return bespeak.cancelBespeakGroupPackage(me, p);
+            case "10009/getMyBespeakList": return bespeak.getMyBespeakList(me);
             case "10010/createCheckOrder": return plans.createCheckOrder(me, p);
             case "10010/prePay": return plans.prePay(me, p);
             case "10010/getMyCheckOrderList": return plans.getMyCheckOrderList(me);
