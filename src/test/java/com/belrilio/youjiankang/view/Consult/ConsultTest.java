@@ -29,12 +29,14 @@ import com.belrilio.youjiankang.view.Report.ChooseReportItemActivity;
 import com.belrilio.youjiankang.view.Report.RiskH5Activity;
 import com.belrilio.youjiankang.view.common.ChooseImgView.ChooseImgActivity;
 import com.belrilio.youjiankang.view.common.ConfirmPicActivity;
+import com.belrilio.youjiankang.view.common.ShowSingleImgActivity;
 import com.belrilio.youjiankang.view.customview.PullToRefreshLibrary.View.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -119,6 +121,9 @@ public class ConsultTest extends BackendTest {
         assertTrue(host.settle() instanceof ConsultActivity);
         assertEquals(picture.getAbsolutePath(), lastRow().content);
         assertEquals(3, lastRow().contentType);
+
+        host.view("iv_user_pic").performClick();
+        assertTrue(host.settle() instanceof ShowSingleImgActivity);
     }
 
     @Test
@@ -133,7 +138,10 @@ public class ConsultTest extends BackendTest {
         host.settle();
         assertTrue(host.view("iv_evaluate").isShown());
 
-        host.view("iv_evaluate").performClick();
+        // leaving asks for a rating first
+        host.back();
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还没有评价本次咨询，是否去评价？"));
+        host.tapText("确定");
         assertTrue(host.settle() instanceof EvaluateActivity);
         host.view("tv_submit").performClick();
         assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
