@@ -4,6 +4,12 @@ import android.webkit.WebView;
 
 import com.belrilio.youjiankang.BackendTest;
 import com.belrilio.youjiankang.Host;
+import com.belrilio.youjiankang.controller.BaseController;
+import com.belrilio.youjiankang.controller.check.CheckPlanInfoController;
+import com.belrilio.youjiankang.controller.health.ReportController;
+import com.belrilio.youjiankang.controller.health.ReportGlobalController;
+import com.belrilio.youjiankang.domain.remote.PersonalReport;
+import com.belrilio.youjiankang.domain.remote.check.CheckPlanInfo;
 import com.belrilio.youjiankang.manager.SharedPreferenceManager;
 import com.belrilio.youjiankang.manager.UserInfoManager;
 import com.belrilio.youjiankang.util.SystemInfoUtil;
@@ -17,12 +23,17 @@ import com.belrilio.youjiankang.view.Home.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,5 +127,53 @@ public class CheckPlanTest extends BackendTest {
         assertTrue(host.current() instanceof MainActivity);
         tap("ll_projectExplain");
         assertTrue(host.view("bt_start").isEnabled());
+    }
+
+    /**
+     * A plan follows the questionnaire's answers; completing it as ChooseReportForPlan does (3109,
+     * status 1, the chosen report) links the report, and an ended plan can't change again.
+     */
+    @Test
+    public void completingLinksTheChosenReportOnce() throws IOException {
+        login("13800138000");
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "ne/index.html?tk=" + UserInfoManager.shareInstance().getToken()
+                + "&ownerid=&sex=0&birthday=1960-1-1&height=160&weight=70&waistline=90&hasmarried=1&hasgivenbirth=1").openConnection();
+        c.setInstanceFollowRedirects(false);
+        long planId = Long.parseLong(c.getHeaderField("Location").replaceAll(".*checkPlanId=", ""));
+        final BaseController.RequestResult[] holder = new BaseController.RequestResult[1];
+        Map<String, Object> params = new HashMap<>();
+        params.put("customerName", "张三");
+        params.put("familyMemberUserId", "");
+        send(new ReportController(RuntimeEnvironment.getApplication(), resultHandler(holder)), holder, 1817, params);
+        params.remove("customerName");
+        send(new ReportGlobalController(RuntimeEnvironment.getApplication(), resultHandler(holder)), holder, 1805, params);
+        long archiveId = ((PersonalReport) holder[0].Data).reportList.get(0).healthArchiveId;
+
+        CheckPlanInfoController plans = new CheckPlanInfoController(RuntimeEnvironment.getApplication(), resultHandler(holder));
+        params.clear();
+        params.put("checkPlanId", planId);
+        params.put("status", 1);
+        params.put("healthArchiveIdList", new ArrayList<>(Arrays.asList(archiveId)));
+        send(plans, holder, 3109, params);
+        Map<String, Object> byId = new HashMap<>();
+        byId.put("checkPlanId", planId);
+        send(plans, holder, 2401, byId);
+        CheckPlanInfo info = (CheckPlanInfo) holder[0].Data;
+        assertEquals(CheckPlanInfo.STATUS_COMPLETE, info.status);
+        assertEquals(archiveId, info.healthArchiveList.get(0).healthArchiveId);
+        assertEquals("一般检查、血液检查、血脂检查、心电图、妇科检查、乳腺检查", info.getCheckGroupNames());
+        assertEquals("体重相关检查", info.specialCheckGroupList.get(0).checkGroupName);
+        assertTrue(info.risk, info.risk.startsWith("体重指数 27.3"));
+
+        params.put("status", 2);
+        holder[0] = null;
+        plans.sendMessage(3109, params);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return holder[0] != null;
+            }
+        });
+        assertEquals("该体检计划已结束", holder[0].Description);
     }
 }
