@@ -51,6 +51,7 @@ final class Actions {
     private final BespeakActions bespeak;
     private final PointActions points;
     final PlanActions plans;
+    private final ConsultActions consult;
 
     Actions(Store store) {
         this.store = store;
@@ -60,6 +61,7 @@ final class Actions {
         bespeak = new BespeakActions(store);
         points = new PointActions(store);
         plans = new PlanActions(store, this);
+        consult = new ConsultActions(store);
     }
 
     static JsonObject fail(int code, String msg) {
@@ -144,6 +146,13 @@ final class Actions {
             case "10006/getMyPointRecordList": return points.getMyPointRecordList(me, p);
             case "10006/getPointCategoryList": return points.getPointCategoryList();
             case "10006/getDuibaInfo": return points.getDuibaInfo(me, p);
+            case "10005/getMyDoctorInfo": return consult.getMyDoctorInfo(me);
+            case "10005/checkNeedHint": return consult.checkNeedHint();
+            case "10005/checkNeedEvaluation": return consult.checkNeedEvaluation(me);
+            case "10005/healthAsk": return consult.healthAsk(me, p);
+            case "10005/getHealthChatList": return consult.getHealthChatList(me, p);
+            case "10005/evaluateHealthChat": return consult.evaluateHealthChat(me, p);
+            case "10005/getHealthMessageList": return consult.getHealthMessageList(p);
             case "10007/getUnreadMessageList": return getUnreadMessageList(me);
             case "10007/checkNoticeRedPoint": return checkNoticeRedPoint(me);
             case "10007/checkUpdate": return checkUpdate(p);
