@@ -10,6 +10,7 @@ import com.belrilio.youjiankang.BackendTest;
 import com.belrilio.youjiankang.Host;
 import com.belrilio.youjiankang.R;
 import com.belrilio.youjiankang.controller.BaseController;
+import com.belrilio.youjiankang.controller.StepServiceController;
 import com.belrilio.youjiankang.controller.UGCSendController;
 import com.belrilio.youjiankang.manager.SharedPreferenceManager;
 import com.belrilio.youjiankang.manager.UserInfoManager;
@@ -22,16 +23,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J16 the family feed: like, comment and delete cards; J18 answer new comments. */
+/** J16 the family feed: like, comment, delete and share cards; J18 answer new comments. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyFeedTest extends BackendTest {
     private final Host host = new Host();
@@ -50,6 +54,21 @@ public class FamilyFeedTest extends BackendTest {
             }
         });
         assertTrue(holder[0].LogicSuccess);
+    }
+
+    /** Uploads today's steps as StepService does, which makes the day's step card. */
+    private static void walk(int steps) {
+        final BaseController.RequestResult[] holder = new BaseController.RequestResult[1];
+        Map<String, Object> params = new HashMap<>();
+        params.put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
+        params.put("stepCount", steps);
+        new StepServiceController(RuntimeEnvironment.getApplication(), resultHandler(holder)).sendMessage(1700, params);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return holder[0] != null;
+            }
+        });
     }
 
     /** Opens the app on its 我家 tab. */
@@ -74,6 +93,8 @@ public class FamilyFeedTest extends BackendTest {
 
     @Test
     public void memberPostIsLikedAndCommentedAndMyOwnPostDeleted() {
+        login("13700137001");
+        walk(3000);
         makeFamily("13700137001", "13700137002");
         post("周末去爬山");
         login("13700137001");
@@ -104,6 +125,12 @@ public class FamilyFeedTest extends BackendTest {
         host.settle();
         assertTrue(host.newToasts().contains("删除成功"));
         assertFalse(texts().contains("今天早睡"));
+
+        host.view("ll_card_center").performLongClick();
+        host.settle();
+        host.tapText("分享");
+        host.settle();
+        assertTrue(host.newToasts().contains("分享成功！"));
     }
 
     @Test

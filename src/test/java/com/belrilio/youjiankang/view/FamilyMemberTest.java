@@ -64,5 +64,12 @@ public class FamilyMemberTest extends BackendTest {
         assertTrue(host.newToasts().contains("解绑成功!"));
         assertTrue(host.current() instanceof MainActivity);
         assertFalse(texts().toString(), texts().contains("老王"));
+
+        // the unbound member's invitation now reads as released
+        tap("ll_title_left");
+        tap("ll_newInvitation");
+        host.tapText("6101");
+        host.settle();
+        assertTrue(Host.texts(host.overlays().get(0)).contains("该成员已经和你解除了关系"));
     }
 }
