@@ -172,6 +172,13 @@ final class Actions {
             case "10009/getBespeakInfo": return bespeak.getBespeakInfo(me, p);
             case "10009/cancelBespeakGroupPackage": return bespeak.cancelBespeakGroupPackage(me, p);
             case "10009/getMyBespeakList": return bespeak.getMyBespeakList(me);
+            case "10009/getForMeCheckOrderList": return bespeak.getForMeCheckOrderList(p);
+            case "10009/getCheckPlanPackageCenterList": return bespeak.getCheckPlanPackageCenterList(p);
+            case "10009/getMNCheckCenterSchedule": return bespeak.getMNCheckCenterSchedule(p);
+            case "10009/bespeakCheckPlanPackage": return bespeak.bespeakCheckPlanPackage(me, p);
+            case "10009/getCheckPlanPackageBespeakDetails": return bespeak.getCheckPlanPackageBespeakDetails(me, p);
+            case "10009/cancelBespeakCheckPlanPackage": return bespeak.cancelBespeakCheckPlanPackage(me, p);
+            case "10009/getMyCheckPlanPackageBespeakList": return bespeak.getMyCheckPlanPackageBespeakList(me);
             case "10010/createCheckOrder": return plans.createCheckOrder(me, p);
             case "10010/prePay": return plans.prePay(me, p);
             case "10010/getMyCheckOrderList": return plans.getMyCheckOrderList(me);

@@ -170,6 +170,8 @@ final class Store {
     final List<Card> cards = new ArrayList<>();
     /** Group check-up orders looked up by name and ID card, by vid: BespeakInfo objects with ownerUserId. */
     final Map<String, JsonObject> vids = new LinkedHashMap<>();
+    /** Package bookings by checkOrderId: CheckPlanBespeakInfo objects with ownerUserId. */
+    final Map<Long, JsonObject> packageBespeaks = new LinkedHashMap<>();
     /** Check orders of all users in creation order. */
     final List<Order> orders = new ArrayList<>();
     /**
