@@ -15,7 +15,10 @@ import com.belrilio.youjiankang.domain.remote.PersonalReport;
 import com.belrilio.youjiankang.manager.SharedPreferenceManager;
 import com.belrilio.youjiankang.manager.UserInfoManager;
 import com.belrilio.youjiankang.util.SystemInfoUtil;
+import com.belrilio.youjiankang.view.Certification.CertificationNoticeActivity;
 import com.belrilio.youjiankang.view.Home.MainActivity;
+import com.belrilio.youjiankang.view.PersonalCenter.FeedBackActivity;
+import com.belrilio.youjiankang.view.PersonalCenter.MemberHealthInfoActivity;
 import com.belrilio.youjiankang.view.Report.ChartTargetTrendActivity;
 import com.belrilio.youjiankang.view.Report.GeneralSummary2Activity;
 import com.belrilio.youjiankang.view.Report.GeneralSummary2TrendActivity;
@@ -24,6 +27,7 @@ import com.belrilio.youjiankang.view.Report.HealthGoodActivity;
 import com.belrilio.youjiankang.view.Report.ModifyReportListActivity;
 import com.belrilio.youjiankang.view.Report.NewExamReportActivity;
 import com.belrilio.youjiankang.view.Report.NewExamReportAuthActivity;
+import com.belrilio.youjiankang.view.Report.NewExamReportByIDCardActivity;
 import com.belrilio.youjiankang.view.Report.NewPhotoReportActivity;
 import com.belrilio.youjiankang.view.Report.NewReportListActivity;
 import com.belrilio.youjiankang.view.Report.PhotoReportDetailActivity;
@@ -270,12 +274,70 @@ public class ReportsTest extends BackendTest {
     }
 
     @Test
+    public void openAFamilyMembersPrivateReportWithTheCodeSentToHim() {
+        addReports();
+        final BaseController.RequestResult[] holder = new BaseController.RequestResult[1];
+        Map<String, Object> params = new HashMap<>();
+        params.put("healthArchiveId", myReport("城西健康管理中心").healthArchiveId);
+        params.put("isSecret", 1);
+        send(new ReportController(RuntimeEnvironment.getApplication(), resultHandler(holder)), holder, 1811, params);
+        makeFamily("13800138000", "13900139000");
+
+        assertTrue(host.launch() instanceof MainActivity);
+        tapText("我家");
+        tapText("8000");
+        assertTrue(host.current() instanceof MemberHealthInfoActivity);
+        tapText("城西健康管理中心");
+        tapText("确定");
+        tapText("发送验证码");
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        tapText("确定");
+        assertEquals("请输入验证码。", ShadowToast.getTextOfLatestToast());
+        type("et_code", server.codeFor("13800138000"));
+        tapText("确定");
+        assertTrue(host.current() instanceof ReportDetailActivity);
+        assertTrue(texts().toString(), texts().contains("体检号:XC2026031201"));
+    }
+
+    /** By ID card, as NewExamReportAuthActivity's btn_id_card opens it (a button it keeps hidden in every certification state). */
+    @Test
+    public void lookUpReportsByIdCardThenCertify() {
+        host.launch();
+        Intent intent = new Intent(host.current(), NewExamReportByIDCardActivity.class);
+        intent.putExtra("familyMemberUserId", "");
+        intent.putExtra("lastParamCustomerName", "张三");
+        host.current().startActivity(intent);
+        host.settle();
+        type("et_idCard", "110105198503071231");
+        tap("btn_sure");
+        assertEquals("身份证号码不正确", ShadowToast.getTextOfLatestToast());
+        type("et_idCard", "110105198503071230");
+        tap("btn_sure");
+        List<String> texts = texts();
+        assertTrue(texts.toString(), texts.contains("城西健康管理中心") && texts.contains("2024-10-08"));
+        tapText("城西健康管理中心");
+        tapText("去认证");
+        assertTrue(host.current() instanceof CertificationNoticeActivity);
+    }
+
+    @Test
     public void addReportsByNameThenByCardNumberAndPassword() {
         openReportList();
         tap("tv_add_new_report");
         assertTrue(host.current() instanceof NewExamReportActivity);
         tap("bt_next");
         assertEquals("请选择体检结构。", ShadowToast.getTextOfLatestToast());
+        back();
+
+        // a name the institutions don't know: their message, and feedback prefilled with the name
+        tap("tv_add_new_report");
+        tap("ll_select_organisation");
+        tapText("确定");
+        type("edit_name", "李四");
+        tap("bt_next");
+        tapText("去反馈");
+        assertTrue(host.current() instanceof FeedBackActivity);
+        assertEquals("姓名:李四\n无法查询到体检报告", ((TextView) host.view("et_advice")).getText().toString());
         back();
 
         tap("tv_add_new_report");
