@@ -1,7 +1,10 @@
 package com.belrilio.youjiankang.view;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -31,11 +34,13 @@ import com.belrilio.youjiankang.view.Report.NewExamReportByIDCardActivity;
 import com.belrilio.youjiankang.view.Report.NewPhotoReportActivity;
 import com.belrilio.youjiankang.view.Report.NewReportListActivity;
 import com.belrilio.youjiankang.view.Report.PhotoReportDetailActivity;
+import com.belrilio.youjiankang.view.Report.PhotoReportDetailForPlanActivity;
 import com.belrilio.youjiankang.view.Report.ReportDetailActivity;
 import com.belrilio.youjiankang.view.Report.ReportItemActivity;
 import com.belrilio.youjiankang.view.Report.ReportItemExplanationActivity;
 import com.belrilio.youjiankang.view.Report.ReportTrendActivity;
 import com.belrilio.youjiankang.view.common.ShowImgActivity;
+import com.belrilio.youjiankang.view.customview.WheelView.views.WheelView;
 import com.belrilio.youjiankang.view.Report.TextTargetTrendActivity;
 
 import org.junit.Before;
@@ -49,6 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -318,6 +325,53 @@ public class ReportsTest extends BackendTest {
         tapText("城西健康管理中心");
         tapText("去认证");
         assertTrue(host.current() instanceof CertificationNoticeActivity);
+    }
+
+    /** A photo report that completes a check plan (ChooseReportForPlan's "拍报告" link). */
+    @Test
+    public void completeAPlanWithAPhotoReport() throws Exception {
+        host.launch();
+        CheckPlanTest.designPlan(host);
+        tap("btn_complete_plan");
+        TextView tips = (TextView) host.view("tv_choose_report_tips");
+        Spanned links = (Spanned) tips.getText();
+        links.getSpans(0, links.length(), ClickableSpan.class)[1].onClick(tips);
+        host.settle();
+        assertTrue(host.current() instanceof NewPhotoReportActivity);
+        type("et_institution", "社区医院");
+        tap("ll_exam_time");
+        tapText("确定");
+        assertEquals("体检时间需大于体检计划时间", ShadowToast.getTextOfLatestToast());
+        // the wheels on today: year, month, day
+        tap("ll_exam_time");
+        List<WheelView> wheels = new ArrayList<>();
+        for (View v : host.overlays()) {
+            findWheels(v, wheels);
+        }
+        Calendar today = Calendar.getInstance();
+        wheels.get(0).setCurrentItem(today.get(Calendar.YEAR) - 2009);
+        wheels.get(1).setCurrentItem(today.get(Calendar.MONTH));
+        wheels.get(2).setCurrentItem(today.get(Calendar.DAY_OF_MONTH) - 1);
+        tapText("确定");
+        tap("ll_select_img");
+        tapText("拍照");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.jpg");
+        Files.write(photo.toPath(), new byte[]{1});
+        host.answer(photo);
+        host.settle();
+        tap("tv_save");
+        assertTrue(host.current() instanceof PhotoReportDetailForPlanActivity);
+        assertTrue(texts().toString(), texts().contains("体检机构:社区医院"));
+    }
+
+    private static void findWheels(View v, List<WheelView> wheels) {
+        if (v instanceof WheelView) {
+            wheels.add((WheelView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                findWheels(((ViewGroup) v).getChildAt(i), wheels);
+            }
+        }
     }
 
     @Test
