@@ -79,6 +79,9 @@ final class Store {
         transient List<JsonObject> pointRecords = new ArrayList<>();
         /** New likes/comments by others on this user's cards: {"cardId", "userId"}. */
         transient List<JsonObject> newInteractions = new ArrayList<>();
+        /** The consultation chat (ConsultChat objects, ascending healthChatId) and the assigned doctor. */
+        transient List<JsonObject> chats = new ArrayList<>();
+        transient JsonObject doctor;
     }
 
     /** One side of a family link, as the owner sees the member. */
@@ -168,6 +171,8 @@ final class Store {
     final Map<Long, Mission> missions = new HashMap<>();
     /** Feed cards in creation order (ascending cardId). */
     final List<Card> cards = new ArrayList<>();
+    /** Group check-up orders looked up by name and ID card, by vid: BespeakInfo objects with ownerUserId. */
+    final Map<String, JsonObject> vids = new LinkedHashMap<>();
     /** Check orders of all users in creation order. */
     final List<Order> orders = new ArrayList<>();
     /**
