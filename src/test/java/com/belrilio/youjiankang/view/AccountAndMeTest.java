@@ -9,6 +9,8 @@ import com.belrilio.youjiankang.Host;
 import com.belrilio.youjiankang.controller.BaseController;
 import com.belrilio.youjiankang.controller.CertificationController;
 import com.belrilio.youjiankang.controller.FeedBackController;
+import com.belrilio.youjiankang.controller.SettingController;
+import com.belrilio.youjiankang.controller.UpdatePhoneNumController;
 import com.belrilio.youjiankang.manager.SharedPreferenceManager;
 import com.belrilio.youjiankang.manager.UserInfoManager;
 import com.belrilio.youjiankang.util.SystemInfoUtil;
@@ -271,5 +273,33 @@ public class AccountAndMeTest extends BackendTest {
         tapText("确定");
         assertTrue(host.current() instanceof NewLoginActivity);
         assertFalse(UserInfoManager.shareInstance().getLoginStatus());
+    }
+
+    private static BaseController.RequestResult call(BaseController controller, BaseController.RequestResult[] holder,
+                                                     int what, Map<String, Object> params) {
+        holder[0] = null;
+        controller.sendMessage(what, params);
+        waitFor(() -> holder[0] != null);
+        return holder[0];
+    }
+
+    @Test
+    public void anotherUsersNumberOrPlatformAccountIsRefused() {
+        BaseController.RequestResult[] holder = new BaseController.RequestResult[1];
+        Map<String, Object> qq = new HashMap<>();
+        qq.put("headImgUrl", "");
+        qq.put("nickName", "QQ用户");
+        qq.put("openID", "qq-account-1");
+        qq.put("type", 1);
+        login("13700137001");
+        SettingController settings = new SettingController(RuntimeEnvironment.getApplication(), resultHandler(holder));
+        assertTrue(call(settings, holder, 2101, qq).LogicSuccess);
+
+        login("13700137002");
+        assertEquals("该账号已绑定其他手机号", call(settings, holder, 2101, qq).Description);
+        Map<String, Object> phone = new HashMap<>();
+        phone.put("phoneNumber", "13700137001");
+        UpdatePhoneNumController update = new UpdatePhoneNumController(RuntimeEnvironment.getApplication(), resultHandler(holder));
+        assertEquals("该手机号已被其他账号使用", call(update, holder, 1001, phone).Description);
     }
 }
