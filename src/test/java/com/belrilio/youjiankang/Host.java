@@ -370,6 +370,11 @@ public class Host {
         return launch();
     }
 
+    /** The last intent sent to another app that is not answered yet, or null. */
+    public Intent sentToAnotherApp() {
+        return outside == null ? null : outside.intent;
+    }
+
     /** Puts a picture into the device's gallery; returns its content Uri. */
     public Uri picture(File file) {
         gallery.files.add(file);

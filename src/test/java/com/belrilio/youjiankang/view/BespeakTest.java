@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -185,7 +184,7 @@ public class BespeakTest extends BackendTest {
         openMyBooking("员工年度体检套餐");
         tap("tv_bottom_left");
         text("确定");
-        Intent call = ReflectionHelpers.<ShadowActivity.IntentForResult>getField(host, "outside").intent;
+        Intent call = host.sentToAnotherApp();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:021-64000001", call.getDataString());
     }
