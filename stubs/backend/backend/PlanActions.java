@@ -271,9 +271,10 @@ final class PlanActions {
         JsonObject pkg = null;
         for (Store.User u : store.meAndFamily(me)) {
             JsonObject o = ongoing(u);
-            if (o != null && planPackage(o).get("packageId").getAsLong() == packageId) {
+            JsonObject offered = o == null ? null : planPackage(o);
+            if (offered != null && offered.get("packageId").getAsLong() == packageId) {
                 plan = o;
-                pkg = planPackage(o);
+                pkg = offered;
             }
         }
         if (pkg == null) {
