@@ -1,6 +1,9 @@
 package com.belrilio.youjiankang.view;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.belrilio.youjiankang.BackendTest;
 import com.belrilio.youjiankang.Host;
@@ -19,17 +22,23 @@ import com.belrilio.youjiankang.view.Check.ChooseReportForPlan;
 import com.belrilio.youjiankang.view.Check.CheckPlanActivity;
 import com.belrilio.youjiankang.view.Check.NewCheckPlanStartActivity;
 import com.belrilio.youjiankang.view.Home.MainActivity;
+import com.belrilio.youjiankang.view.Report.NewPhotoReportActivity;
+import com.belrilio.youjiankang.view.Report.PhotoReportDetailForPlanActivity;
+import com.belrilio.youjiankang.view.customview.SelectDateWheelPop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -124,6 +133,46 @@ public class CheckPlanTest extends BackendTest {
         host.tapText("是");
         host.settle();
         assertTrue(host.newToasts().contains("取消计划成功"));
+        assertTrue(host.current() instanceof MainActivity);
+        tap("ll_projectExplain");
+        assertTrue(host.view("bt_start").isEnabled());
+    }
+
+    @Test
+    public void completeThePlanWithAPhotoReport() throws Exception {
+        onTheMainTabs(host, "13600136001");
+        designPlan(host);
+        tap("btn_complete_plan");
+        // the header's "拍报告" link
+        TextView tips = (TextView) host.view("tv_choose_report_tips");
+        ClickableSpan[] links = ((Spanned) tips.getText()).getSpans(0, tips.length(), ClickableSpan.class);
+        links[1].onClick(tips);
+        host.settle();
+        assertTrue(host.current() instanceof NewPhotoReportActivity);
+        ((TextView) host.view("et_institution")).setText("社区医院");
+        tap("ll_exam_time");
+        Calendar today = Calendar.getInstance();
+        ((SelectDateWheelPop) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow())
+                .setDefaultDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        host.tapText("确定");
+        host.settle();
+        tap("ll_select_img");
+        host.tapText("拍照");
+        host.settle();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.jpg");
+        Files.write(photo.toPath(), new byte[]{7, 8, 9});
+        host.answer(photo);
+        host.settle();
+        tap("tv_save");
+        assertTrue(host.current() instanceof PhotoReportDetailForPlanActivity);
+        assertTrue(texts().toString(), texts().contains("体检机构:社区医院"));
+
+        host.back();
+        host.settle();
+        host.back();
+        host.settle();
+        host.back();
+        host.settle();
         assertTrue(host.current() instanceof MainActivity);
         tap("ll_projectExplain");
         assertTrue(host.view("bt_start").isEnabled());
