@@ -24,7 +24,6 @@ import static backend.Actions.data;
 import static backend.Actions.need;
 import static backend.Actions.needNum;
 import static backend.Actions.ok;
-import static backend.Actions.str;
 
 final class PlanActions {
 
