@@ -24,7 +24,6 @@ import static backend.Actions.data;
 import static backend.Actions.need;
 import static backend.Actions.needNum;
 import static backend.Actions.ok;
-import static backend.Actions.str;
 
 final class PlanActions {
 
@@ -271,9 +270,10 @@ final class PlanActions {
         JsonObject pkg = null;
         for (Store.User u : store.meAndFamily(me)) {
             JsonObject o = ongoing(u);
-            if (o != null && planPackage(o).get("packageId").getAsLong() == packageId) {
+            JsonObject offered = o == null ? null : planPackage(o);
+            if (offered != null && offered.get("packageId").getAsLong() == packageId) {
                 plan = o;
-                pkg = planPackage(o);
+                pkg = offered;
             }
         }
         if (pkg == null) {

@@ -1,7 +1,10 @@
 package com.belrilio.youjiankang.view;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -15,7 +18,10 @@ import com.belrilio.youjiankang.domain.remote.PersonalReport;
 import com.belrilio.youjiankang.manager.SharedPreferenceManager;
 import com.belrilio.youjiankang.manager.UserInfoManager;
 import com.belrilio.youjiankang.util.SystemInfoUtil;
+import com.belrilio.youjiankang.view.Certification.CertificationNoticeActivity;
 import com.belrilio.youjiankang.view.Home.MainActivity;
+import com.belrilio.youjiankang.view.PersonalCenter.FeedBackActivity;
+import com.belrilio.youjiankang.view.PersonalCenter.MemberHealthInfoActivity;
 import com.belrilio.youjiankang.view.Report.ChartTargetTrendActivity;
 import com.belrilio.youjiankang.view.Report.GeneralSummary2Activity;
 import com.belrilio.youjiankang.view.Report.GeneralSummary2TrendActivity;
@@ -24,14 +30,18 @@ import com.belrilio.youjiankang.view.Report.HealthGoodActivity;
 import com.belrilio.youjiankang.view.Report.ModifyReportListActivity;
 import com.belrilio.youjiankang.view.Report.NewExamReportActivity;
 import com.belrilio.youjiankang.view.Report.NewExamReportAuthActivity;
+import com.belrilio.youjiankang.view.Report.NewExamReportByIDCardActivity;
 import com.belrilio.youjiankang.view.Report.NewPhotoReportActivity;
 import com.belrilio.youjiankang.view.Report.NewReportListActivity;
 import com.belrilio.youjiankang.view.Report.PhotoReportDetailActivity;
+import com.belrilio.youjiankang.view.Report.PhotoReportDetailForPlanActivity;
 import com.belrilio.youjiankang.view.Report.ReportDetailActivity;
 import com.belrilio.youjiankang.view.Report.ReportItemActivity;
 import com.belrilio.youjiankang.view.Report.ReportItemExplanationActivity;
 import com.belrilio.youjiankang.view.Report.ReportTrendActivity;
+import com.belrilio.youjiankang.view.Report.ShowItemTextActivity;
 import com.belrilio.youjiankang.view.common.ShowImgActivity;
+import com.belrilio.youjiankang.view.customview.WheelView.views.WheelView;
 import com.belrilio.youjiankang.view.Report.TextTargetTrendActivity;
 
 import org.junit.Before;
@@ -45,6 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -126,6 +138,12 @@ public class ReportsTest extends BackendTest {
         tapText("异常项");
         assertTrue(host.current() instanceof GeneralSummary2Activity);
         assertTrue(texts().toString(), texts().contains("血脂偏高，三个月后复查血脂。"));
+        back();
+        tapText("咨询医生");
+        tapText("6.1");
+        assertTrue(host.current() instanceof ShowItemTextActivity);
+        assertTrue(texts().contains("6.1"));
+        back();
         back();
         tapText("血脂");
         assertTrue(host.current() instanceof ReportItemActivity);
@@ -270,12 +288,117 @@ public class ReportsTest extends BackendTest {
     }
 
     @Test
+    public void openAFamilyMembersPrivateReportWithTheCodeSentToHim() {
+        addReports();
+        final BaseController.RequestResult[] holder = new BaseController.RequestResult[1];
+        Map<String, Object> params = new HashMap<>();
+        params.put("healthArchiveId", myReport("城西健康管理中心").healthArchiveId);
+        params.put("isSecret", 1);
+        send(new ReportController(RuntimeEnvironment.getApplication(), resultHandler(holder)), holder, 1811, params);
+        makeFamily("13800138000", "13900139000");
+
+        assertTrue(host.launch() instanceof MainActivity);
+        tapText("我家");
+        tapText("8000");
+        assertTrue(host.current() instanceof MemberHealthInfoActivity);
+        tapText("城西健康管理中心");
+        tapText("确定");
+        tapText("发送验证码");
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        tapText("确定");
+        assertEquals("请输入验证码。", ShadowToast.getTextOfLatestToast());
+        type("et_code", server.codeFor("13800138000"));
+        tapText("确定");
+        assertTrue(host.current() instanceof ReportDetailActivity);
+        assertTrue(texts().toString(), texts().contains("体检号:XC2026031201"));
+    }
+
+    /** By ID card, as NewExamReportAuthActivity's btn_id_card opens it (a button it keeps hidden in every certification state). */
+    @Test
+    public void lookUpReportsByIdCardThenCertify() {
+        host.launch();
+        Intent intent = new Intent(host.current(), NewExamReportByIDCardActivity.class);
+        intent.putExtra("familyMemberUserId", "");
+        intent.putExtra("lastParamCustomerName", "张三");
+        host.current().startActivity(intent);
+        host.settle();
+        type("et_idCard", "110105198503071231");
+        tap("btn_sure");
+        assertEquals("身份证号码不正确", ShadowToast.getTextOfLatestToast());
+        type("et_idCard", "110105198503071230");
+        tap("btn_sure");
+        List<String> texts = texts();
+        assertTrue(texts.toString(), texts.contains("城西健康管理中心") && texts.contains("2024-10-08"));
+        tapText("城西健康管理中心");
+        tapText("去认证");
+        assertTrue(host.current() instanceof CertificationNoticeActivity);
+    }
+
+    /** A photo report that completes a check plan (ChooseReportForPlan's "拍报告" link). */
+    @Test
+    public void completeAPlanWithAPhotoReport() throws Exception {
+        host.launch();
+        CheckPlanTest.designPlan(host);
+        tap("btn_complete_plan");
+        TextView tips = (TextView) host.view("tv_choose_report_tips");
+        Spanned links = (Spanned) tips.getText();
+        links.getSpans(0, links.length(), ClickableSpan.class)[1].onClick(tips);
+        host.settle();
+        assertTrue(host.current() instanceof NewPhotoReportActivity);
+        type("et_institution", "社区医院");
+        tap("ll_exam_time");
+        tapText("确定");
+        assertEquals("体检时间需大于体检计划时间", ShadowToast.getTextOfLatestToast());
+        // the wheels on today: year, month, day
+        tap("ll_exam_time");
+        List<WheelView> wheels = new ArrayList<>();
+        for (View v : host.overlays()) {
+            findWheels(v, wheels);
+        }
+        Calendar today = Calendar.getInstance();
+        wheels.get(0).setCurrentItem(today.get(Calendar.YEAR) - 2009);
+        wheels.get(1).setCurrentItem(today.get(Calendar.MONTH));
+        wheels.get(2).setCurrentItem(today.get(Calendar.DAY_OF_MONTH) - 1);
+        tapText("确定");
+        tap("ll_select_img");
+        tapText("拍照");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.jpg");
+        Files.write(photo.toPath(), new byte[]{1});
+        host.answer(photo);
+        host.settle();
+        tap("tv_save");
+        assertTrue(host.current() instanceof PhotoReportDetailForPlanActivity);
+        assertTrue(texts().toString(), texts().contains("体检机构:社区医院"));
+    }
+
+    private static void findWheels(View v, List<WheelView> wheels) {
+        if (v instanceof WheelView) {
+            wheels.add((WheelView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                findWheels(((ViewGroup) v).getChildAt(i), wheels);
+            }
+        }
+    }
+
+    @Test
     public void addReportsByNameThenByCardNumberAndPassword() {
         openReportList();
         tap("tv_add_new_report");
         assertTrue(host.current() instanceof NewExamReportActivity);
         tap("bt_next");
         assertEquals("请选择体检结构。", ShadowToast.getTextOfLatestToast());
+        back();
+
+        // a name the institutions don't know: their message, and feedback prefilled with the name
+        tap("tv_add_new_report");
+        tap("ll_select_organisation");
+        tapText("确定");
+        type("edit_name", "李四");
+        tap("bt_next");
+        tapText("去反馈");
+        assertTrue(host.current() instanceof FeedBackActivity);
+        assertEquals("姓名:李四\n无法查询到体检报告", ((TextView) host.view("et_advice")).getText().toString());
         back();
 
         tap("tv_add_new_report");
