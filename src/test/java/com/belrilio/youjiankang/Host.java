@@ -39,6 +39,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -373,6 +375,21 @@ public class Host {
     /** The last intent sent to another app that is not answered yet, or null. */
     public Intent sentToAnotherApp() {
         return outside == null ? null : outside.intent;
+    }
+
+    /**
+     * The browser's part that WebView doesn't do here: requests the address the WebView with that
+     * id was asked to load and, when the reply leads on (a redirect), hands the next address to the
+     * app's WebViewClient, loading it when the client leaves it to the WebView.
+     */
+    public void follow(String idName) throws IOException {
+        WebView web = (WebView) view(idName);
+        HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        c.setInstanceFollowRedirects(false);
+        String next = c.getResponseCode() / 100 == 3 ? c.getHeaderField("Location") : null;
+        if (next != null && !shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next)) {
+            web.loadUrl(next);
+        }
     }
 
     /** Puts a picture into the device's gallery; returns its content Uri. */

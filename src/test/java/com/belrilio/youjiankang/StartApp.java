@@ -24,7 +24,7 @@ import backend.BackendServer;
  * The start command (README): the app as its host runs it, against the backend replacement on
  * 127.0.0.1. Optional steps (-Dstart.steps, separated by ';') are a person's input between
  * screens (README): "tap:ID", "type:ID=TEXT", "page:ID=N", "code:ID=PHONE", "text:TEXT", "back",
- * "reopen", "picture:FILE" and "answer[:FILE]". After each settled screen it prints the resumed
+ * "reopen", "picture:FILE", "answer[:FILE]" and "follow:ID". After each settled screen it prints the resumed
  * activity and its texts, the toasts shown since the last step, the texts of open dialogs and
  * popups and the addresses WebViews were asked to load; the last screen is saved as
  * target/start.png.
@@ -55,6 +55,8 @@ public class StartApp {
                     host.reopen();
                 } else if (kv[0].equals("picture")) {
                     host.picture(new File(arg));
+                } else if (kv[0].equals("follow")) {
+                    host.follow(arg);
                 } else if (kv[0].equals("answer")) {
                     host.answer(new File(arg));
                 } else if (kv[0].equals("tap")) {

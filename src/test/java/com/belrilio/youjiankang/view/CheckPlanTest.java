@@ -2,7 +2,6 @@ package com.belrilio.youjiankang.view;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.belrilio.youjiankang.BackendTest;
@@ -76,11 +75,7 @@ public class CheckPlanTest extends BackendTest {
      * address is fetched and the address it moves on to is handed to the app's WebViewClient.
      */
     static void answerQuestionnaire(Host host) throws IOException {
-        WebView web = (WebView) host.view("web_content");
-        HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-        c.setInstanceFollowRedirects(false);
-        assertEquals(302, c.getResponseCode());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, c.getHeaderField("Location"));
+        host.follow("web_content");
         host.settle();
     }
 
