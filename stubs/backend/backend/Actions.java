@@ -44,9 +44,11 @@ final class Actions {
     static final int PAGE = 20;
 
     private final Store store;
+    private final TaskActions tasks;
 
     Actions(Store store) {
         this.store = store;
+        this.tasks = new TaskActions(store, this);
     }
 
     static JsonObject fail(int code, String msg) {
@@ -82,6 +84,12 @@ final class Actions {
             case "10003/saveMission": return saveMission(me, p);
             case "10003/uploadWalkingRecordList": return uploadWalkingRecordList(me, p);
             case "10003/getWalkingRecordList": return getWalkingRecordList(me, p);
+            case "10003/getUserMissionList": return tasks.getUserMissionList(me, p);
+            case "10003/uploadBloodPresureRecord": return tasks.uploadBloodPresureRecord(me, p);
+            case "10003/uploadBloodSugarRecode": return tasks.uploadBloodSugarRecode(me, p);
+            case "10003/getBloodPressureRecordList": return tasks.getBloodPressureRecordList(me, p);
+            case "10003/getBloodSugarRecordList": return tasks.getBloodSugarRecordList(me, p);
+            case "10003/ding": return tasks.ding(me, p);
             case "10004/getHomeArticleList": return ok(data("homeArticleList", store.seedList("articles")));
             case "10004/getBannerList": return ok(data("bannerList", store.seedList("banners")));
             case "10004/getAllMemberCardList": return getAllMemberCardList(me, p);
