@@ -44,11 +44,15 @@ final class Actions {
     static final int PAGE = 20;
 
     private final Store store;
+    private final AccountActions account;
+    private final ReportActions reports;
     private final TaskActions tasks;
 
     Actions(Store store) {
         this.store = store;
-        this.tasks = new TaskActions(store, this);
+        account = new AccountActions(store, this);
+        reports = new ReportActions(store, this);
+        tasks = new TaskActions(store, this);
     }
 
     static JsonObject fail(int code, String msg) {
@@ -77,6 +81,10 @@ final class Actions {
             case "10001/login2": return login(p);
             case "10001/getMyUserInfo": return ok(data("userInfo", BackendServer.GSON.toJsonTree(me)));
             case "10001/saveMyUserInfo": return saveMyUserInfo(me, p);
+            case "10001/thirdPartyLogin": return account.thirdPartyLogin(p);
+            case "10001/thirdPartyLoginBindPhone2": return account.thirdPartyLoginBindPhone2(p);
+            case "10001/bindThirdPartyLogin": return account.bindThirdPartyLogin(me, p);
+            case "10001/getThirdpartyBindInfo": return account.getThirdpartyBindInfo(me);
             case "10002/getMyFamilyMemberList": return getMyFamilyMemberList(me);
             case "10003/getMyMissionList":
                 return ok(data("missionList", BackendServer.GSON.toJsonTree(Store.missionsWithProgress(me))));
@@ -96,11 +104,27 @@ final class Actions {
             case "10004/getNewCommentsCount": return getNewCommentsCount(me);
             case "10004/addUGCCard": return addUGCCard(me, p);
             case "10005/getHealthCardList": return getHealthCardList(me);
+            case "10005/addReportList": return reports.addReportList(me, p);
+            case "10005/addReportByCID": return reports.addReportByCID(me, p);
+            case "10005/getHealthReportListByIdCard": return reports.getHealthReportListByIdCard(p);
+            case "10005/getHealthReportList": return reports.getHealthReportList(me, p);
+            case "10005/getHealthPhotoCaseList": return reports.getHealthPhotoCaseList(me, p);
+            case "10005/getHealthReportById": return reports.getHealthReportById(me, p);
+            case "10005/getPhotoCaseById": return reports.getPhotoCaseById(me, p);
+            case "10005/uploadPhotoCase": return reports.uploadPhotoCase(me, p);
+            case "10005/deleteHealthArchive": return reports.deleteHealthArchive(me, p);
+            case "10005/setArchiveSecret": return reports.setArchiveSecret(me, p);
+            case "10005/sendSmsCodeForUnreadReport": return reports.sendSmsCodeForUnreadReport(me, p);
+            case "10005/getHealthReportByCode": return reports.getHealthReportByCode(me, p);
+            case "10005/getTermExplainByName": return reports.getTermExplainByName(p);
+            case "10005/getHealthCheckItemTransformList":
+                return ok(data("checkItemTransformList", store.seedList("checkItemTransforms")));
             case "10007/getUnreadMessageList": return getUnreadMessageList(me);
             case "10007/checkNoticeRedPoint": return checkNoticeRedPoint(me);
             case "10007/checkUpdate": return checkUpdate(p);
             case "10007/track": return ok(null);
             case "10007/getDictionaryList": return getDictionaryList(p);
+            case "10007/getCheckCompanyLogoList": return reports.getCheckCompanyLogoList();
             case "10009/getCheckPlanList": return getCheckPlanList(me);
             case "10009/getBespeakList": return ok(data("bespeakList", upcoming(me.vidBookings)));
             case "10009/getCheckPlanPackageBespeakList": return ok(data("bespeakList", upcoming(me.packageBookings)));
@@ -165,7 +189,7 @@ final class Actions {
     }
 
     /** Checks the SMS code, then finds or creates the user of that phone. */
-    private Store.User loginUser(JsonObject p) {
+    Store.User loginUser(JsonObject p) {
         String phone = phone(p);
         if (!store.useCode(phone, str(p, "identifyingCode"))) {
             throw new Fail(400, "验证码错误或已过期");
@@ -174,7 +198,7 @@ final class Actions {
         return u == null ? store.createUser(phone) : u;
     }
 
-    private JsonObject loginData(Store.User u) {
+    JsonObject loginData(Store.User u) {
         JsonObject d = new JsonObject();
         d.addProperty("token", store.newToken(u));
         d.addProperty("userSn", u.userSn);
