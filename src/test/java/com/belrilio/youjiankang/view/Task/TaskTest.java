@@ -1,10 +1,13 @@
 package com.belrilio.youjiankang.view.Task;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.belrilio.youjiankang.BackendTest;
 import com.belrilio.youjiankang.Host;
@@ -15,6 +18,8 @@ import com.belrilio.youjiankang.util.SystemInfoUtil;
 import com.belrilio.youjiankang.view.Home.MainActivity;
 import com.belrilio.youjiankang.view.Task.Activity.BloodPressureDetailActivity;
 import com.belrilio.youjiankang.view.Task.Activity.BloodPressureMeasureActivity;
+import com.belrilio.youjiankang.view.Task.Activity.BloodSugarDetailActivity;
+import com.belrilio.youjiankang.view.customview.WheelView.views.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +40,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class TaskTest extends BackendTest {
     private final Host host = new Host();
 
+    /** A new user for each test. */
     @Before
     public void loggedIn() {
-        login("13500135000");
+        login(String.format("135%08d", System.nanoTime() % 100000000));
         UserInfoManager.shareInstance().saveLoginStatus(true);
         SharedPreferenceManager.getInstance().SaveVersionName(SystemInfoUtil.getCurrentVersion());
         assertTrue(host.launch() instanceof MainActivity);
@@ -91,7 +97,7 @@ public class TaskTest extends BackendTest {
         addTask(R.id.tv_record_bp);
         assertTrue(tap("tv_bottom") instanceof BloodPressureMeasureActivity);
         drag("hs_DBPbloodsugar", 130);
-        assertEquals("130", ((android.widget.TextView) host.view("tv_DBPvalue")).getText().toString());
+        assertEquals("130", ((TextView) host.view("tv_DBPvalue")).getText().toString());
         tap("tv_confirm");
         assertEquals("收缩压必须大于舒张压，请检查你的数据是否有误", ShadowToast.getTextOfLatestToast());
 
@@ -102,5 +108,81 @@ public class TaskTest extends BackendTest {
         assertTrue(texts.toString(), texts.contains("120") && texts.contains("85") && texts.contains("完成度：1/2"));
         tap("iv_title_left");
         assertTrue(texts().toString(), texts().contains("1/2"));
+    }
+
+    /** Draws the screen once, as a frame does (the charts lay out their points while drawing). */
+    private void drawFrame() {
+        View root = host.current().getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        host.settle();
+    }
+
+    private String text(String idName) {
+        return ((TextView) host.view(idName)).getText().toString();
+    }
+
+    @Test
+    public void bloodPressureTrendShowsTheDaysRecords() {
+        addTask(R.id.tv_record_bp);
+        tap("tv_bottom");
+        tap("tv_confirm");
+        tap("tv_bottom");
+        drag("hs_SBPbloodsugar", 150);
+        drag("hs_DBPbloodsugar", 95);
+        tap("tv_confirm");
+        assertTrue(texts().toString(), texts().contains("完成度：2/2"));
+
+        tap("rb_bloodpressure_right");
+        drawFrame();
+        // the newest record in focus
+        List<String> texts = texts();
+        assertTrue(texts.toString(), texts.contains("150") && texts.contains("95"));
+    }
+
+    @Test
+    public void recordingBloodSugarNeedsAStatus() {
+        assertTrue(addTask(R.id.tv_record_bs) instanceof BloodSugarDetailActivity);
+        tap("tv_bottom");
+        tap("tv_confirm");
+        assertEquals("请选择测量状态。", ShadowToast.getTextOfLatestToast());
+
+        tap("ll_mearsure_status");
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((WheelView) pop.getContentView().findViewById(R.id.wheel_selection)).setCurrentItem(1);
+        pop.getContentView().findViewById(R.id.tv_confirm).performClick();
+        host.settle();
+        assertEquals("餐后2小时", text("tv_measure_status"));
+        assertTrue(tap("tv_confirm") instanceof BloodSugarDetailActivity);
+        assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts().toString(), texts().contains("5.0"));
+        tap("iv_title_left");
+        assertTrue(texts().toString(), texts().contains("1/1"));
+    }
+
+    /** Records a blood sugar value with the status at that wheel position. */
+    private void recordSugar(int status, int tenths) {
+        tap("tv_bottom");
+        tap("ll_mearsure_status");
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((WheelView) pop.getContentView().findViewById(R.id.wheel_selection)).setCurrentItem(status);
+        pop.getContentView().findViewById(R.id.tv_confirm).performClick();
+        drag("hs_bloodsugar", tenths);
+        tap("tv_confirm");
+    }
+
+    @Test
+    public void bloodSugarTrendShowsEachStatusApart() {
+        addTask(R.id.tv_record_bs);
+        recordSugar(0, 62);
+        recordSugar(2, 80);
+        tap("rb_bloodsugar_right");
+        drawFrame();
+        assertTrue(texts().toString(), texts().contains("6.2"));
+        // scrolled down to the random chart
+        View random = host.view("blood_scroll_chart_random");
+        ((View) random.getParent().getParent()).scrollTo(0, random.getTop());
+        drawFrame();
+        assertTrue(texts().toString(), texts().contains("8.0"));
+        assertEquals("", text("tv_2hour_measure_value"));
     }
 }
