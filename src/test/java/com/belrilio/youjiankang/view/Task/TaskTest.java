@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.belrilio.youjiankang.BackendTest;
 import com.belrilio.youjiankang.Host;
 import com.belrilio.youjiankang.R;
+import com.belrilio.youjiankang.controller.BaseController;
+import com.belrilio.youjiankang.controller.StepServiceController;
 import com.belrilio.youjiankang.manager.SharedPreferenceManager;
 import com.belrilio.youjiankang.manager.UserInfoManager;
 import com.belrilio.youjiankang.util.SystemInfoUtil;
@@ -19,6 +21,8 @@ import com.belrilio.youjiankang.view.Home.MainActivity;
 import com.belrilio.youjiankang.view.Task.Activity.BloodPressureDetailActivity;
 import com.belrilio.youjiankang.view.Task.Activity.BloodPressureMeasureActivity;
 import com.belrilio.youjiankang.view.Task.Activity.BloodSugarDetailActivity;
+import com.belrilio.youjiankang.view.Task.Activity.SetMeasureFrequencyActivity;
+import com.belrilio.youjiankang.view.Task.Activity.StepDetailActivity;
 import com.belrilio.youjiankang.view.customview.WheelView.views.WheelView;
 
 import org.junit.Before;
@@ -28,7 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,6 +66,22 @@ public class TaskTest extends BackendTest {
     private Activity tap(String idName) {
         host.view(idName).performClick();
         return host.settle();
+    }
+
+    /** Uploads a day's steps (days from today) as StepService does. */
+    private void steps(int days, int count) {
+        final BaseController.RequestResult[] holder = new BaseController.RequestResult[1];
+        Map<String, Object> params = new HashMap<>();
+        params.put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+                .format(new Date(System.currentTimeMillis() + days * 86400000L)));
+        params.put("stepCount", count);
+        new StepServiceController(RuntimeEnvironment.getApplication(), resultHandler(holder)).sendMessage(1700, params);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return holder[0] != null;
+            }
+        });
     }
 
     /** Taps an entry of the home tab's "添加任务" popup. */
@@ -184,5 +210,44 @@ public class TaskTest extends BackendTest {
         drawFrame();
         assertTrue(texts().toString(), texts().contains("8.0"));
         assertEquals("", text("tv_2hour_measure_value"));
+    }
+
+    @Test
+    public void changingTheTargetCountsOnTheTask() {
+        addTask(R.id.tv_record_bp);
+        assertTrue(tap("ll_setFrequency") instanceof SetMeasureFrequencyActivity);
+        tap("ll_measure_frequency");
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(tap("tv_confirm") instanceof BloodPressureDetailActivity);
+        assertEquals("未作修改", ShadowToast.getTextOfLatestToast());
+
+        tap("ll_setFrequency");
+        tap("ll_measure_frequency");
+        pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((WheelView) pop.getContentView().findViewById(R.id.wheel_selection)).setCurrentItem(3);
+        pop.getContentView().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(tap("tv_confirm") instanceof BloodPressureDetailActivity);
+        assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts().toString(), texts().contains("4次") && texts().contains("完成度：0/4"));
+        tap("iv_title_left");
+        assertTrue(texts().toString(), texts().contains("0/4"));
+    }
+
+    @Test
+    public void stepsShowByDayAndTrend() {
+        steps(-1, 3210);
+        steps(0, 4321);
+        assertTrue(tap("ll_step_task") instanceof StepDetailActivity);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        assertTrue(texts().toString(), texts().contains(today) && texts().contains("完成度：72%"));
+        tap("iv_icon_left");
+        assertFalse(texts().toString(), texts().contains(today));
+        assertTrue(texts().toString(), texts().contains("完成度：53%"));
+        // the target is set on today only
+        assertTrue(tap("ll_setFrequency") instanceof StepDetailActivity);
+        tap("rb_step_right");
+        drawFrame();
+        assertTrue(texts().toString(), texts().contains("3210") && texts().contains("53"));
     }
 }
