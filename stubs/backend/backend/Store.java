@@ -284,6 +284,19 @@ final class Store {
         }
         users.put(u.userId, u);
         usersByPhone.put(phone, u);
+        // Articles the operator publishes to each feed come as the user's own share cards (type 8).
+        for (JsonElement e : seedList("articles")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.has("inFeed") && a.get("inFeed").getAsBoolean()) {
+                JsonObject c = new JsonObject();
+                c.add("articleId", a.get("homeArticleId"));
+                c.add("content", a.get("title"));
+                c.add("summary", a.get("summary"));
+                c.add("thumbImgUrl", a.get("thumbnailUrl"));
+                c.add("landingPageUrl", a.get("url"));
+                addCard(u, 8, 1, u.registerTime, c);
+            }
+        }
         return u;
     }
 

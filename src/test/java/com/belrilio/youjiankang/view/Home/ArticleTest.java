@@ -42,7 +42,7 @@ public class ArticleTest extends BackendTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
         assertTrue(host.settle() instanceof WebActivity);
 
-        host.back();
+        host.view("iv_title_left").performClick();
         host.settle();
         host.tapText("我家");
         host.settle();
