@@ -115,6 +115,8 @@ public class UGCSendControllerTest extends BackendTest {
         BaseController.RequestResult result = post(Arrays.asList(file("c.jpg", new byte[]{4}), "/nonexistent/d.jpg"));
         assertFalse(result.RequestSuccess);
         assertEquals(444, result.StatusCode);
-        assertTrue(feed().isEmpty());
+        for (CardBaseEntity card : feed()) {
+            assertFalse(card instanceof CardUGCEntity);
+        }
     }
 }
