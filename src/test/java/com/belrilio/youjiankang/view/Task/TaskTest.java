@@ -13,6 +13,7 @@ import com.belrilio.youjiankang.BackendTest;
 import com.belrilio.youjiankang.Host;
 import com.belrilio.youjiankang.R;
 import com.belrilio.youjiankang.controller.BaseController;
+import com.belrilio.youjiankang.controller.NoticeController;
 import com.belrilio.youjiankang.controller.StepServiceController;
 import com.belrilio.youjiankang.manager.SharedPreferenceManager;
 import com.belrilio.youjiankang.manager.UserInfoManager;
@@ -249,5 +250,28 @@ public class TaskTest extends BackendTest {
         tap("rb_step_right");
         drawFrame();
         assertTrue(texts().toString(), texts().contains("3210") && texts().contains("53"));
+    }
+
+    @Test
+    public void remindingAFamilyMemberLeavesHimANotice() {
+        String me = String.format("136%08d", System.nanoTime() % 100000000);
+        String member = String.format("137%08d", System.nanoTime() % 100000000);
+        makeFamily(me, member);
+        host.reopen();
+        addTask(R.id.tv_record_bp);
+        login(me);
+        host.reopen();
+        host.tapText("健康卡");
+        host.settle();
+        host.tapText("记录血压");
+        assertTrue(host.settle() instanceof BloodPressureDetailActivity);
+        host.tapText("叮一下");
+        host.settle();
+        assertEquals("叮咛成功！", ShadowToast.getTextOfLatestToast());
+
+        login(member);
+        final BaseController.RequestResult[] holder = new BaseController.RequestResult[1];
+        send(new NoticeController(RuntimeEnvironment.getApplication(), resultHandler(holder)), holder, 1103, null);
+        assertEquals(1, holder[0].Data);
     }
 }

@@ -209,15 +209,16 @@ public class BloodPressureSingleNewFragment extends BaseFragment implements View
         tvNormal.setVisibility(View.VISIBLE);
 		llTaskNormal.setVisibility(View.VISIBLE);
 
-		// Only userFlag 1 changes the bottom button here. For other flags the button keeps
-		// whatever visibility it already had.
+		// userFlag 1 records on today only; userFlag 2 (a family member's task) reminds.
 		if(bloodPressureDetailActivity.userFlag ==1){
             if(bloodPressureDetailActivity.isMissionActivity==1){
 				tvBottom.setVisibility(bloodPressureDetailActivity.currentDay.equals(bloodPressureDetailActivity.todayDate)?View.VISIBLE:View.GONE);
             }else {
 				tvBottom.setVisibility(View.GONE);
             }
-        }
+        }else if(bloodPressureDetailActivity.userFlag ==2){
+			tvBottom.setVisibility(View.VISIBLE);
+		}
     }
 
     @Override

@@ -164,8 +164,7 @@ public class BloodSugarSingleNewFragment extends BaseFragment implements View.On
         }
         tvNormal.setVisibility(View.VISIBLE);
         llTaskNormal.setVisibility(View.VISIBLE);
-        // Only flag 1 changes the bottom button here. For other flags it keeps the visibility
-        // hideTask gave it.
+        // Flag 1 records; flag 2 (a family member's task) reminds.
         if (bloodSugarDetailActivity.userFlag == 1) {
             if (bloodSugarDetailActivity.isMissionActivity == 1) {
                 // Recording is offered only for a mission activity, and only while the viewed day
@@ -174,6 +173,8 @@ public class BloodSugarSingleNewFragment extends BaseFragment implements View.On
             } else {
                 tvBottom.setVisibility(View.GONE);
             }
+        } else if (bloodSugarDetailActivity.userFlag == 2) {
+            tvBottom.setVisibility(View.VISIBLE);
         }
     }
 
