@@ -48,6 +48,7 @@ final class Actions {
     private final AccountActions account;
     private final FamilyActions family;
     private final ReportActions reports;
+    private final TaskActions tasks;
     private final BespeakActions bespeak;
     private final PointActions points;
     final PlanActions plans;
@@ -58,6 +59,7 @@ final class Actions {
         account = new AccountActions(store, this);
         family = new FamilyActions(store, this);
         reports = new ReportActions(store, this);
+        tasks = new TaskActions(store, this);
         bespeak = new BespeakActions(store);
         points = new PointActions(store);
         plans = new PlanActions(store, this);
@@ -116,6 +118,12 @@ final class Actions {
             case "10003/saveMission": return saveMission(me, p);
             case "10003/uploadWalkingRecordList": return uploadWalkingRecordList(me, p);
             case "10003/getWalkingRecordList": return getWalkingRecordList(me, p);
+            case "10003/getUserMissionList": return tasks.getUserMissionList(me, p);
+            case "10003/uploadBloodPresureRecord": return tasks.uploadBloodPresureRecord(me, p);
+            case "10003/uploadBloodSugarRecode": return tasks.uploadBloodSugarRecode(me, p);
+            case "10003/getBloodPressureRecordList": return tasks.getBloodPressureRecordList(me, p);
+            case "10003/getBloodSugarRecordList": return tasks.getBloodSugarRecordList(me, p);
+            case "10003/ding": return tasks.ding(me, p);
             case "10004/getHomeArticleList": return ok(data("homeArticleList", store.seedList("articles")));
             case "10004/getBannerList": return ok(data("bannerList", store.seedList("banners")));
             case "10004/getAllMemberCardList": return getAllMemberCardList(me, p);
