@@ -80,7 +80,7 @@ public class MainCardAdapter extends BaseAdapter {
 
     ClickManager clickManager;
 
-    public static final int TYPE_COUNT = 13;
+    public static final int TYPE_COUNT = 14;
 
     /**
      * Callbacks the host implements. longClick gets the row position and FLAG_SHARE or
