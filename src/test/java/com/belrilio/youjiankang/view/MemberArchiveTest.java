@@ -33,7 +33,7 @@ public class MemberArchiveTest extends BackendTest {
     }
 
     @Test
-    public void theMembersReportsPhotoCasesAndPlansAreListed() {
+    public void theMembersReportsPhotoCasesPlansAndTasksAreListed() {
         login("13800138000");
         final List<Object> reply = new ArrayList<>();
         new HealthModel(RuntimeEnvironment.getApplication()).getReportByName("", "张三", new OnAsyncCallbackListener<Object[]>() {
@@ -67,5 +67,8 @@ public class MemberArchiveTest extends BackendTest {
         assertFalse(texts.toString(), texts.contains("暂时没有体检报告\n点击右上角按钮为Ta上传一份吧"));
         assertTrue(texts.toString(), texts.contains("暂时没有照片病例\n点击右上角按钮为Ta上传一份吧"));
         assertTrue(texts.toString(), texts.contains("暂时没有体检计划\n点击右上角按钮为Ta上传一份吧"));
+        host.tapText("健康任务");
+        host.settle();
+        assertTrue(texts().toString(), texts().contains("走路") && texts().contains("已开启"));
     }
 }
