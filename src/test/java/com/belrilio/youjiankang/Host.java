@@ -1,6 +1,21 @@
 package com.belrilio.youjiankang;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.RatingBar;
+import android.widget.ScrollView;
+import com.belrilio.youjiankang.view.customview.WheelView.adapters.AbstractWheelTextAdapter;
+import com.belrilio.youjiankang.view.customview.WheelView.views.WheelView;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -91,7 +106,7 @@ public class Host {
         }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            stack.add(Robolectric.buildActivity(cls, new Intent(intent)).setup());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -114,12 +129,24 @@ public class Host {
      * their result to the activity that asked for it.
      */
     public void step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        step(100);
+        try {
+            Thread.sleep(15);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** One step ms on; returns whether it ran a message or started, closed or resumed an activity. */
+    private boolean step(long ms) {
+        boolean changed = !shadowOf(Looper.getMainLooper()).isIdle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Activity caller = current();
         ShadowActivity.IntentForResult next;
         while (!stack.isEmpty() && (next = shadowOf(stack.get(0).get()).getNextStartedActivityForResult()) != null) {
             app.getNextStartedActivity(); // the same start, in the list kept beside this one
+            changed = true;
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
                 continue; // the app never checks what is granted
             } else if (next.intent.getComponent() != null) {
@@ -128,11 +155,12 @@ public class Host {
             } else {
                 outside = next;
                 outsideCaller = caller;
-                System.out.println("  Sent to another app: " + next.intent);
+                System.out.println("  Sent to another app: " + next.intent.toUri(0));
             }
         }
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                changed = true;
                 if (!paused.remove(c)) {
                     c.pause();
                 }
@@ -147,36 +175,79 @@ public class Host {
         }
         for (ActivityController<? extends Activity> c : new ArrayList<>(paused)) {
             if (c.get() == current()) {
+                changed = true;
                 paused.remove(c);
                 c.resume();
             }
         }
-        try {
-            Thread.sleep(15);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        return changed;
     }
 
     /**
-     * Runs until nothing new has been started for two seconds of app time and 2.5 s of real time
-     * (the splash waits on a java.util.Timer, which runs on the real clock).
+     * Lets pass the time the app's own work takes: while its threads work (requests, uploads,
+     * image loads, a java.util.Timer with a task set) the clock runs with real time; after that the
+     * messages it has set run as they fall due, up to 2 s after its last work. Returns when nothing
+     * of the app's has been under way for 50 ms of real time, at most after 60 s.
      */
     public Activity settle() {
-        Activity last = null;
-        int quiet = 0;
-        long since = System.nanoTime();
-        while (quiet < 20 || System.nanoTime() - since < 2500000000L) {
-            step();
-            if (current() == last) {
-                quiet++;
-            } else {
-                quiet = 0;
-                since = System.nanoTime();
+        long last = System.nanoTime();
+        long quietSince = last;
+        long end = last + 60000000000L;
+        long horizon = SystemClock.uptimeMillis() + 2000;
+        while (System.nanoTime() < end) {
+            boolean working = working();
+            long now = System.nanoTime();
+            boolean changed = step(working ? (now - last) / 1000000 : 0);
+            last = now;
+            Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+            if (working || changed) {
+                quietSince = now;
+                horizon = SystemClock.uptimeMillis() + 2000;
+            } else if (!next.isZero() && next.toMillis() <= horizon) {
+                step(Math.max(0, next.toMillis() - SystemClock.uptimeMillis()));
+                quietSince = now;
+            } else if (now - quietSince > 50000000L) {
+                break;
             }
-            last = current();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
-        return last;
+        return current();
+    }
+
+    /**
+     * Whether a thread of the app's is at work: one running the app's, Volley's or the image
+     * loader's code (not waiting for work), or a java.util.Timer with a task of the app's set.
+     */
+    private static boolean working() {
+        String app = "(com\\.belrilio|com\\.android\\.volley|com\\.nostra13|com\\.alipay|com\\.baidu|com\\.umeng)\\..*";
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            Thread.State state = e.getKey().getState();
+            if (e.getKey() == Thread.currentThread() || state == Thread.State.WAITING || state == Thread.State.TERMINATED) {
+                continue;
+            }
+            if (e.getKey().getClass().getName().equals("java.util.TimerThread")) {
+                Object queue = ReflectionHelpers.getField(e.getKey(), "queue");
+                synchronized (queue) {
+                    Object[] tasks = ReflectionHelpers.getField(queue, "queue");
+                    for (int i = 1; i <= (int) ReflectionHelpers.getField(queue, "size"); i++) {
+                        if (tasks[i].getClass().getName().matches(app)) {
+                            return true;
+                        }
+                    }
+                }
+            } else if (state != Thread.State.TIMED_WAITING) {
+                for (StackTraceElement frame : e.getValue()) {
+                    if (frame.getClassName().matches(app)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /** Runs until the condition holds, at most 60 s of app time. */
@@ -232,20 +303,55 @@ public class Host {
         return null;
     }
 
-    /** A view by its id name: in the current activity's dialogs and popups (topmost first), else in it. */
+    /**
+     * A view by its id name: in the current activity's dialogs and popups (topmost first), else in
+     * it; a shown one before a hidden one.
+     */
     public View view(String idName) {
         Activity a = current();
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-        for (View root : overlays()) {
-            if (root.findViewById(id) != null) {
-                return root.findViewById(id);
+        List<View> roots = overlays();
+        roots.add(a.getWindow().getDecorView());
+        View hidden = null;
+        for (View root : roots) {
+            View v = withId(root, id);
+            if (v != null && v.isShown()) {
+                return v;
             }
+            hidden = hidden != null ? hidden : root.findViewById(id);
         }
-        View v = a.findViewById(id);
-        if (v == null) {
+        if (hidden == null) {
             throw new AssertionError("no view " + idName + " on " + a);
         }
-        return v;
+        return hidden;
+    }
+
+    /** The first shown view with the id under a view. */
+    private static View withId(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withId(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view with that id as a finger does, which only a shown view takes. */
+    public void tap(String idName) {
+        View v = view(idName);
+        if (!v.isShown()) {
+            throw new AssertionError(idName + " is not shown on " + current());
+        }
+        v.performClick();
     }
 
     /**
@@ -305,19 +411,55 @@ public class Host {
         return out;
     }
 
+    /** The shown view with the text: in a dialog or popup first (the topmost), else on the screen. */
+    private View shownText(String text) {
+        List<View> roots = overlays();
+        roots.add(current().getWindow().getDecorView());
+        for (View root : roots) {
+            View v = withText(root, text);
+            if (v != null) {
+                return v;
+            }
+        }
+        for (View root : roots) {
+            if (clickLink(root, text)) {
+                return null;
+            }
+        }
+        throw new AssertionError("no shown text " + text + " on " + current());
+    }
+
+    /** Clicks the link (a ClickableSpan that a finger can tap) with the text under a view; false when there is none. */
+    private static boolean clickLink(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getMovementMethod() instanceof LinkMovementMethod
+                && ((TextView) view).getText() instanceof Spanned) {
+            Spanned t = (Spanned) ((TextView) view).getText();
+            for (ClickableSpan span : t.getSpans(0, t.length(), ClickableSpan.class)) {
+                if (t.subSequence(t.getSpanStart(span), t.getSpanEnd(span)).toString().equals(text)) {
+                    span.onClick(view);
+                    return true;
+                }
+            }
+        }
+        if (view instanceof ViewGroup && view.isShown()) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickLink(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /**
      * Taps the shown view with the text (in a dialog or popup first) as a finger does: the
-     * nearest clickable view under it gets the click, a row of a list or grid the item click, and
-     * a tab indicator switches to its tab.
+     * nearest clickable view under it gets the click, a row of a list or grid the item click, a
+     * tab indicator switches to its tab, and a link in a text is clicked.
      */
     public void tapText(String text) {
-        View v = null;
-        for (View root : overlays()) {
-            v = v != null ? v : withText(root, text);
-        }
-        v = v != null ? v : withText(current().getWindow().getDecorView(), text);
+        View v = shownText(text);
         if (v == null) {
-            throw new AssertionError("no shown text " + text + " on " + current());
+            return; // a link, clicked
         }
         TabHost tabHost = null;
         for (View cur = v; cur.getParent() instanceof View; cur = (View) cur.getParent()) {
@@ -345,6 +487,206 @@ public class Host {
             }
         }
         throw new AssertionError("nothing takes a tap on " + text);
+    }
+
+    /**
+     * Long-presses the shown view with the text as a finger does: the nearest long-clickable view
+     * under it, or a row of a list its item long click.
+     */
+    public void longPressText(String text) {
+        View v = shownText(text);
+        for (View cur = v; cur != null && cur.getParent() instanceof View; cur = (View) cur.getParent()) {
+            if (cur.isLongClickable()) {
+                cur.performLongClick();
+                return;
+            }
+            if (cur.getParent() instanceof AdapterView && ((AdapterView<?>) cur.getParent()).getOnItemLongClickListener() != null) {
+                AdapterView<?> list = (AdapterView<?>) cur.getParent();
+                int position = list.getPositionForView(cur);
+                list.getOnItemLongClickListener().onItemLongClick(list, cur, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError("nothing takes a long press on " + text);
+    }
+
+    /** Taps row or tile n of the list or grid with that id, which must be shown, as a finger does. */
+    public void tapItem(String idName, int n) {
+        AdapterView<?> list = (AdapterView<?>) view(idName);
+        View row = list.getChildAt(n - list.getFirstVisiblePosition());
+        if (row == null || !row.isShown()) {
+            throw new AssertionError("row " + n + " of " + idName + " is not shown");
+        }
+        list.performItemClick(row, n, list.getItemIdAtPosition(n));
+    }
+
+    /** Presses the keyboard's action key (the field's own action, else Done) on the field with that id. */
+    public void sendKey(String idName) {
+        TextView field = (TextView) view(idName);
+        int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+    }
+
+    /**
+     * Turns the wheel, ruler or rating bar with that id (or the one inside it that offers the
+     * value: a date picker's spinners) with a finger's touch events until it shows the value: a
+     * wheel's item text, a ruler's number, a number of stars.
+     */
+    public void turn(String idName, String value) {
+        View v = view(idName);
+        if (v instanceof RatingBar) {
+            RatingBar bar = (RatingBar) v;
+            float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight())
+                    * (Float.parseFloat(value) - 0.25f) / bar.getNumStars();
+            touch(bar, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0);
+            touch(bar, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 100);
+            if (bar.getRating() != Float.parseFloat(value)) {
+                throw new AssertionError(idName + " shows " + bar.getRating() + " stars, not " + value);
+            }
+            return;
+        }
+        Dial dial = dial(v, value);
+        if (dial == null) {
+            throw new AssertionError("no wheel or ruler in " + idName + " offers " + value);
+        }
+        int goal = dial.index(value);
+        for (int tries = 0; tries < 3 && dial.current() != goal; tries++) {
+            View target = dial.target;
+            boolean across = target instanceof HorizontalScrollView;
+            float x = target.getWidth() / 2f;
+            float y = target.getHeight() / 2f;
+            long time = 0;
+            touch(target, MotionEvent.ACTION_DOWN, x, y, time);
+            // a finger moving up or left brings later items or cells under the marker
+            int sign = goal > dial.current() ? -1 : 1;
+            for (int moves = 0; moves < 5000 && (goal - dial.current()) * sign < 0; moves++) {
+                x += across ? 4 * sign : 0;
+                y += across ? 0 : 4 * sign;
+                touch(target, MotionEvent.ACTION_MOVE, x, y, time += 50);
+            }
+            touch(target, MotionEvent.ACTION_UP, x, y, time + 1000);
+            settle();
+            dial.frames();
+        }
+        if (dial.current() != goal) {
+            throw new AssertionError(idName + " shows " + dial.current() + ", not " + value + " (" + goal + ")");
+        }
+    }
+
+    private static void touch(View v, int action, float x, float y, long time) {
+        long base = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(base, base + time, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** The wheel (the app's WheelView, a NumberPicker) or ruler (a scroll view of ticks with numbers) at or under a view that offers the value. */
+    private static Dial dial(View v, String value) {
+        if ((v instanceof WheelView || v instanceof NumberPicker || v instanceof ScrollView || v instanceof HorizontalScrollView)
+                && new Dial(v).index(value) >= 0) {
+            return new Dial(v);
+        }
+        if (v instanceof ViewGroup && !(v instanceof NumberPicker)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Dial inner = dial(((ViewGroup) v).getChildAt(i), value);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What a wheel or ruler shows under its marker, read as a person reads it. */
+    private static class Dial {
+        final View target;
+
+        Dial(View target) {
+            this.target = target;
+        }
+
+        /** The index of the wheel's item or the ruler's cell that shows the value, or -1. */
+        int index(String value) {
+            List<String> items = new ArrayList<>();
+            if (target instanceof WheelView) {
+                AbstractWheelTextAdapter adapter = ReflectionHelpers.getField(target, "adapter");
+                for (int i = 0; adapter != null && i < adapter.getItemsCount(); i++) {
+                    items.add(text(adapter.getItem(i, null, new LinearLayout(target.getContext()))));
+                }
+            } else if (target instanceof NumberPicker) {
+                NumberPicker picker = (NumberPicker) target;
+                for (int i = picker.getMinValue(); i <= picker.getMaxValue(); i++) {
+                    items.add(picker.getDisplayedValues() != null ? picker.getDisplayedValues()[i - picker.getMinValue()] : String.valueOf(i));
+                }
+            } else {
+                float[] scale = scale();
+                int cell = scale == null || !value.matches("-?\\d+(\\.\\d+)?") ? -1
+                        : Math.round((Float.parseFloat(value) - scale[1]) / scale[2] + scale[0]);
+                return cell < ((ViewGroup) ((ViewGroup) target).getChildAt(0)).getChildCount() ? cell : -1;
+            }
+            return items.contains(value) ? items.indexOf(value) : items.indexOf(value.replaceFirst("^0+(?=\\d)", ""));
+        }
+
+        /**
+         * The wheel's index, or the ruler's cell under the marker as the ruler reads it (the
+         * nearest cell boundary's next cell, which is the cell it centres after the finger lets go).
+         */
+        int current() {
+            if (target instanceof WheelView) {
+                return ((WheelView) target).getCurrentItem();
+            } else if (target instanceof NumberPicker) {
+                return ((NumberPicker) target).getValue() - ((NumberPicker) target).getMinValue();
+            }
+            ViewGroup cells = (ViewGroup) ((ViewGroup) target).getChildAt(0);
+            boolean across = target instanceof HorizontalScrollView;
+            float unit = (across ? cells.getWidth() : cells.getHeight()) / (float) cells.getChildCount();
+            float at = (across ? target.getScrollX() + target.getWidth() / 2f : target.getScrollY() + target.getHeight() / 2f) / unit;
+            return at - (int) at > 0.5 ? (int) at + 1 : (int) at;
+        }
+
+        /** The text of an item's view (its first TextView). */
+        static String text(View item) {
+            if (item instanceof TextView) {
+                return ((TextView) item).getText().toString();
+            }
+            for (int i = 0; item instanceof ViewGroup && i < ((ViewGroup) item).getChildCount(); i++) {
+                String text = text(((ViewGroup) item).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+            return null;
+        }
+
+        /** A ruler's scale from its first two labelled cells: {cell, its number, the step per cell}, or null. */
+        float[] scale() {
+            if (!(((ViewGroup) target).getChildAt(0) instanceof ViewGroup)) {
+                return null;
+            }
+            ViewGroup cells = (ViewGroup) ((ViewGroup) target).getChildAt(0);
+            float[] first = null;
+            for (int i = 0; i < cells.getChildCount(); i++) {
+                List<String> texts = texts(cells.getChildAt(i));
+                if (texts.size() == 1 && texts.get(0).matches("-?\\d+(\\.\\d+)?")) {
+                    float number = Float.parseFloat(texts.get(0));
+                    if (first != null) {
+                        return new float[]{first[0], first[1], (number - first[1]) / (i - first[0])};
+                    }
+                    first = new float[]{i, number};
+                }
+            }
+            return null;
+        }
+
+        /** Draws the frames of the snap after the finger lets go, as the device does, until it stops. */
+        void frames() {
+            View parent = (View) target.getParent();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, parent.getWidth()), Math.max(1, parent.getHeight()), Bitmap.Config.ARGB_8888);
+            for (int i = 0; i < 60; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                parent.draw(new Canvas(bitmap));
+            }
+        }
     }
 
     /** Presses the back key: the topmost focusable dialog or popup takes it, else the activity. */

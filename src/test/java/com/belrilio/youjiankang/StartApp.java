@@ -23,8 +23,9 @@ import backend.BackendServer;
 /**
  * The start command (README): the app as its host runs it, against the backend replacement on
  * 127.0.0.1. Optional steps (-Dstart.steps, separated by ';') are a person's input between
- * screens (README): "tap:ID", "type:ID=TEXT", "page:ID=N", "code:ID=PHONE", "text:TEXT", "back",
- * "reopen", "picture:FILE", "answer[:FILE]" and "follow:ID". After each settled screen it prints the resumed
+ * screens (README): "tap:ID", "type:ID=TEXT", "page:ID=N", "code:ID=PHONE", "text:TEXT", "long:TEXT",
+ * "item:ID=N", "send:ID", "turn:ID=VALUE", "back", "reopen", "picture:FILE", "answer[:FILE]" and
+ * "follow:ID". After each settled screen it prints the resumed
  * activity and its texts, the toasts shown since the last step, the texts of open dialogs and
  * popups and the addresses WebViews were asked to load; the last screen is saved as
  * target/start.png.
@@ -59,8 +60,16 @@ public class StartApp {
                     host.follow(arg);
                 } else if (kv[0].equals("answer")) {
                     host.answer(new File(arg));
+                } else if (kv[0].equals("long")) {
+                    host.longPressText(arg);
                 } else if (kv[0].equals("tap")) {
-                    host.view(target[0]).performClick();
+                    host.tap(target[0]);
+                } else if (kv[0].equals("item")) {
+                    host.tapItem(target[0], Integer.parseInt(target[1]));
+                } else if (kv[0].equals("send")) {
+                    host.sendKey(target[0]);
+                } else if (kv[0].equals("turn")) {
+                    host.turn(target[0], target[1]);
                 } else if (kv[0].equals("type")) {
                     ((TextView) host.view(target[0])).setText(target[1]);
                 } else if (kv[0].equals("page")) {

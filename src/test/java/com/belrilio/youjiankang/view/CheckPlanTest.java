@@ -164,10 +164,6 @@ public class CheckPlanTest extends BackendTest {
 
         host.back();
         host.settle();
-        host.back();
-        host.settle();
-        host.back();
-        host.settle();
         assertTrue(host.current() instanceof MainActivity);
         tap("ll_projectExplain");
         assertTrue(host.view("bt_start").isEnabled());
