@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belrilio.youjiankang.util.ScreenUtils;
+import com.belrilio.youjiankang.R;
 import com.belrilio.youjiankang.view.customview.WheelView.adapters.AbstractWheelTextAdapter;
 import com.belrilio.youjiankang.view.customview.WheelView.views.WheelView;
 
@@ -53,10 +54,10 @@ public class SelectDateWheelPop extends PopupWindow {
         root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         LinearLayout wheels = new LinearLayout(context);
-        wv_year = newWheel(context, wheels, new NumberAdapter(context, startYear, endYear - startYear + 1, "年"));
-        wv_month = newWheel(context, wheels, new NumberAdapter(context, 1, 12, "月"));
+        wv_year = newWheel(context, wheels, new NumberAdapter(context, startYear, endYear - startYear + 1, "年"), R.id.wheel_year);
+        wv_month = newWheel(context, wheels, new NumberAdapter(context, 1, 12, "月"), R.id.wheel_month);
         dayAdapter = new NumberAdapter(context, 1, 31, "日");
-        wv_day = newWheel(context, wheels, dayAdapter);
+        wv_day = newWheel(context, wheels, dayAdapter, R.id.wheel_day);
         root.addView(wheels, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         WheelView.OnWheelChangedListener dayCounter = new WheelView.OnWheelChangedListener() {
@@ -108,8 +109,9 @@ public class SelectDateWheelPop extends PopupWindow {
         return button;
     }
 
-    private static WheelView newWheel(Context context, LinearLayout wheels, NumberAdapter adapter) {
+    private static WheelView newWheel(Context context, LinearLayout wheels, NumberAdapter adapter, int id) {
         WheelView wheel = new WheelView(context);
+        wheel.setId(id);
         wheel.setVisibleItems(5);
         wheel.setViewAdapter(adapter);
         wheels.addView(wheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));

@@ -59,6 +59,8 @@ public abstract class AbstractWheelTextAdapter {
                 textView.setGravity(Gravity.CENTER);
                 textView.setSingleLine();
                 textView.setTextColor(0xff333333);
+                // A drawn item is given text again on the next frame, which needs layout params.
+                textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 view = textView;
             }
         }
