@@ -1,7 +1,5 @@
 package com.belrilio.youjiankang.view;
 
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.belrilio.youjiankang.BackendTest;
@@ -23,7 +21,6 @@ import com.belrilio.youjiankang.view.Check.NewCheckPlanStartActivity;
 import com.belrilio.youjiankang.view.Home.MainActivity;
 import com.belrilio.youjiankang.view.Report.NewPhotoReportActivity;
 import com.belrilio.youjiankang.view.Report.PhotoReportDetailForPlanActivity;
-import com.belrilio.youjiankang.view.customview.SelectDateWheelPop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +43,6 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J35 design a check-up plan and J36 view, complete or cancel it, from the home tab's "体检定制". */
 @RunWith(RobolectricTestRunner.class)
@@ -138,17 +134,15 @@ public class CheckPlanTest extends BackendTest {
         onTheMainTabs(host, "13600136001");
         designPlan(host);
         tap("btn_complete_plan");
-        // the header's "拍报告" link
-        TextView tips = (TextView) host.view("tv_choose_report_tips");
-        ClickableSpan[] links = ((Spanned) tips.getText()).getSpans(0, tips.length(), ClickableSpan.class);
-        links[1].onClick(tips);
+        host.tapText("拍报告");
         host.settle();
         assertTrue(host.current() instanceof NewPhotoReportActivity);
         ((TextView) host.view("et_institution")).setText("社区医院");
         tap("ll_exam_time");
         Calendar today = Calendar.getInstance();
-        ((SelectDateWheelPop) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow())
-                .setDefaultDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        host.turn("wheel_year", today.get(Calendar.YEAR) + "年");
+        host.turn("wheel_month", today.get(Calendar.MONTH) + 1 + "月");
+        host.turn("wheel_day", today.get(Calendar.DAY_OF_MONTH) + "日");
         host.tapText("确定");
         host.settle();
         tap("ll_select_img");

@@ -2,7 +2,6 @@ package com.belrilio.youjiankang.view;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TabHost;
 
@@ -85,9 +84,8 @@ public class FamilyFeedTest extends BackendTest {
     }
 
     private void sendComment(String text) {
-        EditText box = (EditText) host.view("et_comment");
-        box.setText(text);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        ((EditText) host.view("et_comment")).setText(text);
+        host.sendKey("et_comment");
         host.settle();
     }
 
@@ -119,7 +117,7 @@ public class FamilyFeedTest extends BackendTest {
         sendComment("注意安全");
         assertTrue(texts().toString(), texts().contains("7001：注意安全"));
 
-        Host.withText(host.current().getWindow().getDecorView(), "今天早睡").performLongClick();
+        host.longPressText("今天早睡");
         host.settle();
         host.tapText("删除");
         host.settle();

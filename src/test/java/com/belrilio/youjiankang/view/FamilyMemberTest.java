@@ -10,7 +10,6 @@ import com.belrilio.youjiankang.manager.UserInfoManager;
 import com.belrilio.youjiankang.util.SystemInfoUtil;
 import com.belrilio.youjiankang.view.Home.MainActivity;
 import com.belrilio.youjiankang.view.PersonalCenter.MoreInfoActivity;
-import com.belrilio.youjiankang.view.customview.WheelView.views.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +54,7 @@ public class FamilyMemberTest extends BackendTest {
         assertEquals("老王", ((TextView) host.view("tv_remark")).getText().toString());
 
         tap("ll_update_relationship");
-        ((WheelView) host.view("wheel_selection")).setCurrentItem(0);
+        host.turn("wheel_selection", "父亲");
         host.tapText("确定");
         host.settle();
         assertEquals("父亲", ((TextView) host.view("tv_relationship")).getText().toString());

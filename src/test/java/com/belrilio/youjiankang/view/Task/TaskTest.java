@@ -3,9 +3,7 @@ package com.belrilio.youjiankang.view.Task;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,7 +22,6 @@ import com.belrilio.youjiankang.view.Task.Activity.BloodPressureMeasureActivity;
 import com.belrilio.youjiankang.view.Task.Activity.BloodSugarDetailActivity;
 import com.belrilio.youjiankang.view.Task.Activity.SetMeasureFrequencyActivity;
 import com.belrilio.youjiankang.view.Task.Activity.StepDetailActivity;
-import com.belrilio.youjiankang.view.customview.WheelView.views.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,15 +90,6 @@ public class TaskTest extends BackendTest {
         return host.settle();
     }
 
-    /** Drags a ruler until the value is under its marker, and lets go. */
-    private void drag(String ruler, int value) {
-        ViewGroup scroll = (ViewGroup) ((ViewGroup) host.view(ruler)).getChildAt(0);
-        int unit = scroll.getChildAt(0).getWidth() / ((ViewGroup) scroll.getChildAt(0)).getChildCount();
-        scroll.scrollTo(value * unit + unit / 2 - scroll.getWidth() / 2, 0);
-        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        host.settle();
-    }
-
     @Test
     public void addingBloodPressureTaskTurnsItOnAndTheSwitchOff() {
         assertTrue(addTask(R.id.tv_record_bp) instanceof BloodPressureDetailActivity);
@@ -123,12 +111,12 @@ public class TaskTest extends BackendTest {
     public void recordingBloodPressureCountsOnTheTask() {
         addTask(R.id.tv_record_bp);
         assertTrue(tap("tv_bottom") instanceof BloodPressureMeasureActivity);
-        drag("hs_DBPbloodsugar", 130);
+        host.turn("hs_DBPbloodsugar", "130");
         assertEquals("130", ((TextView) host.view("tv_DBPvalue")).getText().toString());
         tap("tv_confirm");
         assertEquals("收缩压必须大于舒张压，请检查你的数据是否有误", ShadowToast.getTextOfLatestToast());
 
-        drag("hs_DBPbloodsugar", 85);
+        host.turn("hs_DBPbloodsugar", "85");
         assertTrue(tap("tv_confirm") instanceof BloodPressureDetailActivity);
         assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
         List<String> texts = texts();
@@ -154,8 +142,8 @@ public class TaskTest extends BackendTest {
         tap("tv_bottom");
         tap("tv_confirm");
         tap("tv_bottom");
-        drag("hs_SBPbloodsugar", 150);
-        drag("hs_DBPbloodsugar", 95);
+        host.turn("hs_SBPbloodsugar", "150");
+        host.turn("hs_DBPbloodsugar", "95");
         tap("tv_confirm");
         assertTrue(texts().toString(), texts().contains("完成度：2/2"));
 
@@ -174,10 +162,8 @@ public class TaskTest extends BackendTest {
         assertEquals("请选择测量状态。", ShadowToast.getTextOfLatestToast());
 
         tap("ll_mearsure_status");
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((WheelView) pop.getContentView().findViewById(R.id.wheel_selection)).setCurrentItem(1);
-        pop.getContentView().findViewById(R.id.tv_confirm).performClick();
-        host.settle();
+        host.turn("wheel_selection", "餐后2小时");
+        tap("tv_confirm");
         assertEquals("餐后2小时", text("tv_measure_status"));
         assertTrue(tap("tv_confirm") instanceof BloodSugarDetailActivity);
         assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
@@ -186,22 +172,21 @@ public class TaskTest extends BackendTest {
         assertTrue(texts().toString(), texts().contains("1/1"));
     }
 
-    /** Records a blood sugar value with the status at that wheel position. */
-    private void recordSugar(int status, int tenths) {
+    /** Records a blood sugar value with that status. */
+    private void recordSugar(String status, String value) {
         tap("tv_bottom");
         tap("ll_mearsure_status");
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((WheelView) pop.getContentView().findViewById(R.id.wheel_selection)).setCurrentItem(status);
-        pop.getContentView().findViewById(R.id.tv_confirm).performClick();
-        drag("hs_bloodsugar", tenths);
+        host.turn("wheel_selection", status);
+        tap("tv_confirm");
+        host.turn("hs_bloodsugar", value);
         tap("tv_confirm");
     }
 
     @Test
     public void bloodSugarTrendShowsEachStatusApart() {
         addTask(R.id.tv_record_bs);
-        recordSugar(0, 62);
-        recordSugar(2, 80);
+        recordSugar("空腹", "6.2");
+        recordSugar("随机", "8.0");
         tap("rb_bloodsugar_right");
         drawFrame();
         assertTrue(texts().toString(), texts().contains("6.2"));
@@ -218,16 +203,14 @@ public class TaskTest extends BackendTest {
         addTask(R.id.tv_record_bp);
         assertTrue(tap("ll_setFrequency") instanceof SetMeasureFrequencyActivity);
         tap("ll_measure_frequency");
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        pop.getContentView().findViewById(R.id.tv_confirm).performClick();
+        tap("tv_confirm");
         assertTrue(tap("tv_confirm") instanceof BloodPressureDetailActivity);
         assertEquals("未作修改", ShadowToast.getTextOfLatestToast());
 
         tap("ll_setFrequency");
         tap("ll_measure_frequency");
-        pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((WheelView) pop.getContentView().findViewById(R.id.wheel_selection)).setCurrentItem(3);
-        pop.getContentView().findViewById(R.id.tv_confirm).performClick();
+        host.turn("wheel_selection", "4");
+        tap("tv_confirm");
         assertTrue(tap("tv_confirm") instanceof BloodPressureDetailActivity);
         assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(texts().toString(), texts().contains("4次") && texts().contains("完成度：0/4"));
