@@ -6,7 +6,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.belrilio.youjiankang.BackendTest;
@@ -145,7 +144,7 @@ public class ConsultTest extends BackendTest {
         assertTrue(host.settle() instanceof EvaluateActivity);
         host.view("tv_submit").performClick();
         assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
-        ((RatingBar) host.view("rb_evaluate")).setRating(5);
+        host.turn("rb_evaluate", "5");
         host.view("tv_attitude").performClick();
         host.view("tv_submit").performClick();
         assertTrue(host.settle() instanceof ConsultActivity);
