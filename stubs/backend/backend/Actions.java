@@ -583,10 +583,17 @@ final class Actions {
             card.addProperty("userId", u.userId);
             card.addProperty("bmiInfo", u.height > 0 ? String.format(Locale.US, "%.2f~%.2f",
                     18.5 * u.height * u.height / 10000, 24.9 * u.height * u.height / 10000) : "");
-            card.addProperty("abnormal", "");
             JsonObject report = latest(u.archives, 1);
             JsonObject photo = latest(u.archives, 2);
-            card.addProperty("healthArchiveId", report == null ? 0 : report.get("healthArchiveId").getAsLong());
+            JsonObject exam = null; // the latest exam (by its date): its abnormal line opens it
+            for (JsonObject a : u.archives) {
+                if (a.get("archiveType").getAsInt() == 1 && (exam == null
+                        || a.get("healthCheckDate").getAsString().compareTo(exam.get("healthCheckDate").getAsString()) >= 0)) {
+                    exam = a;
+                }
+            }
+            card.addProperty("abnormal", exam == null || (u != me && exam.get("isSecret").getAsInt() == 1) ? "" : abnormal(exam));
+            card.addProperty("healthArchiveId", exam == null ? 0 : exam.get("healthArchiveId").getAsLong());
             card.addProperty("reportCount", count(u.archives, 1));
             card.addProperty("reportLastUpdateDate", report == null ? "" : report.get("createTime").getAsString());
             card.addProperty("photoCaseCount", count(u.archives, 2));
@@ -616,6 +623,21 @@ final class Actions {
             }
         }
         return r;
+    }
+
+    /** The exam report's abnormal indexes (flags other than 0 and 1, as the app counts them) as one line; "" when all are normal. */
+    private static String abnormal(JsonObject exam) {
+        List<String> names = new ArrayList<>();
+        JsonObject content = BackendServer.GSON.fromJson(exam.get("healthReportContent").getAsString(), JsonObject.class);
+        for (JsonElement item : content.getAsJsonArray("checkItems")) {
+            for (JsonElement r : item.getAsJsonObject().getAsJsonArray("checkResults")) {
+                int flag = r.getAsJsonObject().get("resultFlagId").getAsInt();
+                if (flag != 0 && flag != 1) {
+                    names.add(r.getAsJsonObject().get("checkIndexName").getAsString());
+                }
+            }
+        }
+        return names.isEmpty() ? "" : "异常：" + String.join("、", names);
     }
 
     private static int count(List<JsonObject> archives, int type) {

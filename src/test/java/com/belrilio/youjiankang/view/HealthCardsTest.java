@@ -7,6 +7,7 @@ import com.belrilio.youjiankang.BackendTest;
 import com.belrilio.youjiankang.Host;
 import com.belrilio.youjiankang.controller.BaseController;
 import com.belrilio.youjiankang.controller.StepServiceController;
+import com.belrilio.youjiankang.controller.health.ReportController;
 import com.belrilio.youjiankang.manager.SharedPreferenceManager;
 import com.belrilio.youjiankang.manager.UserInfoManager;
 import com.belrilio.youjiankang.util.SystemInfoUtil;
@@ -34,7 +35,7 @@ public class HealthCardsTest extends BackendTest {
 
     @Test
     public void aMembersCardShowsTheMembersSteps() {
-        login("13500135201");
+        login("13800138000");
         final BaseController.RequestResult[] holder = new BaseController.RequestResult[1];
         Map<String, Object> params = new HashMap<>();
         params.put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
@@ -46,7 +47,11 @@ public class HealthCardsTest extends BackendTest {
                 return holder[0] != null;
             }
         });
-        makeFamily("13500135201", "13500135202");
+        params = new HashMap<>();
+        params.put("familyMemberUserId", "");
+        params.put("customerName", "张三");
+        send(new ReportController(RuntimeEnvironment.getApplication(), resultHandler(holder)), holder, 1817, params);
+        makeFamily("13800138000", "13500135202");
         UserInfoManager.shareInstance().saveLoginStatus(true);
         SharedPreferenceManager.getInstance().SaveVersionName(SystemInfoUtil.getCurrentVersion());
         host.launch();
@@ -60,8 +65,14 @@ public class HealthCardsTest extends BackendTest {
         pager.setCurrentItem(1);
         host.settle();
         List<String> texts = Host.texts(pager);
-        assertTrue(texts.toString(), texts.contains("5201"));
+        assertTrue(texts.toString(), texts.contains("8000"));
         assertTrue(texts.toString(), texts.contains("已走2345步"));
+        // the member's abnormal line opens the member's latest exam (城西's, though 市第一医院's came in last)
+        host.tapText("异常：体重指数、总胆固醇、甘油三酯、肝脏");
+        host.settle();
+        assertTrue(Host.texts(host.current().getWindow().getDecorView()).contains("体检号:XC2026031201"));
+        host.back();
+        host.settle();
 
         // back on 我家, whose view was destroyed meanwhile, its receiver registers again
         tabs.setCurrentTab(1);
