@@ -203,13 +203,7 @@ public class BespeakTest extends BackendTest {
         PayTask.resultStatus = "4000";
         assertTrue(host.current() instanceof OrderDetailActivity);
         tap("tv_right");
-        text("男士基础体检套餐");
-        tap("btn_next_step");
-        text("上海");
-        tap("btn_next_step");
-        text("上海徐汇体检中心");
-        tap("btn_next_step");
-        onTheFifteenthOfNextMonth();
+        bookThePackage();
         assertTrue(host.current() instanceof OrderDetailActivity);
 
         while (!(host.current() instanceof MainActivity)) {
@@ -226,5 +220,23 @@ public class BespeakTest extends BackendTest {
         assertTrue(host.current() instanceof MyBespeakDetailActivity);
         String day = ((TextView) host.view("tv_bespeak_date")).getText().toString();
         assertTrue(day, day.endsWith("16"));
+
+        // cancelled, then booked again: the detail shows the new booking without 重新预约
+        tap("tv_bottom_left");
+        text("确定");
+        tap("tv_bottom_left");
+        bookThePackage();
+        assertTrue(texts().toString(), host.current() instanceof MyBespeakDetailActivity && !texts().contains("重新预约"));
+    }
+
+    /** From the package's line in the bookable list, at 上海徐汇体检中心 on the 15th of next month. */
+    private void bookThePackage() {
+        text("男士基础体检套餐");
+        tap("btn_next_step");
+        text("上海");
+        tap("btn_next_step");
+        text("上海徐汇体检中心");
+        tap("btn_next_step");
+        onTheFifteenthOfNextMonth();
     }
 }

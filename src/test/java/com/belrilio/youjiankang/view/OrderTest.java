@@ -127,7 +127,7 @@ public class OrderTest extends BackendTest {
         host.tapText("取消订单");
         host.settle();
         assertTrue(host.newToasts().contains("取消订单成功"));
-        assertTrue(texts().toString(), texts().contains("已取消"));
+        assertTrue(texts().toString(), texts().contains("已取消") && !texts().contains("马上付款"));
         host.back();
         host.settle();
         assertTrue(texts().toString(), texts().contains("已取消"));
