@@ -227,6 +227,15 @@ public class BespeakTest extends BackendTest {
         tap("tv_bottom_left");
         bookThePackage();
         assertTrue(texts().toString(), host.current() instanceof MyBespeakDetailActivity && !texts().contains("重新预约"));
+
+        // the 我家 feed's package-booking card opens the booking
+        while (!(host.current() instanceof MainActivity)) {
+            host.back();
+            host.settle();
+        }
+        text("我家");
+        text("体检预约");
+        assertTrue(texts().toString(), host.current() instanceof MyBespeakDetailActivity && texts().contains("上海徐汇体检中心"));
     }
 
     /** From the package's line in the bookable list, at 上海徐汇体检中心 on the 15th of next month. */

@@ -402,7 +402,7 @@ public class MyHomeFragment extends BaseFragment implements Handler.Callback, Pu
                             intent1 = new Intent(getActivity(), MyBespeakDetailActivity.class);
                             String checkPlanPackageId = (String) tags[1];
                             intent1.putExtra("type", 1);
-                            intent1.putExtra("checkPlanPackageId", checkPlanPackageId);
+                            intent1.putExtra("checkPlanPackageId", Long.parseLong(checkPlanPackageId));
                             startActivity(intent1);
                             break;
 
