@@ -160,7 +160,7 @@ public class ReportsTest extends BackendTest {
         assertTrue(host.current() instanceof HealthGoodActivity);
         back();
         tapText("总检结论");
-        assertTrue(host.current() instanceof GeneralSummaryActivity);
+        assertTrue(texts().toString(), host.current() instanceof GeneralSummaryActivity && texts().contains("体重指数接近上限"));
     }
 
     /** Long-presses the list row that shows the text and picks the menu item. */
