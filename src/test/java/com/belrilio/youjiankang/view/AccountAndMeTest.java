@@ -1,11 +1,15 @@
 package com.belrilio.youjiankang.view;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrilio.youjiankang.BackendTest;
 import com.belrilio.youjiankang.Host;
+import com.belrilio.youjiankang.R;
 import com.belrilio.youjiankang.controller.BaseController;
 import com.belrilio.youjiankang.controller.CertificationController;
 import com.belrilio.youjiankang.controller.FeedBackController;
@@ -113,6 +117,22 @@ public class AccountAndMeTest extends BackendTest {
         }
     }
 
+    /** How many pixels of the view, drawn as it is laid out, are the photo's blue. */
+    private static int bluePixels(View view) {
+        Bitmap shown = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        int count = 0;
+        for (int x = 0; x < shown.getWidth(); x++) {
+            for (int y = 0; y < shown.getHeight(); y++) {
+                int pixel = shown.getPixel(x, y);
+                if (Color.alpha(pixel) > 200 && Color.blue(pixel) > 200 && Color.red(pixel) < 60) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
     @Test
     public void firstUseEntersPersonalDataWithAPhoto() throws Exception {
         loggedIn("13900139000");
@@ -143,6 +163,9 @@ public class AccountAndMeTest extends BackendTest {
         assertTrue(UserInfoManager.shareInstance().getUserInfo().weight > 0);
         String head = UserInfoManager.shareInstance().getUserInfo().headImgUrl;
         assertTrue(head, head.endsWith(".jpg"));
+        host.settle();
+        View myPortrait = ((ViewGroup) host.view("ll_memberContainer")).getChildAt(0).findViewById(R.id.iv_portrait);
+        assertTrue("the photo is my avatar on 我家", bluePixels(myPortrait) > 100);
     }
 
     @Test
