@@ -139,6 +139,10 @@ public class CheckPlanTest extends BackendTest {
         assertTrue(host.current() instanceof NewPhotoReportActivity);
         ((TextView) host.view("et_institution")).setText("社区医院");
         tap("ll_exam_time");
+        host.tapText("确定");
+        host.settle();
+        assertTrue(host.newToasts().contains("体检时间需大于体检计划时间"));
+        tap("ll_exam_time");
         Calendar today = Calendar.getInstance();
         host.turn("wheel_year", today.get(Calendar.YEAR) + "年");
         host.turn("wheel_month", today.get(Calendar.MONTH) + 1 + "月");

@@ -1,10 +1,6 @@
 package com.belrilio.youjiankang.view;
 
 import android.content.Intent;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -34,14 +30,12 @@ import com.belrilio.youjiankang.view.Report.NewExamReportByIDCardActivity;
 import com.belrilio.youjiankang.view.Report.NewPhotoReportActivity;
 import com.belrilio.youjiankang.view.Report.NewReportListActivity;
 import com.belrilio.youjiankang.view.Report.PhotoReportDetailActivity;
-import com.belrilio.youjiankang.view.Report.PhotoReportDetailForPlanActivity;
 import com.belrilio.youjiankang.view.Report.ReportDetailActivity;
 import com.belrilio.youjiankang.view.Report.ReportItemActivity;
 import com.belrilio.youjiankang.view.Report.ReportItemExplanationActivity;
 import com.belrilio.youjiankang.view.Report.ReportTrendActivity;
 import com.belrilio.youjiankang.view.Report.ShowItemTextActivity;
 import com.belrilio.youjiankang.view.common.ShowImgActivity;
-import com.belrilio.youjiankang.view.customview.WheelView.views.WheelView;
 import com.belrilio.youjiankang.view.Report.TextTargetTrendActivity;
 
 import org.junit.Before;
@@ -49,14 +43,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -164,15 +155,10 @@ public class ReportsTest extends BackendTest {
     }
 
     /** Long-presses the list row that shows the text and picks the menu item. */
-    private void menu(String row, int item) {
-        View v = Host.withText(host.current().getWindow().getDecorView(), row);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performLongClick();
+    private void menu(String row, String item) {
+        host.longPressText(row);
         host.settle();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        host.settle();
+        tapText(item);
     }
 
 
@@ -193,12 +179,12 @@ public class ReportsTest extends BackendTest {
     public void hideThenDeleteAReportWhichThenShowsAsGone() {
         addReports();
         openReportList();
-        menu("城西健康管理中心", 0);
+        menu("城西健康管理中心", "他人不可见");
         tapText("确定");
         assertEquals(1, myReport("城西健康管理中心").isSecret);
 
         long id = myReport("城西健康管理中心").healthArchiveId;
-        menu("城西健康管理中心", 1);
+        menu("城西健康管理中心", "删除");
         assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(RuntimeEnvironment.getApplication().getString(com.belrilio.youjiankang.R.string.confirm_delete)));
         tapText("确定");
@@ -332,53 +318,6 @@ public class ReportsTest extends BackendTest {
         tapText("城西健康管理中心");
         tapText("去认证");
         assertTrue(host.current() instanceof CertificationNoticeActivity);
-    }
-
-    /** A photo report that completes a check plan (ChooseReportForPlan's "拍报告" link). */
-    @Test
-    public void completeAPlanWithAPhotoReport() throws Exception {
-        host.launch();
-        CheckPlanTest.designPlan(host);
-        tap("btn_complete_plan");
-        TextView tips = (TextView) host.view("tv_choose_report_tips");
-        Spanned links = (Spanned) tips.getText();
-        links.getSpans(0, links.length(), ClickableSpan.class)[1].onClick(tips);
-        host.settle();
-        assertTrue(host.current() instanceof NewPhotoReportActivity);
-        type("et_institution", "社区医院");
-        tap("ll_exam_time");
-        tapText("确定");
-        assertEquals("体检时间需大于体检计划时间", ShadowToast.getTextOfLatestToast());
-        // the wheels on today: year, month, day
-        tap("ll_exam_time");
-        List<WheelView> wheels = new ArrayList<>();
-        for (View v : host.overlays()) {
-            findWheels(v, wheels);
-        }
-        Calendar today = Calendar.getInstance();
-        wheels.get(0).setCurrentItem(today.get(Calendar.YEAR) - 2009);
-        wheels.get(1).setCurrentItem(today.get(Calendar.MONTH));
-        wheels.get(2).setCurrentItem(today.get(Calendar.DAY_OF_MONTH) - 1);
-        tapText("确定");
-        tap("ll_select_img");
-        tapText("拍照");
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.jpg");
-        Files.write(photo.toPath(), new byte[]{1});
-        host.answer(photo);
-        host.settle();
-        tap("tv_save");
-        assertTrue(host.current() instanceof PhotoReportDetailForPlanActivity);
-        assertTrue(texts().toString(), texts().contains("体检机构:社区医院"));
-    }
-
-    private static void findWheels(View v, List<WheelView> wheels) {
-        if (v instanceof WheelView) {
-            wheels.add((WheelView) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                findWheels(((ViewGroup) v).getChildAt(i), wheels);
-            }
-        }
     }
 
     @Test
