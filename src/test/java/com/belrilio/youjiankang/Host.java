@@ -1,21 +1,6 @@
 package com.belrilio.youjiankang;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.text.Spanned;
-import android.text.method.LinkMovementMethod;
-import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
-import android.view.inputmethod.EditorInfo;
-import android.widget.HorizontalScrollView;
-import android.widget.LinearLayout;
-import android.widget.NumberPicker;
-import android.widget.RatingBar;
-import android.widget.ScrollView;
-import com.belrilio.youjiankang.view.customview.WheelView.adapters.AbstractWheelTextAdapter;
-import com.belrilio.youjiankang.view.customview.WheelView.views.WheelView;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -25,20 +10,36 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.RatingBar;
+import android.widget.ScrollView;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.belrilio.youjiankang.view.customview.WheelView.adapters.AbstractWheelTextAdapter;
+import com.belrilio.youjiankang.view.customview.WheelView.views.WheelView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,7 +70,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part under Robolectric: starts the launcher activity, starts each activity the app
  * asks for and hands its result back, runs the main looper (with the clock) while the app works,
- * and plays the device's part: the back key, other apps that the app sends intents to, and the
+ * and plays the device's part: a finger's taps, long presses, drags of wheels and rulers, the
+ * keyboard's action key and the back key, other apps that the app sends intents to, and the
  * pictures in the device's gallery (MediaStore).
  */
 public class Host {
