@@ -584,9 +584,11 @@ public class Host {
 
     /** The wheel (the app's WheelView, a NumberPicker) or ruler (a scroll view of ticks with numbers) at or under a view that offers the value. */
     private static Dial dial(View v, String value) {
-        if ((v instanceof WheelView || v instanceof NumberPicker || v instanceof ScrollView || v instanceof HorizontalScrollView)
-                && new Dial(v).index(value) >= 0) {
-            return new Dial(v);
+        if (v instanceof WheelView || v instanceof NumberPicker || v instanceof ScrollView || v instanceof HorizontalScrollView) {
+            Dial dial = new Dial(v);
+            if (dial.index(value) >= 0) {
+                return dial;
+            }
         }
         if (v instanceof ViewGroup && !(v instanceof NumberPicker)) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
