@@ -12,12 +12,14 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Insets;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -25,11 +27,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.WindowInsets;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.RatingBar;
@@ -70,9 +74,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part under Robolectric: starts the launcher activity, starts each activity the app
  * asks for and hands its result back, runs the main looper (with the clock) while the app works,
- * and plays the device's part: a finger's taps, long presses, drags of wheels and rulers, the
- * keyboard's action key and the back key, other apps that the app sends intents to, and the
- * pictures in the device's gallery (MediaStore).
+ * and plays the device's part: the status bar's height handed to each window (its insets), a
+ * finger's taps, long presses, drags of wheels and rulers, the keyboard's action key and the back
+ * key, other apps that the app sends intents to, and the pictures in the device's gallery
+ * (MediaStore).
  */
 public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -109,6 +114,10 @@ public class Host {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             stack.add(Robolectric.buildActivity(cls, new Intent(intent)).setup());
+            Activity a = stack.get(stack.size() - 1).get();
+            int bar = a.getResources().getDimensionPixelSize(a.getResources().getIdentifier("status_bar_height", "dimen", "android"));
+            a.getWindow().getDecorView().dispatchApplyWindowInsets(new WindowInsets.Builder()
+                    .setSystemWindowInsets(Insets.of(0, bar, 0, 0)).build());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -347,13 +356,42 @@ public class Host {
         return null;
     }
 
-    /** Taps the view with that id as a finger does, which only a shown view takes. */
+    /**
+     * Taps the view with that id as a finger does, which only takes a shown view that a person can
+     * see: one with a width and a height that draws a text, hint, image or background, in itself or
+     * in a shown child.
+     */
     public void tap(String idName) {
         View v = view(idName);
+        if (v.isLayoutRequested()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // the frame that lays it out, before a finger finds it
+        }
         if (!v.isShown()) {
             throw new AssertionError(idName + " is not shown on " + current());
         }
+        if (v.getWidth() == 0 || v.getHeight() == 0 || !draws(v)) {
+            throw new AssertionError(idName + " (" + v.getWidth() + "x" + v.getHeight() + " px) draws nothing to press on " + current());
+        }
         v.performClick();
+    }
+
+    /** Whether a shown view with a size draws a text, hint, image or background, itself or in a child. */
+    public static boolean draws(View v) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            return false;
+        }
+        if (v.getBackground() != null || v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+            return true;
+        }
+        if (v instanceof TextView && (((TextView) v).getText().length() > 0 || !TextUtils.isEmpty(((TextView) v).getHint()))) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (draws(((ViewGroup) v).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -67,10 +67,10 @@ public class AccountAndMeTest extends BackendTest {
     @Test
     public void qqLoginBindsAPhoneOnceThenLogsInDirectly() {
         assertTrue(host.launch() instanceof NewLoginActivity);
-        host.view("iv_QQ").performClick();
+        host.tap("iv_QQ");
         assertTrue(host.settle() instanceof BindPhoneActivity);
         type("et_bind_phoneNum", "13600136000");
-        host.view("tv_bind_getCode").performClick();
+        host.tap("tv_bind_getCode");
         host.settle();
         tapText("下一步");
         assertEquals("请输入验证码。", ShadowToast.getTextOfLatestToast());
@@ -84,7 +84,7 @@ public class AccountAndMeTest extends BackendTest {
         UserInfoManager.shareInstance().saveLoginStatus(false);
         Host again = new Host();
         assertTrue(again.launch() instanceof NewLoginActivity);
-        again.view("iv_QQ").performClick();
+        again.tap("iv_QQ");
         assertTrue(again.settle() instanceof MainActivity);
         assertEquals("13600136000", UserInfoManager.shareInstance().getUserInfo().phoneNumber);
     }
@@ -108,7 +108,7 @@ public class AccountAndMeTest extends BackendTest {
 
     /** Takes a photo with the camera of the shown GetImagePopup and, if asked for, crops it as it is. */
     private void takePhoto(boolean crop) throws Exception {
-        host.view("tv_takephoto").performClick();
+        host.tap("tv_takephoto");
         host.settle();
         host.answer(photo());
         host.settle();
@@ -140,13 +140,13 @@ public class AccountAndMeTest extends BackendTest {
         tapText("去设置");
         assertTrue(host.current() instanceof EntryPersonalDataActivity);
 
-        host.view("iv_sex_woman").performClick();
+        host.tap("iv_sex_woman");
         tapText("下一步");
         type("et_personal_nickname", " ");
         tapText("下一步");
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         type("et_personal_nickname", "小雅妈妈");
-        host.view("iv_set_portrait").performClick();
+        host.tap("iv_set_portrait");
         takePhoto(true);
         tapText("下一步");
         tapText("下一步");
@@ -171,21 +171,21 @@ public class AccountAndMeTest extends BackendTest {
     @Test
     public void certificationSendsNameIdAndThreePhotosForReview() throws Exception {
         loggedIn("13100131000");
-        host.view("ll_title_left").performClick();
+        host.tap("ll_title_left");
         host.settle();
-        host.view("ll_personalInfo").performClick();
+        host.tap("ll_personalInfo");
         host.settle();
         assertEquals("未认证", ((TextView) host.view("tv_certification")).getText().toString());
-        host.view("ll_set_certification").performClick();
+        host.tap("ll_set_certification");
         host.settle();
-        host.view("tv_confirm").performClick();
+        host.tap("tv_confirm");
         host.settle();
         type("et_name", "王小雅");
         type("et_identity", "11010519491231002Y");
-        host.view("tv_confirm").performClick();
+        host.tap("tv_confirm");
         assertEquals("身份证号码不规范", ShadowToast.getTextOfLatestToast());
         type("et_identity", "11010519491231002X");
-        host.view("tv_confirm").performClick();
+        host.tap("tv_confirm");
         host.settle();
         for (int i = 0; i < 3; i++) {
             if (i > 0) {
@@ -194,7 +194,7 @@ public class AccountAndMeTest extends BackendTest {
             tapText("上传我的照片");
             takePhoto(i < 2);
         }
-        host.view("tv_upload_identity").performClick();
+        host.tap("tv_upload_identity");
         host.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -208,31 +208,31 @@ public class AccountAndMeTest extends BackendTest {
     @Test
     public void profileHeightAndPhoneNumberChange() {
         loggedIn("13200132000");
-        host.view("ll_title_left").performClick();
+        host.tap("ll_title_left");
         host.settle();
-        host.view("ll_personalInfo").performClick();
+        host.tap("ll_personalInfo");
         host.settle();
-        host.view("ll_set_height").performClick();
+        host.tap("ll_set_height");
         host.settle();
         type("et_setuserinfo", "99");
-        host.view("tv_title_right").performClick();
+        host.tap("tv_title_right");
         assertEquals("输入的身高应介于100-300cm之间", ShadowToast.getTextOfLatestToast());
         type("et_setuserinfo", "172");
-        host.view("tv_title_right").performClick();
+        host.tap("tv_title_right");
         host.settle();
         assertEquals("172.0cm", ((TextView) host.view("tv_height")).getText().toString());
 
-        host.view("ll_set_phoneNum").performClick();
+        host.tap("ll_set_phoneNum");
         host.settle();
-        host.view("tv_update_phoneNum").performClick();
+        host.tap("tv_update_phoneNum");
         type("et_new_phoneNum", "13200132000");
-        host.view("tv_getIdentityCode").performClick();
+        host.tap("tv_getIdentityCode");
         assertEquals("新手机号不能与旧号码一样", ShadowToast.getTextOfLatestToast());
         type("et_new_phoneNum", "13200132001");
-        host.view("tv_getIdentityCode").performClick();
+        host.tap("tv_getIdentityCode");
         host.settle();
         type("et_identityCode", server.codeFor("13200132001"));
-        host.view("tv_update_phoneNum").performClick();
+        host.tap("tv_update_phoneNum");
         host.settle();
         assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("13200132001", ((TextView) host.view("tv_phoneNum")).getText().toString());
@@ -260,10 +260,10 @@ public class AccountAndMeTest extends BackendTest {
         UserInfoManager.shareInstance().saveLoginStatus(true);
         assertTrue(host.launch() instanceof MainActivity);
 
-        host.view("ll_title_right").performClick();
+        host.tap("ll_title_right");
         assertTrue(host.settle() instanceof NoticeActivity);
         tapText("实名认证");
-        host.view("btn_response").performClick();
+        host.tap("btn_response");
         assertEquals("您的证件正在审核中，无需重复提交", ShadowToast.getTextOfLatestToast());
         host.back();
         host.settle();
@@ -276,9 +276,9 @@ public class AccountAndMeTest extends BackendTest {
     @Test
     public void settingsBindQQShareFeedbackAndLogOut() {
         loggedIn("13300133001");
-        host.view("ll_title_left").performClick();
+        host.tap("ll_title_left");
         host.settle();
-        host.view("ll_setting").performClick();
+        host.tap("ll_setting");
         host.settle();
         assertEquals("未绑定", ((TextView) host.view("tv_bindQQ")).getText().toString());
         tapText("绑定QQ");

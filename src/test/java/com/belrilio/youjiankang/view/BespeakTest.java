@@ -61,7 +61,7 @@ public class BespeakTest extends BackendTest {
     }
 
     private void tap(String id) {
-        host.view(id).performClick();
+        host.tap(id);
         host.settle();
     }
 
@@ -115,7 +115,7 @@ public class BespeakTest extends BackendTest {
     @Test
     public void bookGroupCheckUpByNameAndIdCard() {
         findOrderOfLiMing();
-        host.view("rb_not_merried").performClick();
+        host.tap("rb_not_merried");
         type("et_phone", "13500135000");
         tap("btn_next_step");
         assertTrue(host.current() instanceof ChooseCityActivity);

@@ -58,7 +58,7 @@ public class CheckPlanTest extends BackendTest {
     }
 
     private void tap(String id) {
-        host.view(id).performClick();
+        host.tap(id);
         host.settle();
     }
 
@@ -77,9 +77,9 @@ public class CheckPlanTest extends BackendTest {
 
     /** From the home tab to the plan page of a new plan for the user. */
     static void designPlan(Host host) throws IOException {
-        host.view("ll_projectExplain").performClick();
+        host.tap("ll_projectExplain");
         host.settle();
-        host.view("bt_start").performClick();
+        host.tap("bt_start");
         host.settle();
         assertTrue(host.current() instanceof CheckDesignActivity);
         answerQuestionnaire(host);

@@ -152,7 +152,7 @@ public class FamilyFeedTest extends BackendTest {
         host.settle();
         assertTrue(host.current() instanceof NewCommentsActivity);
         assertTrue(texts().toString(), texts().contains("7003：一起去"));
-        host.view("iv_comment_like").performClick();
+        host.tap("iv_comment_like");
         host.settle();
         host.tapText("评论");
         sendComment("好的");

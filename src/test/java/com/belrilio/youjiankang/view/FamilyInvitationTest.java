@@ -55,7 +55,7 @@ public class FamilyInvitationTest extends BackendTest {
     }
 
     private void tap(String id) {
-        host.view(id).performClick();
+        host.tap(id);
         host.settle();
     }
 

@@ -31,7 +31,7 @@ public class FamilyMemberTest extends BackendTest {
     }
 
     private void tap(String id) {
-        host.view(id).performClick();
+        host.tap(id);
         host.settle();
     }
 

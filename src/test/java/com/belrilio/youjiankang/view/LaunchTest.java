@@ -43,14 +43,14 @@ public class LaunchTest extends BackendTest {
         assertTrue(host.launch() instanceof GuideActivity);
         ((ViewPager) host.view("vp_guide")).setCurrentItem(2);
         host.settle();
-        host.view("tv_getin").performClick();
+        host.tap("tv_getin");
         assertTrue(host.settle() instanceof NewLoginActivity);
 
         ((TextView) host.view("et_login_phone")).setText(phone);
-        host.view("tv_login_id_code").performClick();
+        host.tap("tv_login_id_code");
         host.settle();
         ((TextView) host.view("et_login_id_code")).setText(server.codeFor(phone));
-        host.view("bt_login").performClick();
+        host.tap("bt_login");
         host.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -95,9 +95,9 @@ public class LaunchTest extends BackendTest {
     public void emptyPhoneGivesTheAppsMessage() {
         SharedPreferenceManager.getInstance().SaveVersionName(SystemInfoUtil.getCurrentVersion());
         assertTrue(host.launch() instanceof NewLoginActivity);
-        host.view("bt_login").performClick();
+        host.tap("bt_login");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        host.view("tv_login_id_code").performClick();
+        host.tap("tv_login_id_code");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
     }
 
@@ -106,12 +106,12 @@ public class LaunchTest extends BackendTest {
         SharedPreferenceManager.getInstance().SaveVersionName(SystemInfoUtil.getCurrentVersion());
         host.launch();
         ((TextView) host.view("et_login_phone")).setText("13500135000");
-        host.view("tv_login_id_code").performClick();
+        host.tap("tv_login_id_code");
         host.settle();
-        host.view("tv_login_id_code").performClick();
+        host.tap("tv_login_id_code");
         assertEquals("正在获取中，请稍候", ShadowToast.getTextOfLatestToast());
         ((TextView) host.view("et_login_id_code")).setText("999999".equals(server.codeFor("13500135000")) ? "888888" : "999999");
-        host.view("bt_login").performClick();
+        host.tap("bt_login");
         assertTrue(host.settle() instanceof NewLoginActivity);
         assertFalse(UserInfoManager.shareInstance().getLoginStatus());
     }

@@ -40,7 +40,7 @@ public class OrderTest extends BackendTest {
     }
 
     private void tap(String id) {
-        host.view(id).performClick();
+        host.tap(id);
         host.settle();
     }
 

@@ -32,7 +32,7 @@ public class PointsTest extends BackendTest {
     private final Host host = new Host();
 
     private void tap(String id) {
-        host.view(id).performClick();
+        host.tap(id);
         host.settle();
     }
 

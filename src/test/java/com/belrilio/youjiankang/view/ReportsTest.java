@@ -104,7 +104,7 @@ public class ReportsTest extends BackendTest {
     }
 
     private void tap(String id) {
-        host.view(id).performClick();
+        host.tap(id);
         host.settle();
     }
 

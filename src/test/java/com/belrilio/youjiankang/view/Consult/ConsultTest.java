@@ -65,7 +65,7 @@ public class ConsultTest extends BackendTest {
     /** Logs in, opens the app on its main tabs and taps 在线问答. */
     private void openConsult(String phone) {
         openApp(phone);
-        host.view("ll_answer_online").performClick();
+        host.tap("ll_answer_online");
         assertTrue(host.settle() instanceof ConsultActivity);
     }
 
@@ -80,13 +80,13 @@ public class ConsultTest extends BackendTest {
         ((TextView) host.view("et_reply")).setText("  ");
         assertFalse(host.view("tv_sendMsg_text").isShown());
         ((TextView) host.view("et_reply")).setText("最近总是头晕");
-        host.view("tv_sendMsg_text").performClick();
+        host.tap("tv_sendMsg_text");
         host.settle();
         assertTrue(texts().toString(), texts().contains("最近总是头晕"));
 
-        host.view("iv_title_left").performClick();
+        host.tap("iv_title_left");
         host.settle();
-        host.view("ll_answer_online").performClick();
+        host.tap("ll_answer_online");
         host.settle();
         String doctor = ((TextView) host.view("tv_doc_name")).getText().toString();
         assertTrue(doctor.endsWith("医生"));
@@ -103,25 +103,25 @@ public class ConsultTest extends BackendTest {
         File picture = new File("src/main/res/mipmap/logo.png");
         host.picture(picture);
         openConsult("13500135004");
-        host.view("iv_sendMsg_more").performClick();
-        host.view("tv_camera").performClick();
+        host.tap("iv_sendMsg_more");
+        host.tap("tv_camera");
         host.settle();
         host.answer(picture);
         assertTrue(host.settle() instanceof ConfirmPicActivity);
-        host.view("tv_title_right").performClick();
+        host.tap("tv_title_right");
         assertTrue(host.settle() instanceof ConsultActivity);
         assertEquals(3, lastRow().contentType);
 
-        host.view("iv_sendMsg_more").performClick();
-        host.view("tv_album").performClick();
+        host.tap("iv_sendMsg_more");
+        host.tap("tv_album");
         assertTrue(host.settle() instanceof ChooseImgActivity);
         ((GridView) host.view("gv_choose_img")).getChildAt(0).findViewById(R.id.id_item_image).performClick();
-        host.view("tv_title_right").performClick();
+        host.tap("tv_title_right");
         assertTrue(host.settle() instanceof ConsultActivity);
         assertEquals(picture.getAbsolutePath(), lastRow().content);
         assertEquals(3, lastRow().contentType);
 
-        host.view("iv_user_pic").performClick();
+        host.tap("iv_user_pic");
         assertTrue(host.settle() instanceof ShowSingleImgActivity);
     }
 
@@ -129,11 +129,11 @@ public class ConsultTest extends BackendTest {
     public void ratingTheDoctorAddsTheThanksRow() {
         openConsult("13500135002");
         ((TextView) host.view("et_reply")).setText("血压有点高");
-        host.view("tv_sendMsg_text").performClick();
+        host.tap("tv_sendMsg_text");
         host.settle();
-        host.view("iv_title_left").performClick();
+        host.tap("iv_title_left");
         host.settle();
-        host.view("ll_answer_online").performClick();
+        host.tap("ll_answer_online");
         host.settle();
         assertTrue(host.view("iv_evaluate").isShown());
 
@@ -142,11 +142,11 @@ public class ConsultTest extends BackendTest {
         assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还没有评价本次咨询，是否去评价？"));
         host.tapText("确定");
         assertTrue(host.settle() instanceof EvaluateActivity);
-        host.view("tv_submit").performClick();
+        host.tap("tv_submit");
         assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
         host.turn("rb_evaluate", "5");
-        host.view("tv_attitude").performClick();
-        host.view("tv_submit").performClick();
+        host.tap("tv_attitude");
+        host.tap("tv_submit");
         assertTrue(host.settle() instanceof ConsultActivity);
         assertTrue(texts().toString(), texts().contains("谢谢你的评价，我们会做得更好"));
         assertFalse(host.view("iv_evaluate").isShown());
@@ -175,14 +175,14 @@ public class ConsultTest extends BackendTest {
         openConsult("13800138000");
         // 张三's reports at the institutions, added by name as NewExamReportActivity does
         send(ReportController.class, 1817, "familyMemberUserId", "", "healthCompanyCode", 20002, "customerName", "张三");
-        host.view("iv_sendMsg_more").performClick();
-        host.view("tv_report").performClick();
+        host.tap("iv_sendMsg_more");
+        host.tap("tv_report");
         assertTrue(host.settle() instanceof MemberListActivity);
         host.tapText("我");
         assertTrue(host.settle() instanceof ChooseReportActivity);
         host.tapText("城西健康管理中心");
         assertTrue(host.settle() instanceof ChooseReportItemActivity);
-        host.view("tv_title_right").performClick();
+        host.tap("tv_title_right");
         assertTrue(host.settle() instanceof ConsultActivity);
         List<String> texts = texts();
         assertTrue(texts.toString(), texts.contains("城西健康管理中心"));
@@ -196,8 +196,8 @@ public class ConsultTest extends BackendTest {
         send(PhotoReportController.class, 1812, "familyMemberUserId", "", "healthCheckDate", "2026-12-01",
                 "photoList", Arrays.asList(new File("src/main/res/mipmap/logo.png").getAbsolutePath()),
                 "healthCompanyName", "市第一医院影像科", "isSecret", 0);
-        host.view("iv_sendMsg_more").performClick();
-        host.view("tv_photo_report").performClick();
+        host.tap("iv_sendMsg_more");
+        host.tap("tv_photo_report");
         host.settle();
         host.tapText("我");
         assertTrue(host.settle() instanceof ChoosePhotoReportActivity);
@@ -205,10 +205,10 @@ public class ConsultTest extends BackendTest {
         assertTrue(host.settle() instanceof ChoosePhotoReportItemActivity);
         View photo = host.view("iv_img");
         photo.performClick();
-        host.view("tv_title_right").performClick();
+        host.tap("tv_title_right");
         assertEquals("至少选择一项!", ShadowToast.getTextOfLatestToast());
         photo.performClick();
-        host.view("tv_title_right").performClick();
+        host.tap("tv_title_right");
         assertTrue(host.settle() instanceof ConsultActivity);
         assertTrue(texts().toString(), texts().contains("市第一医院影像科"));
         assertEquals(2, lastRow().contentType);
@@ -223,7 +223,7 @@ public class ConsultTest extends BackendTest {
         openApp("13500135006");
         send(ReportController.class, 1818, "familyMemberUserId", "", "reportId", "A20241008", "password", "123456",
                 "healthCompanyCode", 20001);
-        host.view("ll_riskAssessment").performClick();
+        host.tap("ll_riskAssessment");
         assertTrue(host.settle() instanceof RiskAssessmentActivity);
         host.tapText("心血管疾病风险预测");
         assertTrue(host.settle() instanceof RiskH5Activity);
@@ -232,7 +232,7 @@ public class ConsultTest extends BackendTest {
         assertTrue(latest, latest.matches("http://app(-test)?\\.h5\\.healthapp\\.example/heart\\.html\\?aid=\\d+"));
 
         page.loadUrl("about:blank");
-        host.view("tv_title_right").performClick();
+        host.tap("tv_title_right");
         host.settle();
         host.tapText("我");
         assertTrue(host.settle() instanceof ChooseReportActivity);
@@ -240,7 +240,7 @@ public class ConsultTest extends BackendTest {
         assertTrue(host.settle() instanceof RiskH5Activity);
         assertEquals(latest, page.getUrl());
 
-        host.view("iv_title_left").performClick();
+        host.tap("iv_title_left");
         host.settle();
         host.tapText("冠心病高危评估");
         assertTrue(host.settle() instanceof WebActivity);
@@ -251,7 +251,7 @@ public class ConsultTest extends BackendTest {
     @Test
     public void healthMessageOpensItsArticle() {
         openConsult("13500135003");
-        host.view("tv_title_right").performClick();
+        host.tap("tv_title_right");
         assertTrue(host.settle() instanceof HealthMessageActivity);
         assertTrue(texts().toString(), texts().contains("体检报告怎么看"));
         host.tapText("体检报告怎么看");

@@ -42,7 +42,7 @@ public class ArticleTest extends BackendTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
         assertTrue(host.settle() instanceof WebActivity);
 
-        host.view("iv_title_left").performClick();
+        host.tap("iv_title_left");
         host.settle();
         host.tapText("我家");
         host.settle();
@@ -50,7 +50,7 @@ public class ArticleTest extends BackendTest {
         host.tapText("体检报告怎么看");
         assertTrue(host.settle() instanceof ShareH5Activity);
         assertEquals(server.url() + "article/3.html", shadowOf((WebView) host.view("web_content")).getLastLoadedUrl());
-        host.view("iv_title_right").performClick();
+        host.tap("iv_title_right");
         assertEquals("分享成功！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -62,7 +62,7 @@ public class TaskTest extends BackendTest {
     }
 
     private Activity tap(String idName) {
-        host.view(idName).performClick();
+        host.tap(idName);
         return host.settle();
     }
 
