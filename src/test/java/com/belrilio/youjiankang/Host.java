@@ -369,14 +369,14 @@ public class Host {
         if (!v.isShown()) {
             throw new AssertionError(idName + " is not shown on " + current());
         }
-        if (v.getWidth() == 0 || v.getHeight() == 0 || !draws(v)) {
+        if (!draws(v)) {
             throw new AssertionError(idName + " (" + v.getWidth() + "x" + v.getHeight() + " px) draws nothing to press on " + current());
         }
         v.performClick();
     }
 
     /** Whether a shown view with a size draws a text, hint, image or background, itself or in a child. */
-    public static boolean draws(View v) {
+    private static boolean draws(View v) {
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
             return false;
         }
