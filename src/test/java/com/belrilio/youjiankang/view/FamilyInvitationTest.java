@@ -1,7 +1,5 @@
 package com.belrilio.youjiankang.view;
 
-import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -20,7 +18,6 @@ import com.belrilio.youjiankang.view.PersonalCenter.NewInvitationActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -28,7 +25,6 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J19 invite a family member, J20 accept an invitation: the two users become family. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,13 +40,8 @@ public class FamilyInvitationTest extends BackendTest {
         host.settle();
     }
 
-    /** Taps the view showing the text, or the nearest clickable view around it. */
     private void tapText(String text) {
-        View v = Host.withText(host.current().getWindow().getDecorView(), text);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        host.tapText(text);
         host.settle();
     }
 
@@ -61,9 +52,7 @@ public class FamilyInvitationTest extends BackendTest {
 
     /** Confirms the wheel popup (SingleWheelPopup) on the item it opens on. */
     private void confirmWheel() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.tv_confirm).performClick();
-        host.settle();
+        tap("tv_confirm");
     }
 
     private List<String> texts() {

@@ -86,7 +86,7 @@ public class LaunchTest extends BackendTest {
         host.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Host.texts(dialog.getWindow().getDecorView()).contains("您已退出登录，请重新登录"));
-        Host.withText(dialog.getWindow().getDecorView(), "确定").performClick();
+        host.tapText("确定");
         assertTrue(host.settle() instanceof NewLoginActivity);
         assertFalse(UserInfoManager.shareInstance().getLoginStatus());
     }

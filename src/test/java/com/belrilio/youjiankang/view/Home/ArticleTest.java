@@ -1,6 +1,5 @@
 package com.belrilio.youjiankang.view.Home;
 
-import android.view.View;
 import android.webkit.WebView;
 
 import com.belrilio.youjiankang.BackendTest;
@@ -33,9 +32,7 @@ public class ArticleTest extends BackendTest {
         host.tapText("在家测血压的正确姿势");
         assertTrue(host.settle() instanceof WebActivity);
         assertEquals(server.url() + "article/2.html", shadowOf((WebView) host.view("web_content")).getLastLoadedUrl());
-        View share = host.view("iv_title_right");
-        assertEquals(View.VISIBLE, share.getVisibility());
-        share.performClick();
+        host.tap("iv_title_right");
         assertEquals("分享成功！", ShadowToast.getTextOfLatestToast());
         // a link that is no web page goes to another app, and the page stays
         WebView web = (WebView) host.view("web_content");

@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belrilio.youjiankang.BackendTest;
 import com.belrilio.youjiankang.Host;
-import com.belrilio.youjiankang.R;
 import com.belrilio.youjiankang.controller.BaseController;
 import com.belrilio.youjiankang.controller.NoticeController;
 import com.belrilio.youjiankang.controller.StepServiceController;
@@ -41,7 +39,6 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J07-J13: the health tasks, from the home tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,23 +80,21 @@ public class TaskTest extends BackendTest {
     }
 
     /** Taps an entry of the home tab's "添加任务" popup. */
-    private Activity addTask(int entry) {
+    private Activity addTask(String entry) {
         tap("tv_add_task");
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        pop.getContentView().findViewById(entry).performClick();
-        return host.settle();
+        return tap(entry);
     }
 
     @Test
     public void addingBloodPressureTaskTurnsItOnAndTheSwitchOff() {
-        assertTrue(addTask(R.id.tv_record_bp) instanceof BloodPressureDetailActivity);
+        assertTrue(addTask("tv_record_bp") instanceof BloodPressureDetailActivity);
         assertTrue(texts().toString(), texts().contains("完成度：0/2"));
         tap("iv_title_left");
         assertTrue(texts().toString(), texts().contains("记录血压"));
         assertTrue(texts().toString(), texts().contains("0/2"));
 
         // an active task is not offered again by the popup
-        assertTrue(addTask(R.id.tv_record_bp) instanceof MainActivity);
+        assertTrue(addTask("tv_record_bp") instanceof MainActivity);
         tap("ll_bp_task");
         tap("switch_task");
         assertFalse(texts().toString(), texts().contains("完成度：0/2"));
@@ -109,7 +104,7 @@ public class TaskTest extends BackendTest {
 
     @Test
     public void recordingBloodPressureCountsOnTheTask() {
-        addTask(R.id.tv_record_bp);
+        addTask("tv_record_bp");
         assertTrue(tap("tv_bottom") instanceof BloodPressureMeasureActivity);
         host.turn("hs_DBPbloodsugar", "130");
         assertEquals("130", ((TextView) host.view("tv_DBPvalue")).getText().toString());
@@ -138,7 +133,7 @@ public class TaskTest extends BackendTest {
 
     @Test
     public void bloodPressureTrendShowsTheDaysRecords() {
-        addTask(R.id.tv_record_bp);
+        addTask("tv_record_bp");
         tap("tv_bottom");
         tap("tv_confirm");
         tap("tv_bottom");
@@ -156,7 +151,7 @@ public class TaskTest extends BackendTest {
 
     @Test
     public void recordingBloodSugarNeedsAStatus() {
-        assertTrue(addTask(R.id.tv_record_bs) instanceof BloodSugarDetailActivity);
+        assertTrue(addTask("tv_record_bs") instanceof BloodSugarDetailActivity);
         tap("tv_bottom");
         tap("tv_confirm");
         assertEquals("请选择测量状态。", ShadowToast.getTextOfLatestToast());
@@ -184,7 +179,7 @@ public class TaskTest extends BackendTest {
 
     @Test
     public void bloodSugarTrendShowsEachStatusApart() {
-        addTask(R.id.tv_record_bs);
+        addTask("tv_record_bs");
         recordSugar("空腹", "6.2");
         recordSugar("随机", "8.0");
         tap("rb_bloodsugar_right");
@@ -200,7 +195,7 @@ public class TaskTest extends BackendTest {
 
     @Test
     public void changingTheTargetCountsOnTheTask() {
-        addTask(R.id.tv_record_bp);
+        addTask("tv_record_bp");
         assertTrue(tap("ll_setFrequency") instanceof SetMeasureFrequencyActivity);
         tap("ll_measure_frequency");
         tap("tv_confirm");
@@ -241,7 +236,7 @@ public class TaskTest extends BackendTest {
         String member = String.format("137%08d", System.nanoTime() % 100000000);
         makeFamily(me, member);
         host.reopen();
-        addTask(R.id.tv_record_bp);
+        addTask("tv_record_bp");
         login(me);
         host.reopen();
         host.tapText("健康卡");
