@@ -42,6 +42,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belrilio.youjiankang.util.ScreenUtils;
 import com.belrilio.youjiankang.view.customview.WheelView.adapters.AbstractWheelTextAdapter;
 import com.belrilio.youjiankang.view.customview.WheelView.views.WheelView;
 
@@ -115,9 +116,8 @@ public class Host {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             stack.add(Robolectric.buildActivity(cls, new Intent(intent)).setup());
             Activity a = stack.get(stack.size() - 1).get();
-            int bar = a.getResources().getDimensionPixelSize(a.getResources().getIdentifier("status_bar_height", "dimen", "android"));
             a.getWindow().getDecorView().dispatchApplyWindowInsets(new WindowInsets.Builder()
-                    .setSystemWindowInsets(Insets.of(0, bar, 0, 0)).build());
+                    .setSystemWindowInsets(Insets.of(0, ScreenUtils.getStatusHeight(a), 0, 0)).build());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
