@@ -250,7 +250,8 @@ public class Host {
                         }
                     }
                 }
-            } else if (state != Thread.State.TIMED_WAITING) {
+            }
+            if (state != Thread.State.TIMED_WAITING) { // a timer's thread too, while it runs the app's task
                 for (StackTraceElement frame : e.getValue()) {
                     if (frame.getClassName().matches(app)) {
                         return true;
