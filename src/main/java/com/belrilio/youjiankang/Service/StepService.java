@@ -48,6 +48,7 @@ public class StepService extends Service implements Handler.Callback {
      */
     private int step = 0;
     private Date lastUploadDate;
+    private boolean destroyed = false;
 
     /**
      * Same pattern as the one restore compares with, so saved and current day strings match.
@@ -79,7 +80,11 @@ public class StepService extends Service implements Handler.Callback {
             public void run() {
                 restore();
                 lastUploadDate = new Date();
-                startStepDetector(); // 开启计步器
+                synchronized (StepService.this) {
+                    if (!destroyed) {
+                        startStepDetector(); // 开启计步器
+                    }
+                }
             }
         }).start();
 
@@ -146,10 +151,13 @@ public class StepService extends Service implements Handler.Callback {
 
     public void onDestroy() {
         super.onDestroy();
-        flag = false;
-        //关闭 传感器监听器
-        if (stepDetector != null) {
-            sensorManager.unregisterListener(stepDetector);
+        synchronized (this) {
+            destroyed = true;
+            flag = false;
+            //关闭 传感器监听器
+            if (stepDetector != null) {
+                sensorManager.unregisterListener(stepDetector);
+            }
         }
     }
 
