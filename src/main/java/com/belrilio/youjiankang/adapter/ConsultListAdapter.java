@@ -183,13 +183,17 @@ public class ConsultListAdapter extends BaseAdapter{
                 ImageLoader.getInstance().displayImage(UserInfoManager.shareInstance().getUserInfo().headImgUrl, viewHolder.iv_user_portrait, options_user);
                 ShowOrHideTime(position,viewHolder.tv_consult_time,consultChatList);
 
-                // For type 1, contentObject is expected to be a ReportContent. A null skips
-                // filling the report fields.
+                // For type 1, contentObject is expected to be a ReportContent. A null clears the
+                // report fields.
                 ConsultChat.ReportContent reportContent = (ConsultChat.ReportContent) consultChat.contentObject;
                 if(reportContent != null) {
                     viewHolder.tv_exam_time.setText(reportContent.checkDate);
                     viewHolder.tv_hospital_name.setText(reportContent.healthCompanyName);
                     viewHolder.tv_report_content.setText(reportContent.selectedItems);
+                } else {
+                    viewHolder.tv_exam_time.setText("");
+                    viewHolder.tv_hospital_name.setText("");
+                    viewHolder.tv_report_content.setText("");
                 }
 
                 return convertView;
@@ -261,6 +265,11 @@ public class ConsultListAdapter extends BaseAdapter{
                             context.startActivity(intent);
                         }
                     });
+                } else {
+                    viewHolder.tv_exam_time.setText("");
+                    viewHolder.tv_hospital_name.setText("");
+                    viewHolder.gv_photo_report.setAdapter(null);
+                    viewHolder.gv_photo_report.setOnItemClickListener(null);
                 }
 
 
@@ -325,9 +334,11 @@ public class ConsultListAdapter extends BaseAdapter{
 
                 ConsultChat.PicLinkContent picLinkContent = (ConsultChat.PicLinkContent) consultChat.contentObject;
                 if(picLinkContent != null) {
-                    // The link image is loaded only when imageUrl is non-null.
+                    // A null imageUrl shows the empty-URI placeholder image.
                     if(picLinkContent.imageUrl != null) {
                         ImageLoader.getInstance().displayImage(picLinkContent.imageUrl, viewHolder.iv_pic_link, options_img);
+                    } else {
+                        ImageLoader.getInstance().displayImage(null, viewHolder.iv_pic_link, options_img);
                     }
                     if(picLinkContent.content != null) {
                         viewHolder.tv_pic_link.setVisibility(View.VISIBLE);
@@ -341,6 +352,9 @@ public class ConsultListAdapter extends BaseAdapter{
                     // null here.
                     viewHolder.ll_pic_link_content.setTag(new String[]{picLinkContent.url,picLinkContent.content});
                     viewHolder.ll_pic_link_content.setOnClickListener(onClickListener);
+                } else {
+                    viewHolder.ll_pic_link_content.setTag(null);
+                    viewHolder.ll_pic_link_content.setOnClickListener(null);
                 }
 
                 return convertView;
