@@ -97,8 +97,8 @@ public class DateGVAdapter extends BaseAdapter {
         // BespeakDate.date exactly.
         day = day.length() == 1 ? "0" + day : day;
         final String date = year + month + day;
-        // The index found in mAvaliableDateStr is used to read the count from mAvaliableDate.
-        if (mAvaliableDateStr.contains(date) && mAvaliableDate.get(mAvaliableDateStr.indexOf(date)).count > 0) {
+        // The count is read from the mAvaliableDate entry whose date matches the key.
+        if (mAvaliableDateStr.contains(date) && findAvaliableDate(date).count > 0) {
 
             // The chosen day is drawn checked and disabled, so tapping it again does nothing.
             if (date.equals(chooeDate)) {
@@ -146,5 +146,14 @@ public class DateGVAdapter extends BaseAdapter {
             }
         }
         super.notifyDataSetChanged();
+    }
+
+    private BespeakDate findAvaliableDate(String date) {
+        for (BespeakDate d : mAvaliableDate) {
+            if (date.equals(d.date)) {
+                return d;
+            }
+        }
+        return null;
     }
 }
