@@ -73,7 +73,7 @@ public class HealthMsgAdapter extends BaseAdapter {
             picLinkViewHolder.tv_msg_time.setText(convertDate(consultChat.chatTime));
 
             // contentObject must be a PicLinkContent or null for every item here. When it is null,
-            // the image, text and click binding are all skipped.
+            // the image, text and click listener are cleared.
             final ConsultChat.PicLinkContent picLinkContent = (ConsultChat.PicLinkContent) consultChat.contentObject;
             if (picLinkContent != null){
                 ImageLoader.getInstance().displayImage(picLinkContent.imageUrl == null ? "" : picLinkContent.imageUrl,
@@ -93,6 +93,11 @@ public class HealthMsgAdapter extends BaseAdapter {
                         context.startActivity(intent);
                     }
                 });
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(picLinkViewHolder.iv_pic_link);
+                picLinkViewHolder.iv_pic_link.setImageDrawable(null);
+                picLinkViewHolder.tv_pic_link.setText("");
+                picLinkViewHolder.ll_pic_link_content.setOnClickListener(null);
             }
 
         return convertView;
