@@ -57,9 +57,11 @@ public class HomePointListAdapter extends BaseAdapter {
             memberPointViewHolder = (MemberPointViewHolder)convertView.getTag();
         }
 
-        // A null or empty show name leaves tv_member_alias untouched.
+        // A null or empty show name clears tv_member_alias.
         if(!TextUtils.isEmpty(memberPointList.get(position).getShowName())) {
             memberPointViewHolder.tv_member_alias.setText(memberPointList.get(position).getShowName());
+        } else {
+            memberPointViewHolder.tv_member_alias.setText("");
         }
 
         // Appending "" hands setText a string, so a numeric point count is shown as text instead
