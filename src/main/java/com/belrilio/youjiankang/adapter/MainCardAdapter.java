@@ -811,15 +811,15 @@ public class MainCardAdapter extends BaseAdapter {
 
         if (familyMemberList != null && familyMemberList.size() > 0) {
             for (FamilyMember familyMember : familyMemberList) {
-                stringBuilder.append("|").append(familyMember.getShowName());
+                stringBuilder.append("|").append(Pattern.quote(familyMember.getShowName()));
             }
         }
 
         int findNameCount = 0;
         final int MAX_FIND_COUNT = 2;
         SpannableString spannableString = new SpannableString(content);
-        // Builds an alternation such as 我|Ann|Bob. Names go in unescaped, so characters with regex
-        // meaning in a name change the pattern.
+        // Builds an alternation such as 我|Ann|Bob. Names go in quoted, so characters with regex
+        // meaning in a name match literally.
         Pattern pattern = Pattern.compile(new String(stringBuilder));
         Matcher matcher = pattern.matcher(content);
         while (matcher.find()) {
@@ -1017,7 +1017,7 @@ public class MainCardAdapter extends BaseAdapter {
                 }
             } else {
                 // Four or fewer likes: one TextView per like, with commas before the second and
-                // third name.
+                // later names.
                 for (int i = 0; i < cardBaseEntity.likeList.size(); i++) {
                     tv = new TextView(context);
                     tv.setTextColor(context.getResources().getColor(R.color.main_list_nickname));
@@ -1027,7 +1027,7 @@ public class MainCardAdapter extends BaseAdapter {
 
                     if (i == 0) {
                         tv.setText(cardBaseEntity.likeList.get(i).getShowName());
-                    } else if (i <= 2) {
+                    } else {
                         tv.setText("," + cardBaseEntity.likeList.get(i).getShowName());
                     }
                     layout.addView(tv);
