@@ -563,7 +563,7 @@ public class NewCommentsAdapter extends BaseAdapter {
                 tv.setLayoutParams(params);
                         if (i == 0) {
                             tv.setText(cardBaseEntity.likeList.get(i).getShowName());
-                        } else if (i <= 2) {
+                        } else {
                             tv.setText(","+cardBaseEntity.likeList.get(i).getShowName());
                         }
                         layout.addView(tv);
