@@ -143,6 +143,7 @@ public class OrderListAdapter extends BaseAdapter {
             }
 
         } else {
+            viewHolder.tvPayStatus.setTextColor(context.getResources().getColor(R.color.textColor_default));
             viewHolder.tvOrderStatus.setVisibility(View.INVISIBLE);
         }
 
