@@ -60,14 +60,22 @@ public class PointHistoryAdapter extends BaseAdapter {
         } else {
             viewHolder = (PointRecordViewHolder) convertView.getTag();
         }
-        // Icon, title and time are each set only when the record's value is non-empty.
+        // Icon, title and time are each set from the record's value, or cleared when it is empty.
         if (!TextUtils.isEmpty(record.iconUrl))
             ImageLoader.getInstance().displayImage(record.iconUrl, viewHolder.iv_icon);
+        else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_icon);
+            viewHolder.iv_icon.setImageDrawable(null);
+        }
         if (!TextUtils.isEmpty(record.categoryTitle)) {
             viewHolder.tv_itemname.setText(record.categoryTitle);
+        } else {
+            viewHolder.tv_itemname.setText("");
         }
         if (!TextUtils.isEmpty(record.recordTime))
             viewHolder.tv_date.setText(record.recordTime);
+        else
+            viewHolder.tv_date.setText("");
         // Type 1 is shown with "+", any other type with "-", e.g. type 2 with 30 points gives
         // "-30".
         viewHolder.tv_pointamount.setText((record.type == 1 ? "+" : "-") + record.pointNumber);
