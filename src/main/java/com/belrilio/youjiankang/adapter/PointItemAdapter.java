@@ -58,11 +58,17 @@ public class PointItemAdapter extends BaseAdapter {
         } else {
             viewHolder = (PointRecordViewHolder) convertView.getTag();
         }
-        // An empty icon URL skips the loader call.
+        // An empty icon URL skips loading and clears the icon.
         if (!TextUtils.isEmpty(record.getIconUrl()))
             ImageLoader.getInstance().displayImage(record.getIconUrl(), viewHolder.iv_icon);
+        else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_icon);
+            viewHolder.iv_icon.setImageDrawable(null);
+        }
         if (!TextUtils.isEmpty(record.getCategoryTitle())) {
             viewHolder.tv_itemname.setText(record.getCategoryTitle());
+        } else {
+            viewHolder.tv_itemname.setText("");
         }
         // The amount slot shows the item's description text rather than a number.
         viewHolder.tv_pointamount.setText(record.description);
