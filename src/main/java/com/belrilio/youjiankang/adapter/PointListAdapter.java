@@ -57,7 +57,7 @@ public class PointListAdapter extends LLBaseAdapter {
         ImageLoader.getInstance().displayImage(record.getIconUrl(), iv_icon);
         tv_itemname.setText(record.getCategoryTitle());
         // Zero or positive counts get "+", e.g. 5 shows "+5" and 0 shows "+0".
-        tv_pointamount.setText((record.getPointNumber() >= 0 ? "+" : "_") + record.getPointNumber());
+        tv_pointamount.setText((record.getPointNumber() >= 0 ? "+" : "") + record.getPointNumber());
         return convertView;
     }
 }
