@@ -82,6 +82,9 @@ public class ReportAnalysisAdapter extends BaseAdapter {
         String headUrl = FamilyManager.shareInstance().getHeadImageUrl(healthQuestion.ownerUserId);
         if (headUrl != null) {
             ImageLoader.getInstance().displayImage(headUrl, viewHolder.iv_portrait);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_portrait);
+            viewHolder.iv_portrait.setImageDrawable(null);
         }
         viewHolder.tv_name.setText(FamilyManager.shareInstance().getMemberShowName(healthQuestion.ownerUserId));
         viewHolder.bv.setBadgePosition(2);
