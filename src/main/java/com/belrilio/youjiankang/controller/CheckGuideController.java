@@ -266,9 +266,6 @@ public class CheckGuideController extends BaseController {
                     result.LogicSuccess = true;
                     result.Data = arr[2];
                 } else {
-                    // A non-200 reply to the unread-message request also empties the cached family
-                    // list, just as a failed family-member request does.
-                    FamilyManager.shareInstance().clear();
                     result.LogicSuccess = false;
                     result.Description = msg;
                 }
