@@ -347,8 +347,6 @@ public class HomeController extends BaseController
                 }
                 else
                 {
-                    FamilyManager.shareInstance().clear();
-
                     result.LogicSuccess = false;
                     result.Description = description;
                 }
