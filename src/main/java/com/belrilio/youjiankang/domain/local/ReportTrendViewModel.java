@@ -243,13 +243,7 @@ public class ReportTrendViewModel implements Parcelable {
 
                 data.get("异常项").get("异常项").add(model);
             }
-            if (reportInfo.healthReportContentObject == null) {
-                return data;
-            }
-            if (reportInfo.healthReportContentObject.checkItems == null) {
-                return data;
-            }
-            ArrayList<ReportInfo.CheckItem> checkItems = reportInfoList.get(i).healthReportContentObject.checkItems;
+            ArrayList<ReportInfo.CheckItem> checkItems = reportInfo.healthReportContentObject == null ? null : reportInfo.healthReportContentObject.checkItems;
             if (i == 0) {
                 if (checkItems != null && checkItems.size() > 0) {
                     for (ReportInfo.CheckItem checkItem : checkItems) {
