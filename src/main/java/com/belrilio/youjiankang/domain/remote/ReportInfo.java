@@ -103,8 +103,8 @@ public class ReportInfo implements Parcelable {
         public List<String> getTrimSummarys2() {
             if (generalSummarys2 == null) return null;
 
-            for (String text : generalSummarys2) {
-                StringUtil.getTrimStr(text);
+            for (int i = 0; i < generalSummarys2.size(); i++) {
+                generalSummarys2.set(i, StringUtil.getTrimStr(generalSummarys2.get(i)));
             }
 
             return generalSummarys2;
