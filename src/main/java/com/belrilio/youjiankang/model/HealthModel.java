@@ -485,8 +485,7 @@ public class HealthModel extends BaseModel {
                     msg = jsonData.getString("msg");
                     healthArchiveId = jsonData.getJSONObject("data").getLong("healthArchiveId");
                 } catch (Exception ex) {
-                    code = -1;
-                    msg = "";
+                    healthArchiveId = 0;
                 }
                 Object[] array = new Object[]{code, msg, healthArchiveId};
                 callbackListener.onSuccess(array);
