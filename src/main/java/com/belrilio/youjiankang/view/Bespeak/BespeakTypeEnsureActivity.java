@@ -132,6 +132,9 @@ public class BespeakTypeEnsureActivity extends BespeakBaseActivity implements Ha
         if (requestResult.RequestSuccess && requestResult.LogicSuccess) {
             mCheckProducts.clear();
             mCheckProducts.addAll((ArrayList<CheckProduct>) requestResult.Data);
+            if (mCheckProducts.isEmpty()) {
+                return;
+            }
 
             CheckProduct cp = mCheckProducts.get(0);
             mTypeTV.setText(cp.type);
