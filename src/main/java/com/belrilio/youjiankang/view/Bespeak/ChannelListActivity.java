@@ -111,12 +111,13 @@ public class ChannelListActivity extends BespeakBaseActivity implements Handler.
             }
         });
 
+        mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Marks the tapped row. Its tv_channel_name text is inserted into the
                 // chosed_channel string, which is rendered as HTML.
-                view.setActivated(true);
+                mListView.setItemChecked(position, true);
                 TextView tv = (TextView) view.findViewById(R.id.tv_channel_name);
                 mSelectedTV.setText(Html.fromHtml(getString(R.string.chosed_channel, tv.getText().toString())));
 
