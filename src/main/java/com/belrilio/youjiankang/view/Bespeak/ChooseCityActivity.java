@@ -112,6 +112,15 @@ public class ChooseCityActivity extends BespeakBaseActivity implements Handler.C
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        if(!receivedLocation) {
+            mLocationClient.stop();
+            mLocationClient.unRegisterLocationListener(this);
+        }
+    }
+
+    @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 3103 :
