@@ -50,6 +50,8 @@ public class MyBespeakListActivity extends BaseActivity implements Handler.Callb
     private List<BespeakItem> bespeakItemArrayList = new ArrayList<>();
     private BatchRequest batchRequest;
     private boolean isRefreshing;
+    private boolean isLoading;
+    private boolean reloadPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,7 +166,13 @@ public class MyBespeakListActivity extends BaseActivity implements Handler.Callb
 
     public void getMyBespeakList() {
         // A new batch is built per load. beforeRequest clears the list so a reload does not
-        // duplicate items from both requests.
+        // duplicate items from both requests. A reload asked for while a batch is pending runs
+        // once that batch ends.
+        if (isLoading) {
+            reloadPending = true;
+            return;
+        }
+        isLoading = true;
         batchRequest = new BatchRequest(new OnBatchRequestListener() {
             @Override
             public void beforeRequest() {
@@ -173,6 +181,7 @@ public class MyBespeakListActivity extends BaseActivity implements Handler.Callb
 
             @Override
             public void endRequest() {
+                isLoading = false;
                 if (isRefreshing) {
                     isRefreshing = false;
                     lv_order_list.onRefreshComplete();
@@ -186,6 +195,11 @@ public class MyBespeakListActivity extends BaseActivity implements Handler.Callb
                 // not shown while data is still loading.
                 if (lv_order_list.getEmptyView() == null){
                     lv_order_list.setEmptyView(empty_view);
+                }
+
+                if (reloadPending) {
+                    reloadPending = false;
+                    getMyBespeakList();
                 }
 
             }
