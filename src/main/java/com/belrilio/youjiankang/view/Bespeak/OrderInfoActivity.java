@@ -81,6 +81,8 @@ private BespeakInfo bespeakInfo;
         // Must follow setContentView, because the binder looks the ids up in the layout just set;
         // an id missing from it throws here.
         ButterKnife.bind(this);
+        tv_title_center.setText("体检预约");
+        iv_title_left.setOnClickListener(this);
         // Handler(this) uses the looper of the thread running onCreate, the main thread, so
         // handleMessage can touch views directly.
         mController = new SubmitOrderController(this, new Handler(this));
@@ -95,8 +97,8 @@ private BespeakInfo bespeakInfo;
     }
 
     /**
-     * Does nothing while bespeakInfo is null. The click listeners are attached only here, so
-     * before a successful reply the sections and the back arrow do not respond.
+     * Does nothing while bespeakInfo is null. The section click listeners are attached only here,
+     * so before a successful reply the sections do not respond.
      */
     private void init() {
         if (bespeakInfo != null) {
@@ -118,7 +120,6 @@ private BespeakInfo bespeakInfo;
             mAdditionRL.setOnClickListener(this);
             aAdditionAdapter = new AdditionRLLAdapter(this, bespeakInfo.additionItemList, bespeakInfo.additionItemDiscount);
             mAdditionALL.setAdapter(aAdditionAdapter);
-            tv_title_center.setText("体检预约");
 
             // With no addition rows the whole header is hidden, so an empty section can never be
             // expanded.
@@ -127,7 +128,6 @@ private BespeakInfo bespeakInfo;
             } else {
                 mAdditionRL.setVisibility(View.VISIBLE);
             }
-            iv_title_left.setOnClickListener(this);
         }
     }
 
