@@ -148,6 +148,7 @@ public class ChooseReportForPlan extends BaseActivity implements
                     Toast.makeText(ChooseReportForPlan.this, "请选择体检计划对应的体检报告", Toast.LENGTH_SHORT).show();
                 } else {
                     //发送数据
+                    mHealthArchiveIdList.clear();
                     mHealthArchiveIdList.add(Long.valueOf(mAdapter.getmChooseReportId()));
                     Map<String, Object> params = new HashMap<>();
                     params.put("status", 1);
@@ -183,9 +184,9 @@ public class ChooseReportForPlan extends BaseActivity implements
                 // Kept so the re-fetch link can decide which screen to open and prefill it.
                 lastParamCustomerName = personalReport.lastParamCustomerName;
                 lastParamPhoneNumber = personalReport.lastParamPhoneNumber;
+                mReports.clear();
                 if (personalReport.reportList != null && personalReport.reportList.size() > 0) {
                     //做一次筛除，只保留体检日期不早于体检计划日期的报告
-                    mReports.clear();
                     SimpleDateFormat sfd = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
                     for (PersonalReport.PersonalReportContent content : personalReport.reportList) {
                         try {
@@ -201,9 +202,9 @@ public class ChooseReportForPlan extends BaseActivity implements
 
                         }
                     }
-                    //更新列表
-                    mAdapter.notifyDataSetChanged();
                 }
+                //更新列表
+                mAdapter.notifyDataSetChanged();
             }
             if (mReports == null || mReports.size() == 0) {
                 // setText replaces the earlier text, so the spans appended below never pile up
