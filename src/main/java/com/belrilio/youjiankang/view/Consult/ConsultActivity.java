@@ -585,6 +585,10 @@ public class ConsultActivity  extends BaseActivity implements View.OnClickListen
                         isUp = (dX < 20 && dY > 20) && (!mIsDocInfoHide) && (!down);
                         isDown = (dX < 20 && dY > 20) && (mIsDocInfoHide) && (down);
 
+                        if (myDoctorInfo == null) {
+                            break;
+                        }
+
                         if (isUp) {
                             if(myDoctorInfo != null) {
                                 hideDoctorInfo();
@@ -786,6 +790,7 @@ public class ConsultActivity  extends BaseActivity implements View.OnClickListen
                 imm.hideSoftInputFromWindow(et_reply.getWindowToken(), 0);
                 onFinish();
                 break;
+            case R.id.lv_consult:
             case R.id.rl_content:
                 imm.hideSoftInputFromWindow(et_reply.getWindowToken(), 0);
                 ll_bottom.setVisibility(View.GONE);
