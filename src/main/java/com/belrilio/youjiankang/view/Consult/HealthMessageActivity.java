@@ -65,7 +65,7 @@ public class HealthMessageActivity extends BaseActivity implements Handler.Callb
         comparable = new Comparator<ConsultChat>() {
             @Override
             public int compare(ConsultChat lhs, ConsultChat rhs) {
-                return lhs.healthChatId > rhs.healthChatId ? 1 : -1;
+                return lhs.healthChatId > rhs.healthChatId ? 1 : (lhs.healthChatId < rhs.healthChatId ? -1 : 0);
             }
 
         };
