@@ -61,7 +61,7 @@ public class ShareH5Activity extends BaseActivity implements Handler.Callback {
         ButterKnife.bind(this);
 
         Intent intent = getIntent();
-        // Extras are read once; share() later extends landingPageUrl in place.
+        // Extras are read once; share() builds its link from landingPageUrl without changing it.
         landingPageUrl = intent.getStringExtra("landingPageUrl");
         uniqueId = intent.getStringExtra("uniqueId");
         title = intent.getStringExtra("title");
@@ -163,17 +163,18 @@ public class ShareH5Activity extends BaseActivity implements Handler.Callback {
         // Appends a millisecond timestamp with & if the URL already has a query, else with ?. For
         // example, a.html?id=3 becomes a.html?id=3&t=<millis>, and a.html becomes
         // a.html?t=<millis>.
+        String shareUrl;
         if(landingPageUrl.contains("?")){
-            landingPageUrl = landingPageUrl + "&t=" + new Date().getTime();
+            shareUrl = landingPageUrl + "&t=" + new Date().getTime();
         }else{
-            landingPageUrl = landingPageUrl + "?t=" + new Date().getTime();
+            shareUrl = landingPageUrl + "?t=" + new Date().getTime();
         }
 
         // The share panel lists five targets, and each result callback only shows a toast.
         new ShareAction(this).setDisplayList(displayList)
                 .withTitle(title)
                 .withText("优健康，你的健康管理专家。")
-                .withTargetUrl(landingPageUrl)
+                .withTargetUrl(shareUrl)
                 .withMedia(new UMImage(this, BitmapFactory.decodeResource(getResources(), R.mipmap.logo)))
                 .setCallback(new UMShareListener() {
                     @Override
