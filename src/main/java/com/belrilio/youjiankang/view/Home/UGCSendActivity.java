@@ -50,6 +50,7 @@ public class UGCSendActivity extends BaseActivity implements Handler.Callback,Ch
     private List<String> img_paths;
     UGCSendController ugcSendController;
     private GetImagePopup pop_getImg;
+    private String tempPicPath;
     /**
      * Image slots still free. It starts at 6, drops as results arrive, and is reset by
      * RefreshLeftNum.
@@ -60,11 +61,20 @@ public class UGCSendActivity extends BaseActivity implements Handler.Callback,Ch
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tempPicPath = savedInstanceState.getString("tempPicPath");
+        }
         setContentView(R.layout.activity_ugc_send);
         ButterKnife.bind(this);
         ugcSendController=new UGCSendController(this,new Handler(this));
         initTitle();
         initGridView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempPicPath", pop_getImg != null ? pop_getImg.getTempPicPath() : tempPicPath);
     }
 
     private void initGridView() {
@@ -120,12 +130,13 @@ public class UGCSendActivity extends BaseActivity implements Handler.Callback,Ch
         if (resultCode != RESULT_OK) return;
         switch (requestCode) {
             case 100:
-                // pop_getImg is created only when the add cell is tapped, so this result relies on
-                // the popup already existing.
-                MediaScannerConnection.scanFile(this, new String[]{pop_getImg.getTempPicPath()},
+                // pop_getImg is created only when the add cell is tapped; after recreation the
+                // path saved in the instance state is used instead.
+                String picPath = pop_getImg != null ? pop_getImg.getTempPicPath() : tempPicPath;
+                MediaScannerConnection.scanFile(this, new String[]{picPath},
                 null, null);
                 // Inserting at 0 keeps the placeholder last and puts the newest image first.
-                img_paths.add(0, pop_getImg.getTempPicPath());
+                img_paths.add(0, picPath);
                 leftNum--;
                 break;
             case 101:

@@ -97,6 +97,7 @@ public class NewPhotoReportActivity extends BaseActivity implements Handler.Call
     //------------------data-----------------
     private List<String> img_paths;
     private GetImagePopup pop_select_img;
+    private String tempPicPath;
     private GvAddUgcImgAdapter adapter;
     String familyMemberUserId;
     private int leftNum = 6;
@@ -117,6 +118,9 @@ public class NewPhotoReportActivity extends BaseActivity implements Handler.Call
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tempPicPath = savedInstanceState.getString("tempPicPath");
+        }
         setContentView(R.layout.activity_new_photoreport);
         ButterKnife.bind(this);
         //实例化照片病例控制器
@@ -313,6 +317,12 @@ public class NewPhotoReportActivity extends BaseActivity implements Handler.Call
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempPicPath", pop_select_img != null ? pop_select_img.getTempPicPath() : tempPicPath);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Only the image picker is dismissed on pause. The date popup is left as it is.
@@ -327,10 +337,12 @@ public class NewPhotoReportActivity extends BaseActivity implements Handler.Call
             List<String> temp_list = null;
             switch (requestCode) {
                 case 100:
-                    // Code 100 delivers one image at the popup's temp path, which is also handed
-                    // to the media scanner. Code 101 delivers a list under "img_list".
-                    MediaScannerConnection.scanFile(this, new String[]{pop_select_img.getTempPicPath()}, null, null);
-                    img_paths.add(0, pop_select_img.getTempPicPath());
+                    // Code 100 delivers one image at the popup's temp path (or the one saved with
+                    // the instance state after recreation), which is also handed to the media
+                    // scanner. Code 101 delivers a list under "img_list".
+                    String picPath = pop_select_img != null ? pop_select_img.getTempPicPath() : tempPicPath;
+                    MediaScannerConnection.scanFile(this, new String[]{picPath}, null, null);
+                    img_paths.add(0, picPath);
                     leftNum--;
                     break;
                 case 101:
