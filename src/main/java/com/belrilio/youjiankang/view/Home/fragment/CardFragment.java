@@ -311,10 +311,11 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
      */
     private void blur(Bitmap bkg, ImageView view) {
         float radius = 2;
-        // The same offset, derived from the width, is used for both x and y, while the crop height
-        // uses the height.
+        // The x offset is derived from the width and the y offset from the height, matching the
+        // crop width and height.
         int h1 = (int) ((bkg.getWidth() - bkg.getWidth() / Math.sqrt(2)) / 2);
-        Bitmap overlay = Bitmap.createBitmap(bkg, h1, h1, (int) (bkg.getWidth() / Math.sqrt(2)), (int) (bkg.getHeight() / Math.sqrt(2)));
+        int h2 = (int) ((bkg.getHeight() - bkg.getHeight() / Math.sqrt(2)) / 2);
+        Bitmap overlay = Bitmap.createBitmap(bkg, h1, h2, (int) (bkg.getWidth() / Math.sqrt(2)), (int) (bkg.getHeight() / Math.sqrt(2)));
         Matrix m = new Matrix();
         // Blurring the half-size copy touches a quarter of the pixels, and the ImageView scales it
         // back up.
