@@ -628,7 +628,8 @@ public class CheckGuidFragment extends BaseFragment
     protected void onReceiveBroadcast(String filterName) {
         super.onReceiveBroadcast(filterName);
         // 设置体检列表Code发生变化
-        if (filterName.equals("FILTER_PLAN_CHANGE")) {
+        if (filterName.equals("FILTER_PLAN_CHANGE")
+                && checkGuideController != null && planListBatchRequest != null) {
             // Re-fetches only the plan list through the controller, not through a new batch. The
             // reply still goes through case 3108, which pushes it into planListBatchRequest.
             checkGuideController.sendMessage(3108);
