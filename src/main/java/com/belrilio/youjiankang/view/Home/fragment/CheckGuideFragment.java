@@ -189,9 +189,9 @@ public class CheckGuideFragment extends BaseFragment implements View.OnClickList
             @Override
             public void endRequest() {
                 if (!healthNoticeList.isEmpty()) {
-                    // All three replies are merged before sorting. compareTo treats a null date as
-                    // equal to anything. Collections.sort is stable, so such items keep their
-                    // arrival order relative to their neighbours.
+                    // All three replies are merged before sorting. compareTo places notices with a
+                    // null date after dated ones. Collections.sort is stable, so items with equal
+                    // dates keep their arrival order.
                     Collections.sort(healthNoticeList);
                     mCheckPlanLL.setVisibility(View.VISIBLE);
                     mPlanListAdapter.notifyDataSetChanged();
@@ -814,28 +814,38 @@ public class CheckGuideFragment extends BaseFragment implements View.OnClickList
         switch (action){
             case "FILTER_STEP_TARGET_CHANGE":
                 String step_target = intent.getStringExtra("target");
-                myStepTaskInfo.targetCount = Integer.parseInt(step_target);
-                tv_step.setText("走路"+myStepTaskInfo.targetCount+"步");
+                if (myStepTaskInfo != null) {
+                    myStepTaskInfo.targetCount = Integer.parseInt(step_target);
+                    tv_step.setText("走路"+myStepTaskInfo.targetCount+"步");
+                }
                 break;
             case "FILTER_BP_TARGET_CHANGE":
                 String bp_target = intent.getStringExtra("target");
-                myBpTaskInfo.targetCount = Integer.parseInt(bp_target);
-                tv_bp_record.setText(myBpTaskInfo.actualCount+"/"+myBpTaskInfo.targetCount);
+                if (myBpTaskInfo != null) {
+                    myBpTaskInfo.targetCount = Integer.parseInt(bp_target);
+                    tv_bp_record.setText(myBpTaskInfo.actualCount+"/"+myBpTaskInfo.targetCount);
+                }
                 break;
             case "FILTER_BS_TARGET_CHANGE":
                 String bs_target = intent.getStringExtra("target");
-                myBsTaskInfo.targetCount = Integer.parseInt(bs_target);
-                tv_bs_record.setText(myBsTaskInfo.actualCount+"/"+myBsTaskInfo.targetCount);
+                if (myBsTaskInfo != null) {
+                    myBsTaskInfo.targetCount = Integer.parseInt(bs_target);
+                    tv_bs_record.setText(myBsTaskInfo.actualCount+"/"+myBsTaskInfo.targetCount);
+                }
                 break;
             case "FILTER_BLOOD_PRESSURE_RECORD":
                 // The count is bumped locally without asking the server again, so it stays in step
                 // with the record just made.
-                myBpTaskInfo.actualCount++;
-                tv_bp_record.setText(myBpTaskInfo.actualCount+"/"+myBpTaskInfo.targetCount);
+                if (myBpTaskInfo != null) {
+                    myBpTaskInfo.actualCount++;
+                    tv_bp_record.setText(myBpTaskInfo.actualCount+"/"+myBpTaskInfo.targetCount);
+                }
                 break;
             case "FILTER_BLOOD_SUGAR_RECORD":
-                myBsTaskInfo.actualCount++;
-                tv_bs_record.setText(myBsTaskInfo.actualCount+"/"+myBsTaskInfo.targetCount);
+                if (myBsTaskInfo != null) {
+                    myBsTaskInfo.actualCount++;
+                    tv_bs_record.setText(myBsTaskInfo.actualCount+"/"+myBsTaskInfo.targetCount);
+                }
                 break;
             case "FILTER_TASK_STATUS_CHANGE":
                 // With the default of -1 no task changes, but the add button is still recomputed
@@ -844,19 +854,23 @@ public class CheckGuideFragment extends BaseFragment implements View.OnClickList
                 int isActive = intent.getIntExtra("isActive",-1);
                 switch (type){
                     case 1:
-                        myStepTaskInfo.isActive = isActive;
+                        if (myStepTaskInfo != null)
+                            myStepTaskInfo.isActive = isActive;
                         showTaskInfo(type);
                         break;
                     case 2:
-                        myBpTaskInfo.isActive = isActive;
+                        if (myBpTaskInfo != null)
+                            myBpTaskInfo.isActive = isActive;
                         showTaskInfo(type);
                         break;
                     case 3:
-                        myBsTaskInfo.isActive = isActive;
+                        if (myBsTaskInfo != null)
+                            myBsTaskInfo.isActive = isActive;
                         showTaskInfo(type);
                         break;
                 }
-                if (myStepTaskInfo.isActive==1&&myBpTaskInfo.isActive==1&&myBsTaskInfo.isActive==1){
+                if (myStepTaskInfo!=null&&myStepTaskInfo.isActive==1&&myBpTaskInfo!=null&&myBpTaskInfo.isActive==1
+                        &&myBsTaskInfo!=null&&myBsTaskInfo.isActive==1){
                     tv_add_task.setVisibility(View.GONE);
                 }else {
                     tv_add_task.setVisibility(View.VISIBLE);
@@ -903,8 +917,12 @@ public class CheckGuideFragment extends BaseFragment implements View.OnClickList
         public int compareTo(@NonNull HealthNotice another) {
             //按日期排序
 
-            if (another.eventDate == null || eventDate == null)
+            if (another.eventDate == null && eventDate == null)
                 return 0;
+            else if (eventDate == null)
+                return 1;
+            else if (another.eventDate == null)
+                return -1;
             else
                 return eventDate.compareTo(another.eventDate);
 
