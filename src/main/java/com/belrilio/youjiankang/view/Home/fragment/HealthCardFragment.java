@@ -109,7 +109,7 @@ public class HealthCardFragment extends BaseFragment implements Handler.Callback
 
         // getCount is one more than the member count, so a single page still shows before any data
         // or when the list is null.
-        mPagerAdapter = new FragmentStatePagerAdapter(getFragmentManager()) {
+        mPagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
 
             @Override
             public Fragment getItem(int position) {
