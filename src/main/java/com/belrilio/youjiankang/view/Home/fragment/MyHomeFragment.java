@@ -479,8 +479,8 @@ public class MyHomeFragment extends BaseFragment implements Handler.Callback, Pu
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // The position is sent along with cardId so handleDeleteCard can
-                                // remove the same entry once the server confirms.
+                                // The position is sent along with cardId, and handleDeleteCard
+                                // finds the entry by cardId once the server confirms.
                                 CardItemViewModel cardItemViewModel = familyCardList.get(position);
                                 long cardId = cardItemViewModel.cardId;
 
@@ -792,8 +792,15 @@ public class MyHomeFragment extends BaseFragment implements Handler.Callback, Pu
         BaseController.RequestResult result = messageObject.Result;
 
         if (result.RequestSuccess && result.LogicSuccess) {//获取成功
-            // The position is read back from the request params, which must hold an Integer.
-            int position = (int) messageObject.Params.get("position");
+            // The card is looked up again by the cardId in the request params, which holds a Long.
+            long cardId = (long) messageObject.Params.get("cardId");
+            int position = -1;
+            for (int i = 0; i < familyCardList.size(); i++) {
+                if (familyCardList.get(i).cardId == cardId) {
+                    position = i;
+                    break;
+                }
+            }
             removeCardList(position);
 
             mainCardAdapter.notifyDataSetChanged();
@@ -1028,7 +1035,8 @@ public class MyHomeFragment extends BaseFragment implements Handler.Callback, Pu
                 break;
             case "FILTER_USER_HEAD_CHANGE":
                 String myHeadImg = UserInfoManager.shareInstance().getUserInfo().headImgUrl;
-                ((MemberView) memberContainer.getChildAt(0)).setPortrait(myHeadImg);
+                if (memberContainer.getChildCount() > 0)
+                    ((MemberView) memberContainer.getChildAt(0)).setPortrait(myHeadImg);
             // FILTER_USER_HEAD_CHANGE has no break, so after updating the avatar it also reloads
             // the first page of cards.
             case "FILTER_USER_NICKNAME_CHANGE":
