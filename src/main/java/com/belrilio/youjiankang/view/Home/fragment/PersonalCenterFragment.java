@@ -135,6 +135,7 @@ public class PersonalCenterFragment extends BaseFragment {
                 if (bv_newInvitation.getVisibility() == View.VISIBLE) {
                     bv_newInvitation.setVisibility(View.GONE);
                 }
+                isShowRed = false;
 
                 /* 消除红点 */
                 sendCustomBroadcast("LEFT_RED_DISMISS");
