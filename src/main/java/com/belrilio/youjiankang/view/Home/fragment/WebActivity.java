@@ -179,19 +179,20 @@ public class WebActivity extends BaseActivity {
         };
 
         // Appends the current time in milliseconds as "t": ".../a" becomes ".../a?t=<now>" and
-        // ".../a?x=1" becomes ".../a?x=1&t=<now>". The field itself changes, so a second share
-        // adds another "&t=".
-        if(url.contains("?")){
-            url += ("&t=" + (new Date()).getTime());
+        // ".../a?x=1" becomes ".../a?x=1&t=<now>". A local copy is changed, so every share starts
+        // from the original url.
+        String shareUrl = url;
+        if(shareUrl.contains("?")){
+            shareUrl += ("&t=" + (new Date()).getTime());
         }else{
             long time = (new Date()).getTime();
-            url += ("?t=" + time);
+            shareUrl += ("?t=" + time);
         }
 
         new ShareAction(WebActivity.this).setDisplayList(displaylist)
                 .withTitle(mTitle)
                 .withText("优健康，你的健康管理专家。")
-                .withTargetUrl(url)
+                .withTargetUrl(shareUrl)
                 .withMedia(new UMImage(WebActivity.this, BitmapFactory.decodeResource(getResources(), R.mipmap.logo)))
                 .setCallback(new UMShareListener() {
                     @Override
