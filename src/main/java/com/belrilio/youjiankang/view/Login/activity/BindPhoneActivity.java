@@ -79,6 +79,12 @@ public class BindPhoneActivity extends BaseActivity implements Handler.Callback 
         mIntent = getIntent();
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     public void Bind_ClickToGetIdCodes(View view){
         String phoneNumber = et_bind_phoneNumber.getText().toString().trim();
         if ( StringUtil.isEmpty( phoneNumber)) {
