@@ -1008,7 +1008,8 @@ public class MoreInfoActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results other than RESULT_OK, such as a cancelled editor, change nothing.
+        // Results other than RESULT_OK, such as a cancelled editor, change nothing; a crop failure
+        // arrives as result code 404 and is handled after the switch.
         if(resultCode==RESULT_OK) {
 
             switch (requestCode) {
@@ -1101,11 +1102,10 @@ public class MoreInfoActivity extends BaseActivity
 
                     }
                     break;
-                case 404:// 裁剪出错
-                    Toast.makeText(this, Crop.getError(data).getMessage(),
-                            Toast.LENGTH_SHORT).show();
-                    break;
             }
+        } else if (requestCode == 6709 && resultCode == 404) {// 裁剪出错
+            Toast.makeText(this, Crop.getError(data).getMessage(),
+                    Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -307,7 +307,8 @@ public class EntryPersonalDataActivity extends BaseActivity implements Handler.C
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // All cases, including 404, are handled only when the result code is RESULT_OK.
+        // Requests are handled only when the result code is RESULT_OK; a crop failure arrives
+        // as result code 404 and is handled separately.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 100: // 拍照成功
@@ -327,10 +328,9 @@ public class EntryPersonalDataActivity extends BaseActivity implements Handler.C
                         nickFragment.setHeaderLocalPath(temp_path_crop);
                     }
                     break;
-                case 404: // 相片裁剪失败
-                    Toast.makeText(this, Crop.getError(data).getMessage(), Toast.LENGTH_SHORT).show();
-                    break;
             }
+        } else if (requestCode == 6709 && resultCode == 404) { // 相片裁剪失败
+            Toast.makeText(this, Crop.getError(data).getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
