@@ -83,6 +83,12 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     public void Login_ClickToGetIdCode(View view) {
         // 点击获取验证码
 
