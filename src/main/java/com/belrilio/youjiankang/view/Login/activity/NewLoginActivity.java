@@ -435,4 +435,10 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback,V
         // the listeners in thirdPartLogin.
         mUMShareAPI.onActivityResult(requestCode, resultCode, data);
     }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
 }
