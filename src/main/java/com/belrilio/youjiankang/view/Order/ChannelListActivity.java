@@ -101,10 +101,11 @@ public class ChannelListActivity extends OrderBaseActivity implements Handler.Ca
         // OrderInfo must already be cached by an earlier step. A row click writes the five
         // checkUnit fields into this shared instance.
         final OrderInfo info = (OrderInfo) BaseApplication.cache.get("OrderInfo");
+        mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                view.setActivated(true);
+                mListView.setItemChecked(position, true);
                 TextView tv = (TextView) view.findViewById(R.id.tv_channel_name);
                 mSeletedTV.setText(Html.fromHtml(getString(R.string.chosed_channel, tv.getText().toString())));
                 CheckUnits checkUnits = list.get(position);
