@@ -100,6 +100,15 @@ public class ChooseCityActivity extends OrderBaseActivity implements Handler.Cal
     }
 
     @Override
+    protected void onStop() {
+        if (!receivedLoacation) {
+            mLocationClient.stop();
+            mLocationClient.unRegisterLocationListener(this);
+        }
+        super.onStop();
+    }
+
+    @Override
     public boolean handleMessage(Message msg) {
         // The loading dialog closes on failure as well as on success.
         hideDialog();
