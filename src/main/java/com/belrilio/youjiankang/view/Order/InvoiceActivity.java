@@ -190,6 +190,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
                 params.put("address", address);
 
                 // The request code must match the case in handleMessage.
+                showLightDialog();
                 invoiceController.sendMessage(3514, params);
 
                 break;
