@@ -53,10 +53,14 @@ public class MyOrderListActivity extends BaseActivity implements
     private MyOrderController myOrderController;
 
     /**
-     * Index into orderInfoList of the row tapped last. The FILTER_ORDER_STATUS_BESPEAK broadcast
-     * later changes the order at this index.
+     * Index into orderInfoList of the row tapped last.
      */
     private int clickedPosition;
+    /**
+     * Order tapped or sent to bespeak last. The FILTER_ORDER_STATUS_BESPEAK broadcast later
+     * changes the order in orderInfoList with the same checkOrderId.
+     */
+    private OrderInfo bespeakOrderInfo;
     /*预约详情通过权限验证必须要传的数据 */
     private ArrayList<QueryBespeakInfo> queryBespeakInfoList  = new ArrayList<>();/*正在进行的预约*/
     private BatchRequest batchRequest;/*处理批量请求接口多次调用*/
@@ -103,6 +107,7 @@ public class MyOrderListActivity extends BaseActivity implements
             @Override
             public void GoToBespeak(OrderInfo orderInfo) {
                 /*连续发送3100 3115 获取权限*/
+                bespeakOrderInfo = orderInfo;
                 QueryBespeakList(orderInfo);
             }
 
@@ -138,6 +143,7 @@ public class MyOrderListActivity extends BaseActivity implements
                 clickedPosition = (int)id;
 
                 OrderInfo orderInfo = orderInfoList.get(clickedPosition);
+                bespeakOrderInfo = orderInfo;
                 if(orderInfo != null) {
                     Intent intent = new Intent(MyOrderListActivity.this, OrderDetailActivity.class);
                     intent.putExtra("checkOrderId", orderInfo.checkOrderId);
@@ -321,10 +327,17 @@ public class MyOrderListActivity extends BaseActivity implements
                 break;
             case "FILTER_ORDER_STATUS_BESPEAK":
 
-                // The row is picked by clickedPosition, the last tapped row, not by anything
+                // The row is picked by the checkOrderId of bespeakOrderInfo, not by anything
                 // carried in the intent.
-                orderInfo = orderInfoList.get(clickedPosition);
-                orderInfo.bespeakStatus = 3;
+                if(bespeakOrderInfo != null) {
+                    for(int i=0; i<orderInfoList.size(); i++) {
+                        orderInfo = orderInfoList.get(i);
+                        if(orderInfo.checkOrderId == bespeakOrderInfo.checkOrderId) {
+                            orderInfo.bespeakStatus = 3;
+                            break;
+                        }
+                    }
+                }
 
                 listAdapter.notifyDataSetChanged();
                 break;
