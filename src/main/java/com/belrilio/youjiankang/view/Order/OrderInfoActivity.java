@@ -82,6 +82,8 @@ public class OrderInfoActivity extends BaseActivity implements Handler.Callback,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_info);
         ButterKnife.bind(this);
+        tv_title_center.setText("体检预约");
+        iv_title_left.setOnClickListener(this);
         // The Handler is created on the main thread, so replies reach handleMessage on the UI
         // thread, where init() may touch views.
         mController = new SubmitOrderController(this, new Handler(this));
@@ -94,8 +96,8 @@ public class OrderInfoActivity extends BaseActivity implements Handler.Callback,
     }
 
     /**
-     * Needs a non-null info. The click listeners are attached here, so neither section can be
-     * toggled before data arrives.
+     * Needs a non-null info. The section click listeners are attached here, so neither section
+     * can be toggled before data arrives.
      */
     private void init() {
         mNameTV.setText(info.customerName);
@@ -115,15 +117,12 @@ public class OrderInfoActivity extends BaseActivity implements Handler.Callback,
         aAdditionAdapter = new AdditionRLLAdapter(this, info.additionItemList, info.additionItemDiscount);
         mAdditionALL.setAdapter(aAdditionAdapter);
 
-        tv_title_center.setText("体检预约");
         // The addition header is hidden when the adapter has no items.
         if (aAdditionAdapter.getCount() == 0) {
             mAdditionRL.setVisibility(View.GONE);
         } else {
             mAdditionRL.setVisibility(View.VISIBLE);
         }
-
-        iv_title_left.setOnClickListener(this);
 
     }
 
