@@ -133,6 +133,9 @@ public class OrderTypeEnsureActivity extends OrderBaseActivity implements Handle
         if(result.RequestSuccess && result.LogicSuccess){
             mCheckProducts.clear();
             mCheckProducts.addAll((ArrayList<CheckProduct>)result.Data);
+            if (mCheckProducts.isEmpty()) {
+                return;
+            }
             // Only the first product is shown and written into info. Any further entries stay in
             // mCheckProducts unused.
             CheckProduct product = mCheckProducts.get(0);
