@@ -128,6 +128,7 @@ public class CheckPlanFragment extends BaseFragment implements Handler.Callback,
     }
 
     private void handleUserCheckPlanList(Message msg) {
+        if (getActivity() == null) return;
         ((BaseActivity) getActivity()).hideLightDialog();
         BaseController.MessageObjectEntity messageObjectEntity = (BaseController.MessageObjectEntity) msg.obj;
         BaseController.RequestResult result = messageObjectEntity.Result;

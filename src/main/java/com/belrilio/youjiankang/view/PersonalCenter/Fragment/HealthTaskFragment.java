@@ -137,6 +137,7 @@ public class HealthTaskFragment extends BaseFragment implements Handler.Callback
      * 处理获取任务信息消息的回调
      */
     private void handleUserTaskInfo(Message msg) {
+        if (getActivity() == null) return;
         ((BaseActivity) getActivity()).hideLightDialog();
         BaseController.MessageObjectEntity messageObjectEntity = (BaseController.MessageObjectEntity) msg.obj;
         BaseController.RequestResult result = messageObjectEntity.Result;

@@ -257,6 +257,7 @@ public class PhotoReportListFragment extends BaseFragment implements Handler.Cal
     }
 
     private void  handleGetReportList(Message msg) {
+        if(getActivity() == null) return;
         ((BaseActivity)getActivity()).hideLightDialog();
         BaseController.MessageObjectEntity object = (BaseController.MessageObjectEntity) msg.obj;
         BaseController.RequestResult requestResult = object.Result;

@@ -298,6 +298,7 @@ public class ReportListFragment extends BaseFragment implements Handler.Callback
 
 
     private void handleReportList(Message msg) {
+        if (getActivity() == null) return;
         ((BaseActivity) getActivity()).hideLightDialog();
         BaseController.MessageObjectEntity messageObjectEntity = (BaseController.MessageObjectEntity) msg.obj;
         BaseController.RequestResult requestResult = messageObjectEntity.Result;
