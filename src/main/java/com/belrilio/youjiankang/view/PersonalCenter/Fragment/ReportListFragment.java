@@ -62,6 +62,7 @@ public class ReportListFragment extends BaseFragment implements Handler.Callback
     private List<PersonalReport.PersonalReportContent> reportList = new ArrayList<>();
     private boolean isRefreshing;
     private GetReportByCodeDialog codeDialog;//查看某份报告输入查看码的弹出框
+    private PersonalReport.PersonalReportContent codeReportContent;//查看码弹出框当前对应的报告
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -191,6 +192,7 @@ public class ReportListFragment extends BaseFragment implements Handler.Callback
                         @Override
                         public void OnDialogConfirmListener() {
                             //点击确定，出现验证码的弹出框，然后请求查看客户报告
+                            codeReportContent = reportContent;
                             if (codeDialog == null) {
                                 codeDialog = new GetReportByCodeDialog(getActivity(), new GetReportByCodeDialog.OnReportDialogListener() {
                                     @Override
@@ -198,7 +200,7 @@ public class ReportListFragment extends BaseFragment implements Handler.Callback
                                         // No light dialog is shown for this request, and
                                         // handleGetCodeForUnReadReport hides none.
                                         Map<String, Object> params = new HashMap<String, Object>();
-                                        params.put("healthArchiveId", reportContent.healthArchiveId);
+                                        params.put("healthArchiveId", codeReportContent.healthArchiveId);
                                         reportGlobalController.sendMessage(1815, params);
                                     }
 
@@ -206,11 +208,11 @@ public class ReportListFragment extends BaseFragment implements Handler.Callback
                                     public void OnReportDialogConfirmListener(String code) {
                                         Map<String, Object> params = new HashMap<String, Object>();
                                         params.put("code", code);
-                                        params.put("healthArchiveId", reportContent.healthArchiveId);
+                                        params.put("healthArchiveId", codeReportContent.healthArchiveId);
                                         // handleGetHealthReportByCode reads this object back from
                                         // the result params and sets isAuthorized to 1 on this
                                         // same object. A later tap then passes the check above.
-                                        params.put("reportContent", reportContent);
+                                        params.put("reportContent", codeReportContent);
                                         ((BaseActivity) getActivity()).showLightDialog();
                                         reportGlobalController.sendMessage(1816, params);
                                     }
@@ -316,8 +318,8 @@ public class ReportListFragment extends BaseFragment implements Handler.Callback
                 activity.setLastParamCustomerName(personalReport.lastParamCustomerName);
                 activity.setLastParamPhoneNumber(personalReport.lastParamPhoneNumber);
 
-                // A null or empty list leaves the current items in place.
-                if (personalReport.reportList != null && personalReport.reportList.size() > 0) {
+                // A null list leaves the current items in place.
+                if (personalReport.reportList != null) {
                     reportList.clear();
                     reportList.addAll(personalReport.reportList);
                     reportListAdapter.notifyDataSetChanged();
