@@ -85,6 +85,7 @@ public class MoreInfoActivity extends BaseActivity
     TextView tv_phoneNum;
 
     private GetImagePopup pop_setPortrait;
+    private String tempPicPath;
     private SingleWheelPopup pop_selectItem;
     private SelectDateWheelPop pop_birthday;
     @Bind(R.id.iv_portrait_right)
@@ -176,6 +177,9 @@ public class MoreInfoActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tempPicPath = savedInstanceState.getString("tempPicPath");
+        }
         setContentView(R.layout.activity_moreinfo);
 
         ButterKnife.bind(this);
@@ -675,6 +679,12 @@ public class MoreInfoActivity extends BaseActivity
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempPicPath", pop_setPortrait != null ? pop_setPortrait.getTempPicPath() : tempPicPath);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Open popups are dismissed when the page pauses, so none stays attached to its window
@@ -1076,10 +1086,10 @@ public class MoreInfoActivity extends BaseActivity
                     break;
                 case 100://拍摄照片后回调这里，开始裁剪
 
-                    // Uses the temp path kept by the portrait popup, so pop_setPortrait must still
-                    // exist from the portrait click that started the camera.
-                    Uri source = Uri.fromFile(new File(pop_setPortrait
-                            .getTempPicPath()));
+                    // Uses the temp path kept by the portrait popup, or the path saved with the
+                    // instance state if the page was recreated while the camera was in front.
+                    Uri source = Uri.fromFile(new File(pop_setPortrait != null ? pop_setPortrait
+                            .getTempPicPath() : tempPicPath));
                     Crop.beginCrop(source, MoreInfoActivity.this);
                     break;
                 case 101: //选择照片结束后开始裁剪
