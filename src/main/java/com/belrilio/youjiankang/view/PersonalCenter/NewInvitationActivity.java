@@ -249,6 +249,7 @@ public class NewInvitationActivity extends BaseActivity implements Handler.Callb
     private void handlerInvitationList(Message msg){
         hideLightDialog();
         inviteEntityList.clear();
+        adapter.notifyDataSetChanged();
         // Assumes the controller posts a MessageObjectEntity whose Data is a List<InviteEntity>
         // for this request.
         BaseController.MessageObjectEntity obj = (BaseController.MessageObjectEntity) msg.obj;
