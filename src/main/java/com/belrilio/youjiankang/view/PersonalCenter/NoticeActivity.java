@@ -182,7 +182,6 @@ public class NoticeActivity extends BaseActivity implements Handler.Callback,Pul
             mController.sendMessage(1103);
         }else{
             Toast.makeText(this, result.Description, Toast.LENGTH_SHORT).show();
-            ll_no_notice.setVisibility(View.VISIBLE);
         }
     }
 
