@@ -365,6 +365,8 @@ public class SettingActivity extends BaseActivity implements Handler.Callback{
 								params.put("type",3);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								hideLightDialog();
+								return;
 							}
 
 						}else if(share_media.equals(SHARE_MEDIA.WEIXIN)){

@@ -225,8 +225,8 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback,V
                                     params.put("type", 1);
                                 }else if(share_media.equals(SHARE_MEDIA.SINA)){
                                     // Sina returns its profile as a JSON string under "result".
-                                    // The puts run only after all three getString calls succeed,
-                                    // so a parse failure leaves params empty and it is still sent.
+                                    // The puts run only after all three getString calls succeed;
+                                    // a parse failure sends nothing.
                                     String jsonString = map.get("result");
                                     try {
                                         JSONObject jsonObject = new JSONObject(jsonString);
@@ -239,6 +239,8 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback,V
                                         params.put("type", 3);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        hideLightDialog();
+                                        return;
                                     }
 
                                 }else if(share_media.equals(SHARE_MEDIA.WEIXIN)){
