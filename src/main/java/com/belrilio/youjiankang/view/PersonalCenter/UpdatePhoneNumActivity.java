@@ -80,6 +80,12 @@ public class UpdatePhoneNumActivity extends BaseActivity implements View.OnClick
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
         setTitle("手机号码");
 
