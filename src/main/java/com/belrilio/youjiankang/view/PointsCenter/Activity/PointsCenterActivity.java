@@ -291,6 +291,9 @@ public class PointsCenterActivity extends BaseActivity implements Handler.Callba
                     } else {
                         homePoint.setVisibility(View.GONE);
                     }
+                    // A reload shows the collapsed rows, so the toggle is reset to collapsed.
+                    iv_point_detail.setTag(0);
+                    iv_point_detail.setImageResource(R.mipmap.arrow_todown_gray);
                     // Example: with 2 records, len becomes 2 and the arrow is left as it was. With
                     // 7 records, len stays 3 and the arrow is shown.
                     int len = DEFAULT_SHOW_COUNT;
@@ -326,5 +329,12 @@ public class PointsCenterActivity extends BaseActivity implements Handler.Callba
         {
             requestData();
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        CreditActivity.creditsListener = null;
+        super.onDestroy();
     }
 }
