@@ -103,6 +103,9 @@ public class PointRecordFragment extends Fragment implements Handler.Callback,
         // handled on its own terms.
         int flag = (int)objectEntity.Params.get("flag");
         long lastPointRecordId = (long)objectEntity.Params.get("lastPointRecordId");
+        if(getActivity() == null){
+            return;
+        }
         // 停止刷新的转圈 或者 停止等待框
         switch (flag){
             case FIRST_FLAG:
