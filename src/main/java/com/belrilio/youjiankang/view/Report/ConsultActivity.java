@@ -463,8 +463,11 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
                             } else {
                                 return false;
                             }
-                            // Flips whenever a swipe qualifies, even when myDoctorInfo is null and
-                            // no animation starts.
+                            // Flips only when a swipe qualifies and myDoctorInfo is loaded, so an
+                            // animation starts.
+                            if (myDoctorInfo == null) {
+                                return false;
+                            }
                             mIsDocInfoHide = !mIsDocInfoHide;
                             mIsAnim = true;
                             break;
