@@ -181,6 +181,9 @@ public class ModifyReportListActivity extends BaseActivity implements Handler.Ca
                 finishThis();
                 break;
             case R.id.bt_sure:
+                if (modifyReportListAdapter.getCheckCount() < 2) {
+                    break;
+                }
                 Intent intent = new Intent();
                 // Checked ids go back under the same extra key they arrived with, so the caller
                 // can pass them in again next time.
