@@ -127,6 +127,9 @@ public class NewReportDetail2Activity extends BaseActivity implements View.OnCli
      * Restores the margins captured in getViewData.
      */
     private void reSetMargin(){
+        if (codeLayoutParams == null || nameLayoutParams == null || timeLayoutParams == null) {
+            return;
+        }
         codeLayoutParams.topMargin = codeMarginTop;
         tvExamCode.setLayoutParams(codeLayoutParams);
 
@@ -138,6 +141,9 @@ public class NewReportDetail2Activity extends BaseActivity implements View.OnCli
     }
 
     private void setViewMargin(int mOriginalHeaderHeight, int mHeaderHeight){
+        if (codeLayoutParams == null || nameLayoutParams == null || timeLayoutParams == null) {
+            return;
+        }
         // Integer math runs left to right. With margin 20, header 150 and original 300:
         // 20*150/300*3 = 30. At full height the margin is three times the baseline.
         codeLayoutParams.topMargin = codeMarginTop*mHeaderHeight/mOriginalHeaderHeight*3;
