@@ -256,8 +256,8 @@ public class ChooseReportActivity extends BaseActivity implements Handler.Callba
                 lvReportList.onRefreshComplete();
             }
             PersonalReport personalReport = (PersonalReport) msgEntity.Result.Data;
-            // A missing or empty list leaves the rows already shown unchanged.
-            if (personalReport != null && personalReport.reportList != null && personalReport.reportList.size() > 0) {
+            // A missing list leaves the rows already shown unchanged.
+            if (personalReport != null && personalReport.reportList != null) {
                 reportList.clear();
                 reportList.addAll(personalReport.reportList);
 

@@ -241,9 +241,9 @@ public class ModifyReportListActivity extends BaseActivity implements Handler.Ca
         if (result.RequestSuccess && result.LogicSuccess)
         {
             PersonalReport personalReport = (PersonalReport)(result.Data);
-            // If the list is null or empty, reportList is not cleared, so the rows already shown
-            // stay as they are.
-            if(personalReport != null && personalReport.reportList != null && personalReport.reportList.size() > 0){
+            // If the list is null, reportList is not cleared, so the rows already shown stay as
+            // they are.
+            if(personalReport != null && personalReport.reportList != null){
                 reportList.clear();
                 // Reports whose ids were passed in come first, in server order, and are marked
                 // checked. Setting isCheck here is what keeps the second loop from adding them

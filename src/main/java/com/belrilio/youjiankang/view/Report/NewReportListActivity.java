@@ -541,9 +541,9 @@ public class NewReportListActivity extends BaseActivity implements Handler.Callb
             if (personalReport != null) {
                 lastParamCustomerName = personalReport.lastParamCustomerName;
                 lastParamPhoneNumber = personalReport.lastParamPhoneNumber;
-                // An empty or missing list in a successful reply leaves the previous items in
-                // place, while the last name and phone are still updated.
-                if (personalReport.reportList != null && personalReport.reportList.size() > 0) {
+                // A missing list in a successful reply leaves the previous items in place, while
+                // the last name and phone are still updated.
+                if (personalReport.reportList != null) {
                     reportList.clear();
                     reportList.addAll(personalReport.reportList);
                 }

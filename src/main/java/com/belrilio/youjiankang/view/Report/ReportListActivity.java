@@ -324,8 +324,8 @@ public class ReportListActivity extends BaseActivity implements Handler.Callback
                 pull_to_refresh_layout.refreshFinish(0);
             }
             PersonalReport personalReport = (PersonalReport) result.Data;
-            // A missing or empty list leaves the rows already shown unchanged.
-            if (null != personalReport && personalReport.reportList != null && personalReport.reportList.size() > 0) {
+            // A missing list leaves the rows already shown unchanged.
+            if (null != personalReport && personalReport.reportList != null) {
 
                 reportList.clear();
                 reportList.addAll(personalReport.reportList);
