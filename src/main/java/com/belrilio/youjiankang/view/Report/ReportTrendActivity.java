@@ -224,6 +224,7 @@ public class ReportTrendActivity extends BaseActivity implements View.OnClickLis
                     // flagged as filtered are passed in.
                     if(reportInfo.local_isFiltered == false) {
                         filterReportInfo(reportInfo);
+                        reportInfo.local_isFiltered = true;
                     }
 
                 }
