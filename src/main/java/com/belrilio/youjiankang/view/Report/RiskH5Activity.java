@@ -1,6 +1,7 @@
 package com.belrilio.youjiankang.view.Report;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -92,7 +93,11 @@ public class RiskH5Activity extends BaseActivity implements View.OnClickListener
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
 
@@ -117,9 +122,12 @@ public class RiskH5Activity extends BaseActivity implements View.OnClickListener
             return true;
         }
 
-        finishThis();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finishThis();
+            return false;
+        }
 
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
