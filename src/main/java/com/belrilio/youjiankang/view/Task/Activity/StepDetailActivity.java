@@ -451,14 +451,14 @@ public class StepDetailActivity extends BaseActivity implements Handler.Callback
     }
 
     /**
-     * Returns 0 when recordDate is null or not found. The last entry is never matched.
+     * Returns 0 when recordDate is null or not found. Every entry, the last included, can be matched.
      */
     private int getRecordIndex(String recordDate) {
         int index = 0;
         if (recordDate == null)
             return index;
         if (stepInfoList != null && stepInfoList.size() > 0) {
-            for (int i = 0; i < stepInfoList.size() - 1; i++) {
+            for (int i = 0; i < stepInfoList.size(); i++) {
                 if (recordDate.equals(stepInfoList.get(i).recordDate)) {
                     index = i;
                     break;
