@@ -20,6 +20,8 @@ public class BloodPressureSingleFragment$$ViewBinder<T extends BloodPressureSing
         target.tv_DBP_value = finder.castView(view, R.id.tv_DBP_value, "field 'tv_DBP_value'");
         view = finder.findRequiredView(source, R.id.iv_go_change, "field 'iv_go_change'");
         target.iv_go_change = finder.castView(view, R.id.iv_go_change, "field 'iv_go_change'");
+        view = finder.findRequiredView(source, R.id.ll_setFrequency, "field 'll_setfrequency'");
+        target.ll_setfrequency = finder.castView(view, R.id.ll_setFrequency, "field 'll_setfrequency'");
     }
 
     @Override
@@ -28,5 +30,6 @@ public class BloodPressureSingleFragment$$ViewBinder<T extends BloodPressureSing
         target.tv_SBP_value = null;
         target.tv_DBP_value = null;
         target.iv_go_change = null;
+        target.ll_setfrequency = null;
     }
 }

@@ -48,6 +48,7 @@ public class BloodPressureSingleFragment extends Fragment implements OnDatasetCh
     @Bind(R.id.iv_go_change)
     ImageView iv_go_change;
 
+    @Bind(R.id.ll_setFrequency)
     LinearLayout ll_setfrequency;
 
     BloodPressureDetailActivity bloodPressureDetailActivity;
@@ -107,6 +108,10 @@ public class BloodPressureSingleFragment extends Fragment implements OnDatasetCh
         // Applies an activeStatus that may have arrived through notify before the view existed.
         toggleView();
 
+        if (bloodPressureRecordInfos != null && !bloodPressureRecordInfos.isEmpty()) {
+            bindDataView();
+        }
+
         return rootview;
     }
 
@@ -136,7 +141,7 @@ public class BloodPressureSingleFragment extends Fragment implements OnDatasetCh
         });
 
 
-        new GestureDetector(new GestureDetector.OnGestureListener() {
+        final GestureDetector gestureDetector = new GestureDetector(new GestureDetector.OnGestureListener() {
 
             @Override
             public boolean onDown(MotionEvent e) {
@@ -174,6 +179,13 @@ public class BloodPressureSingleFragment extends Fragment implements OnDatasetCh
                 return false;
             }
 
+        });
+
+        rootview.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return gestureDetector.onTouchEvent(event);
+            }
         });
     }
 
@@ -437,7 +449,8 @@ public class BloodPressureSingleFragment extends Fragment implements OnDatasetCh
         judgeCreateNilDate(missionBloodPressureRecordId);
 
 
-        // If the id is not in the list, currentIndex keeps its previous value.
+        // If the id is not in the list, currentIndex keeps its previous value, limited to the new
+        // size.
         if (missionBloodPressureRecordId != -1) {
             for (int i = 0; i < bloodPressureRecordInfos.size(); i++) {
                 BloodPressureRecordInfo bp = bloodPressureRecordInfos.get(i);
@@ -450,8 +463,9 @@ public class BloodPressureSingleFragment extends Fragment implements OnDatasetCh
             // With -1, the last record is shown, which is today's placeholder when one was added.
             currentIndex = bloodPressureRecordInfos.size() - 1;
         }
+        currentIndex = Math.max(0, Math.min(currentIndex, bloodPressureRecordInfos.size() - 1));
 
-        if (null != rootview) {
+        if (null != rootview && !bloodPressureRecordInfos.isEmpty()) {
             bindDataView();
         }
     }

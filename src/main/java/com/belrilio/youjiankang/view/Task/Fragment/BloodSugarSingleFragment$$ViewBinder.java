@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import com.belrilio.youjiankang.R;
 
 /**
- * Fills the fragment's three package-private view fields from source. findRequiredView throws if
+ * Fills the fragment's four package-private view fields from source. findRequiredView throws if
  * an id is absent from the layout.
  */
 public class BloodSugarSingleFragment$$ViewBinder<T extends com.belrilio.youjiankang.view.Task.Fragment.BloodSugarSingleFragment> implements ButterKnife.ViewBinder<T> {
@@ -23,6 +23,8 @@ public class BloodSugarSingleFragment$$ViewBinder<T extends com.belrilio.youjian
     target.tv_value_center = finder.castView(view, R.id.tv_status, "field 'tv_value_center'");
     view = finder.findRequiredView(source, R.id.iv_go_change, "field 'iv_go_change'");
     target.iv_go_change = finder.castView(view, R.id.iv_go_change, "field 'iv_go_change'");
+    view = finder.findRequiredView(source, R.id.ll_setFrequency, "field 'll_setfrequency'");
+    target.ll_setfrequency = finder.castView(view, R.id.ll_setFrequency, "field 'll_setfrequency'");
   }
 
   /**
@@ -32,5 +34,6 @@ public class BloodSugarSingleFragment$$ViewBinder<T extends com.belrilio.youjian
     target.tv_target_frequency = null;
     target.tv_value_center = null;
     target.iv_go_change = null;
+    target.ll_setfrequency = null;
   }
 }

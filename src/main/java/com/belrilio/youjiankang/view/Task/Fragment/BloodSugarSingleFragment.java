@@ -62,6 +62,7 @@ public class BloodSugarSingleFragment extends Fragment implements OnDatasetChang
 
     int currentTarget=0;
 
+    @Bind(R.id.ll_setFrequency)
     LinearLayout ll_setfrequency;
 
     @Nullable
@@ -89,6 +90,10 @@ public class BloodSugarSingleFragment extends Fragment implements OnDatasetChang
         }
 
         toggleView();
+
+        if (bloodSugarRecordInfoList != null && !bloodSugarRecordInfoList.isEmpty()) {
+            bindDataView();
+        }
 
         return rootview;
     }
@@ -446,7 +451,7 @@ public class BloodSugarSingleFragment extends Fragment implements OnDatasetChang
 
         judgeCreateNilDate(missionBloodSugarRecordId);
 
-        // If the id is not found, currentIndex keeps its previous value.
+        // If the id is not found, currentIndex keeps its previous value, limited to the new size.
         if(missionBloodSugarRecordId!=-1) {//移动到指定的missionBloodSugarRecordId
             for (int i = 0; i < bloodSugarRecordInfoList.size(); i++) {
                 BloodSugarRecordInfo bp = bloodSugarRecordInfoList.get(i);
@@ -458,8 +463,9 @@ public class BloodSugarSingleFragment extends Fragment implements OnDatasetChang
         }else { //移动最后一条
             currentIndex = bloodSugarRecordInfoList.size() - 1;
         }
+        currentIndex = Math.max(0, Math.min(currentIndex, bloodSugarRecordInfoList.size() - 1));
 
-        if(rootview!=null)
+        if(rootview!=null && !bloodSugarRecordInfoList.isEmpty())
             bindDataView();
     }
 }

@@ -93,6 +93,9 @@ public class StepSingleFragment extends Fragment implements OnDatasetChangeObser
         }
         // Reapplies the stored status to the reused view.
         toggleView();
+        if (stepInfoList != null) {
+            bindDataView();
+        }
         return rootview;
     }
 
@@ -349,7 +352,8 @@ public class StepSingleFragment extends Fragment implements OnDatasetChangeObser
         if (currentIndex == -1) {
             currentIndex = stepInfoList.size() - 1;
         }
-        // An exact string match selects the entry; with no match, the previous index is kept.
+        // An exact string match selects the entry; with no match, the previous index is kept,
+        // limited to the new size.
         if (recordDate != null) {
             for (int i = 0; i < stepInfoList.size(); i++) {
                 StepInfo bp = stepInfoList.get(i);
@@ -361,6 +365,7 @@ public class StepSingleFragment extends Fragment implements OnDatasetChangeObser
         } else {
             currentIndex = stepInfoList.size() - 1;
         }
+        currentIndex = Math.min(currentIndex, stepInfoList.size() - 1);
 
         // Nothing is bound before the view exists.
         if (rootview != null) {
