@@ -403,10 +403,10 @@ public class BloodPressureSingleFragment extends Fragment implements OnDatasetCh
             }
 
             if(!isShouldCreateTodayNilDate) {
-                // With no record for today, the placeholder is added only if at least 10 records
-                // follow the current one. Example: size 15 and current index 3 give 15-1-3 = 11,
+                // With no record for today, the placeholder is added only if fewer than 10 records
+                // follow the current one. Example: size 15 and current index 8 give 15-1-8 = 6,
                 // so it is added.
-                if (bloodPressureRecordInfos.size() -1 -currentItemIndex < PAGE_SIZE_PADING / 2) {
+                if (bloodPressureRecordInfos.size() -1 -currentItemIndex >= PAGE_SIZE_PADING / 2) {
                     isShouldCreateTodayNilDate = true;
                 }
             }

@@ -183,7 +183,7 @@ public class BloodSugarSingleFragment extends Fragment implements OnDatasetChang
             }
         });
 
-        new GestureDetector(new GestureDetector.OnGestureListener() {
+        final GestureDetector gestureDetector = new GestureDetector(new GestureDetector.OnGestureListener() {
 
             @Override
             public boolean onDown(MotionEvent e) {
@@ -225,6 +225,13 @@ public class BloodSugarSingleFragment extends Fragment implements OnDatasetChang
                     moveLeft();
                 }
                 return false;
+            }
+        });
+
+        rootview.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return gestureDetector.onTouchEvent(event);
             }
         });
     }
@@ -406,8 +413,8 @@ public class BloodSugarSingleFragment extends Fragment implements OnDatasetChang
                 }
             }
             // PAGE_SIZE_PADING/2 is 10. With 30 records and the anchor at index 25, 4 follow it,
-            // so no blank is added. An id that is not found leaves the anchor at 0.
-            if(!isShouldCreateTodayNilDate && (bloodSugarRecordInfoList.size()-1-currentItemIndex)<(PAGE_SIZE_PADING/2)) {
+            // so a blank is added. An id that is not found leaves the anchor at 0.
+            if(!isShouldCreateTodayNilDate && (bloodSugarRecordInfoList.size()-1-currentItemIndex)>=(PAGE_SIZE_PADING/2)) {
                 isShouldCreateTodayNilDate=true;
             }
         }
