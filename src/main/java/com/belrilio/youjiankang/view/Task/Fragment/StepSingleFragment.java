@@ -103,7 +103,7 @@ public class StepSingleFragment extends Fragment implements OnDatasetChangeObser
      * 初始化事件
      */
     private void initView() {
-        GestureDetector detector = new GestureDetector(new GestureDetector.OnGestureListener() {
+        final GestureDetector detector = new GestureDetector(new GestureDetector.OnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
                 return true;
@@ -141,6 +141,12 @@ public class StepSingleFragment extends Fragment implements OnDatasetChangeObser
                     moveLeft();
                 }
                 return false;
+            }
+        });
+        rootview.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return detector.onTouchEvent(event);
             }
         });
 
