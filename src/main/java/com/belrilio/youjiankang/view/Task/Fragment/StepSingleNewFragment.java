@@ -372,10 +372,11 @@ public class StepSingleNewFragment extends BaseFragment implements ViewPager.OnP
 
     public void notifyData() {
         pageAdapter.notifyDataSetChanged();
+        boolean samePage = vp_progress.getCurrentItem() == stepDetailActivity.currentIndex;
         vp_progress.setCurrentItem(stepDetailActivity.currentIndex);
-        // setCurrentItem to the page already shown does not call onPageSelected, so at index 0
+        // setCurrentItem to the page already shown does not call onPageSelected, so in that case
         // bindData is called directly to keep the text fields in step with the list.
-        if (stepDetailActivity.currentIndex == 0) {
+        if (samePage) {
             bindData();
         }
     }
