@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -92,6 +93,10 @@ public class Host {
     private int toastsSeen;
 
     public Host() {
+        // Each test starts the app anew. Robolectric resets the framework's state between tests,
+        // but not the support library's process-wide LocalBroadcastManager, whose receivers would
+        // otherwise still hold the screens of the test before.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, gallery);
     }

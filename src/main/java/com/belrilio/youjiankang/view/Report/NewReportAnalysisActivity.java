@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -365,7 +366,7 @@ public class NewReportAnalysisActivity extends BaseActivity implements Handler.C
             Toast.makeText(this, "创建成功！", Toast.LENGTH_SHORT).show();
             // Receivers registered for this action are told to reload after a question is created.
             Intent intent = new Intent("action_refresh_report_analysis");
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             finishThis();
         }else{
             Toast.makeText(this, result.Description, Toast.LENGTH_SHORT).show();

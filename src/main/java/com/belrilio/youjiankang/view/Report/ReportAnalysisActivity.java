@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -81,7 +82,7 @@ public class ReportAnalysisActivity extends BaseActivity implements Handler.Call
         receiver = new ReportAnalysisBroadCastReceiver();
         // Registered here and unregistered in onDestroy. Keep the two paired, because
         // unregistering a receiver that was never registered throws.
-        registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         showDialog();
         // The reply to this initial load is handled by getQuestionList under code 1800.
         reportAnalysisController.sendMessage(1800);
@@ -251,6 +252,6 @@ public class ReportAnalysisActivity extends BaseActivity implements Handler.Call
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 }

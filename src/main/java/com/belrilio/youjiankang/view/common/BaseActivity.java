@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -359,25 +360,25 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void registerCustomReceiver(String[] filterActiveNames){
         if(receiver != null){
-            unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         }
         receiver = new BaseBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         for(String activeName:filterActiveNames) {
             filter.addAction(activeName);
         }
-        // Registered as a normal context receiver with no handler, so onReceiveBroadcast runs on
-        // the main thread.
-        registerReceiver(receiver, filter);
+        // Registered with the app-local broadcast manager, so onReceiveBroadcast runs on the main
+        // thread.
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
 
     public void sendCustomBroadcast(String activeName){
         Intent intent = new Intent(activeName);
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     public void sendCustomBroadcast(Intent intent){
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -448,7 +449,7 @@ public class BaseActivity extends AppCompatActivity {
         // The receiver lives until destruction, so broadcasts still reach a paused or stopped
         // screen.
         if(receiver != null){
-            unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         }
         AppManager.getAppManager().finishActivity(this);
     }

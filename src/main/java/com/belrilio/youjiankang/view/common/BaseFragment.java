@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -146,21 +147,20 @@ public class BaseFragment extends Fragment {
 
     public void registerCustomReceiver(String[] filterActiveNames){
         if(receiver != null){
-            // Receivers are registered on the host activity's context, so both unregister and
-            // register must use the same getActivity().
-            getActivity().unregisterReceiver(receiver);
+            // Receivers are registered with the app-local broadcast manager, as in BaseActivity.
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         }
         receiver = new BaseBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         for(String activeName:filterActiveNames) {
             filter.addAction(activeName);
         }
-        getActivity().registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
     }
 
     public void sendCustomBroadcast(String activeName){
         Intent intent = new Intent(activeName);
-        getActivity().sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
     protected void onReceiveBroadcast(Context context, Intent intent){}
@@ -179,7 +179,7 @@ public class BaseFragment extends Fragment {
         // Unbind clears the ButterKnife-bound views before the receiver is released.
         ButterKnife.unbind(this);
         if(receiver != null){
-            getActivity().unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
             receiver = null;
         }
     }
