@@ -43,6 +43,11 @@ public class ChooseImgAdapter extends CommonAdapter<String>{
         // Each bind starts from the unselected look: placeholder image, unselected icon, no dim
         // filter.
         mImageView.setColorFilter(null);
+        if(mSelectedImage.contains(mDirPath+"/"+item))
+        {
+            mSelect.setImageResource(R.mipmap.pictures_selected);
+            mImageView.setColorFilter(Color.parseColor("#77000000"));
+        }
 
         //设置imageView的点击事件
         mImageView.setOnClickListener(new View.OnClickListener()
