@@ -41,7 +41,7 @@ public class AdapterLinearLayout extends LinearLayoutCompat implements Observer{
         if (mAdapter != null) {
             final int count = mAdapter.getCount();
             for (int i = 0; i < count; i++) {
-                addView(mAdapter.getView(this, i));
+                addView(mAdapter.getView(this, i), getChildCount() - getFooterCount());
             }
         }
     }
@@ -58,6 +58,20 @@ public class AdapterLinearLayout extends LinearLayoutCompat implements Observer{
             adapter.addObserver(this);
             adapter.notifyDataSetChanged();
         } else {
+            if (mAdapter != null) {
+                mAdapter.deleteObserver(this);
+                mAdapter = null;
+            }
+            if (mHeaderViews != null) {
+                synchronized (mHeaderViews) {
+                    mHeaderViews.clear();
+                }
+            }
+            if (mFooterViews != null) {
+                synchronized (mFooterViews) {
+                    mFooterViews.clear();
+                }
+            }
             removeAllViews();
         }
     }
@@ -87,9 +101,7 @@ public class AdapterLinearLayout extends LinearLayoutCompat implements Observer{
 
     private void notifyHeader() {
         synchronized (mHeaderViews) {
-            for (final View v : mHeaderViews) {
-                addView(v,0);
-            }
+            addView(mHeaderViews.get(0), 0);
         }
     }
 
@@ -118,9 +130,7 @@ public class AdapterLinearLayout extends LinearLayoutCompat implements Observer{
 
     private void notifyFooter() {
         synchronized (mFooterViews) {
-            for (final View v : mFooterViews) {
-                addView(v,0);
-            }
+            addView(mFooterViews.get(0));
         }
     }
 
