@@ -12,7 +12,11 @@ public class DepthPageTransformer implements ViewPager.PageTransformer {
         int pageWidth= view.getWidth();
 
         // Only pages at position <= 1 are changed; pages further right keep whatever was last set.
-        if (position<=1){
+        if (position<=-1){
+            view.setTranslationX(0);
+            view.setScaleX(1);
+            view.setScaleY(1);
+        } else if (position<=1){
             //position是指当前页面的值，view是当前页面
             view.setTranslationX(pageWidth*-position);
             // Scale runs from 0.75 to 1. For example, position 0.5 gives 0.75 + 0.5 * 0.25 =
