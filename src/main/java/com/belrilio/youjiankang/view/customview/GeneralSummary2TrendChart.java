@@ -122,11 +122,12 @@ public class GeneralSummary2TrendChart extends View {
     }
 
     /**
-     * Points are appended to lines and points; nothing here clears them, so repeated calls add to
-     * the earlier ones.
+     * Earlier points are cleared first, then the new points are appended to lines and points.
      */
     public void reDrawGeneralSummary2Trend(ReportTrendViewModel reportTrendViewModel) {
 
+        lines.clear();
+        points.clear();
         List<ReportTrendViewModel.ContentModel> contentModels = reportTrendViewModel.content;
         setMaxAndMinValue(contentModels);//找最大值和最小值
 
@@ -150,8 +151,8 @@ public class GeneralSummary2TrendChart extends View {
 
 
             float perH;
-            // When all values are equal and nonzero, every point sits at 100dp.
-            if (maxValue == minValue && maxValue != 0) {//如果最大值和最小值相等
+            // When all values are equal, every point sits at 100dp.
+            if (maxValue == minValue) {//如果最大值和最小值相等
                 point.y = ScreenUtils.dip2px(context, 100);
             } else {
                 perH = ScreenUtils.dip2px(context, 100) / (maxValue - minValue);//每小份的高度
@@ -192,6 +193,8 @@ public class GeneralSummary2TrendChart extends View {
             case MotionEvent.ACTION_DOWN:
                 startX = event.getX();
                 startY = event.getY();
+                endX = 0;
+                endY = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 endX = event.getX();
@@ -209,7 +212,7 @@ public class GeneralSummary2TrendChart extends View {
         }
 
         // The hit test runs only while endX and endY are both zero. Move and up set them and
-        // nothing here clears them.
+        // down clears them.
         if (endX != 0 || endY != 0)
             return super.onTouchEvent(event);
 
