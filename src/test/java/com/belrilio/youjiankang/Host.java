@@ -676,8 +676,8 @@ public class Host {
         }
 
         /**
-         * The wheel's index, or the ruler's cell under the marker as the ruler reads it (the
-         * nearest cell boundary's next cell, which is the cell it centres after the finger lets go).
+         * The wheel's index, or the ruler's cell under the marker, which is the cell it centres
+         * after the finger lets go.
          */
         int current() {
             if (target instanceof WheelView) {
@@ -689,7 +689,7 @@ public class Host {
             boolean across = target instanceof HorizontalScrollView;
             float unit = (across ? cells.getWidth() : cells.getHeight()) / (float) cells.getChildCount();
             float at = (across ? target.getScrollX() + target.getWidth() / 2f : target.getScrollY() + target.getHeight() / 2f) / unit;
-            return at - (int) at > 0.5 ? (int) at + 1 : (int) at;
+            return (int) at;
         }
 
         /** The text of an item's view (its first TextView). */

@@ -39,6 +39,7 @@ public class HorizonSliderRuler extends RelativeLayout {
     private void init(Context context, int totalCount, Drawable background, int unitSize, int textSize, int betweenCount) {
         mContext = context;
         this.totalCount = totalCount;
+        this.betweenCount = betweenCount;
 
         mScrollView = new HorizontalScrollView(context);
         mScrollView.setVerticalScrollBarEnabled(false);
@@ -166,12 +167,7 @@ public class HorizonSliderRuler extends RelativeLayout {
                     int max = totalCount - min - 1;
                     // Center position measured in cell units.
                     float temp = ((float) mScrollView.getScrollX() + halfWidth) / totalLength * totalCount;
-                    final int val;
-                    if (temp - (int) temp > 0.5) {
-                        val = (int) (temp + 1);
-                    } else {
-                        val = (int) temp;
-                    }
+                    final int val = (int) temp;
                     // Out-of-range results are clamped to min or max, so the listener only ever
                     // receives values in [min, max].
                     if (val >= min && val <= max) {
@@ -232,7 +228,7 @@ public class HorizonSliderRuler extends RelativeLayout {
      * notified with that value.
      */
     public void resetDefault(int defaultValue) {
-        mScrollView.removeAllViews();
+        removeAllViews();
         this.defaultValue = defaultValue;
         init(mContext, totalCount, null, unitSize, textSize, betweenCount);
         mScrollView.forceLayout();
