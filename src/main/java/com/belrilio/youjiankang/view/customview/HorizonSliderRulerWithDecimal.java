@@ -46,6 +46,7 @@ public class HorizonSliderRulerWithDecimal extends RelativeLayout {
     private void init(final Context context, final float totalCount, int unitSize, int textSize, final int betweenCount) {
         mContext = context;
         this.totalCount = totalCount;
+        this.betweenCount = betweenCount;
         mScrollView = new SpeedHorizonScrollView(context, 100);
         mScrollView.setHorizontalFadingEdgeEnabled(false);
         mScrollView.setHorizontalScrollBarEnabled(false);
@@ -153,14 +154,10 @@ public class HorizonSliderRulerWithDecimal extends RelativeLayout {
                     // These are the first and last cell indices that can sit under the centre
                     // without scrolling past either end of the content.
                     int leftEmpty = (int) (halfWidth / unitWidth);
-                    // (int) truncates a fractional totalCount before it is scaled.
-                    int rightEmpty = (int) totalCount * 10 - leftEmpty - 1;
-                    // This is the cell index under the view centre. A fraction above 0.5 rounds
-                    // up, while exactly 0.5 stays down.
+                    // totalCount is scaled before (int) truncates the cell count.
+                    int rightEmpty = (int) (totalCount * 10) - leftEmpty - 1;
+                    // This is the cell index under the view centre.
                     float fval = (mScrollView.getScrollX() + halfWidth) / totalLength * totalCount * 10.0f;
-                    if (fval - (int) fval > 0.5) {
-                        fval = (int) fval + 1;
-                    }
                     if ((int) fval < leftEmpty || (int) fval > rightEmpty)
                         fval = (int) fval > rightEmpty ? rightEmpty : leftEmpty;
                     final int val = (int) fval;
@@ -204,7 +201,7 @@ public class HorizonSliderRulerWithDecimal extends RelativeLayout {
     }
 
     public void reset(Drawable big, Drawable small, int unitSize, int textSize, int betweenCount, int totalCount, int defaultValue) {
-        mScrollView.removeAllViews();
+        this.removeAllViews();
         this.defaultValue = defaultValue;
         init(mContext, totalCount, unitSize, textSize, betweenCount);
         mScrollView.forceLayout();
@@ -214,7 +211,7 @@ public class HorizonSliderRulerWithDecimal extends RelativeLayout {
      * This rebuilds the ruler with its current settings, then scrolls to the new default.
      */
     public void resetDefault(int defaultValue) {
-        mScrollView.removeAllViews();
+        this.removeAllViews();
         this.defaultValue = defaultValue;
         init(mContext, totalCount, unitSize, textSize, betweenCount);
         mScrollView.forceLayout();
