@@ -210,7 +210,7 @@ public class LineChart extends View {
                 if (originalDrawValueLists.size() > 1) {
                     if (!xcoordList.contains(drawPoin.text) || StringUtil.isEmpty(drawPoin.text)) {
                         xcoordList.add(drawPoin.text);
-                        xcoordObjectList.add(new Object[]{drawPoin.sourceObj, drawPoin.text});
+                        xcoordObjectList.add(new Object[]{drawPoin.sourceObj, drawPoin.text, drawPoin});
                     }
                 } else {
                     // With a single line, every value gets its own slot, duplicate labels
@@ -247,14 +247,15 @@ public class LineChart extends View {
         for (List<DrawValue> dataList : originalDrawValueLists) {
             List<DrawPoint> pointList = new ArrayList<>();
             // Each line's value is looked up by label text against the merged slots, and the first
-            // match wins. Slots with no value or a non-positive value get no point. The line is
+            // match wins; an empty-label slot matches only the value it was made from. Slots with
+            // no value or a non-positive value get no point. The line is
             // then drawn straight across the gap.
             if (originalDrawValueLists.size() > 1) {
                 for (int i = 0; i < xcoordList.size(); i++) {
                     String xcoord = (String) xcoordList.get(i)[1];
                     DrawValue currentDrawValue = null;
                     for (DrawValue drawValue : dataList) {
-                        if (xcoord.equals(drawValue.text)) {
+                        if (StringUtil.isEmpty(xcoord) ? xcoordList.get(i)[2] == drawValue : xcoord.equals(drawValue.text)) {
                             currentDrawValue = drawValue;
                             break;
                         }
