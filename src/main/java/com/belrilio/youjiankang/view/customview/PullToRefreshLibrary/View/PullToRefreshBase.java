@@ -285,7 +285,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         int max = Math.round((mVertical ? getHeight() : getWidth()) / FRICTION);
         value = Math.max(-max, Math.min(max, value));
         scrollToValue(value);
-        if (value != 0) {
+        if (value != 0 || mState == STATE_RELEASE) {
             setState(Math.abs(value) >= mLoadingSize ? STATE_RELEASE : STATE_PULL);
         }
     }
