@@ -20,24 +20,15 @@ public class SwitchButton extends LinearLayout {
     int padding;
 
     public SwitchButton(Context context) {
-        super(context);
+        this(context, null);
         setOrientation(HORIZONTAL);
     }
 
     public SwitchButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setOrientation(HORIZONTAL);
-    }
-
-    /**
-     * Only this constructor reads the styled attributes and adds the slider child.
-     */
-    public SwitchButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
-
         this.context = context;
         setOrientation(HORIZONTAL);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SwitchButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SwitchButton, defStyle, 0);
         // Attribute index 0 is the initial state and defaults to on. Index 1 is the padding and
         // defaults to 5.
         statusOn = a.getBoolean(0, true);
@@ -48,6 +39,14 @@ public class SwitchButton extends LinearLayout {
         view = new View(context);
         view.setBackgroundResource(R.drawable.slide_block_bg);
         addView(view);
+    }
+
+    /**
+     * Reads the styled attributes and adds the slider child through the three-argument
+     * constructor.
+     */
+    public SwitchButton(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     public void setStatusOn(boolean isOn) {
