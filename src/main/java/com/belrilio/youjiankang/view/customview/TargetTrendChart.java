@@ -205,8 +205,8 @@ public class TargetTrendChart extends View {
             Point point = new Point();
             point.text = contentModel.text;
 
-            if (!isNull(contentModel)) {
-                contentModel.text = contentModel.text.replace("+", "").replace("-", "").replace("↑", "").replace("↓", "").trim();
+            if (!isNull(contentModel) && isNumeric(contentModel.text)) {
+                contentModel.text = contentModel.text.replace("+", "").replace("↑", "").replace("↓", "").trim();
                 point.type = contentModel.resultFlagId < 2 ? 1 : 2;
 
                 // Only points with a value go into lines, so connecting segments skip empty
@@ -217,13 +217,13 @@ public class TargetTrendChart extends View {
 
                 if (rangeHigh == 0 && rangeLow == 0) {
 
-                    if (maxValue != minValue || maxValue == 0) {
+                    if (maxValue != minValue) {
                         // Maximum maps to 30dp and minimum to 150dp. For max 10 and min 0 this is
                         // 12dp per unit, and a value of 5 lands at 90dp.
                         float perH = ScreenUtils.dip2px(context, 120) / (maxValue - minValue);
                         point.y = ScreenUtils.dip2px(context, 30) + (maxValue - Float.parseFloat(contentModel.text)) * perH;
                     } else {
-                        // When all values are equal and nonzero, the points sit on the 90dp
+                        // When all values are equal, the points sit on the 90dp
                         // midline.
                         point.y = ScreenUtils.dip2px(context, 90);
                     }
@@ -270,14 +270,17 @@ public class TargetTrendChart extends View {
             for (ReportTrendViewModel.ContentModel contentModel : contentModels) {
                 if (!isNull(contentModel)) {
                     contentModel.text = contentModel.text.replace(">", "").replace("<", "").replace("↑", "").replace("↓", "").trim();
-                    values.add(Float.parseFloat(contentModel.text));
+                    try {
+                        values.add(Float.parseFloat(contentModel.text.replace("+", "")));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
             Collections.sort(values);
 
-            // On an empty list, or on a parse failure that jumps to the catch, maxValue and
-            // minValue keep their previous values.
+            // On an empty list, maxValue and minValue keep their previous values.
             if (values.size() > 0) {
                 maxValue = values.get(values.size() - 1);
                 minValue = values.get(0);
@@ -290,6 +293,15 @@ public class TargetTrendChart extends View {
     private boolean isNull(ReportTrendViewModel.ContentModel contentModel) {
         // Null, empty and the literal "null" all count as no data.
         return contentModel.text == null || TextUtils.isEmpty(contentModel.text) || "null".equals(contentModel.text);
+    }
+
+    private boolean isNumeric(String text) {
+        try {
+            Float.parseFloat(text.replace("+", "").replace("↑", "").replace("↓", "").trim());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public void showTextLine() {
