@@ -66,6 +66,7 @@ public class VerticalSliderRuler extends RelativeLayout {
 	{
 		mContext = context;
 		this.totalCount = totalCount;
+		this.betweenCount = betweenCount;
 		mScrollView = new ScrollView(context);
 		mScrollView.setVerticalScrollBarEnabled(false);
 		mScrollView.setHorizontalScrollBarEnabled(false);
@@ -173,7 +174,7 @@ public class VerticalSliderRuler extends RelativeLayout {
 	public void reset(Drawable big, Drawable small, float unitSize, int textSize, int between, int total, int defaultValue){
 		// defaultValue is stored before init because the posted scroll reads the field, not a
 		// parameter.
-		mScrollView.removeAllViews();
+		removeAllViews();
 		this.defaultValue = defaultValue;
 		init(mContext, total, null, unitSize, textSize, between);
 		mScrollView.forceLayout();
@@ -181,7 +182,7 @@ public class VerticalSliderRuler extends RelativeLayout {
 	}
 	
 	public void resetDefault(int defaultValue){
-		mScrollView.removeAllViews();
+		removeAllViews();
 		this.defaultValue = defaultValue;
 		init(mContext, totalCount, null, unitSize, textSize, betweenCount);
 		mScrollView.forceLayout();
@@ -218,11 +219,10 @@ public class VerticalSliderRuler extends RelativeLayout {
 					// 10 and a reported value of 20.
 					final float value = (mScrollView.getScrollY() + halfHeight) / totalLength* totalCount;
 					
-					// A fraction above 0.5 takes the next row down; otherwise the row is
-					// truncated.
+					// In either branch the row under the centre line is the truncated value.
 					if (value - (int)value > 0.5)
 					{
-						final int val = (int)  (value + 1);
+						final int val = (int)  value;
 						if (val >= upEmpty  &&  val <= downEmpty)
 						{
 							// Posted so the snap scroll starts after this touch event has been
