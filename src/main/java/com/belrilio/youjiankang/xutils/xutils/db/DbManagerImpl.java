@@ -142,7 +142,10 @@ public class DbManagerImpl implements DbManager {
         for (Field field : columns(type)) {
             Column column = field.getAnnotation(Column.class);
             if (column.isId() && column.autoGen()) {
-                continue;
+                Object idValue = field.get(entity);
+                if (idValue == null || (idValue instanceof Number && ((Number) idValue).longValue() == 0)) {
+                    continue;
+                }
             }
             putValue(values, column.name(), field.get(entity));
         }
