@@ -106,6 +106,11 @@ public abstract class BackendTest {
      * 1301). The app stays logged in as memberPhone.
      */
     public static void makeFamily(String phone, String memberPhone) {
+        makeFamily(phone, memberPhone, "");
+    }
+
+    /** As makeFamily, where the member names the inviter by alias (a remark) on accepting. */
+    public static void makeFamily(String phone, String memberPhone, String alias) {
         final BaseController.RequestResult[] holder = new BaseController.RequestResult[1];
         invite(phone, memberPhone);
         login(memberPhone);
@@ -113,7 +118,7 @@ public abstract class BackendTest {
         Map<String, Object> params = new HashMap<>();
         params.put("inviteId", ((List<InviteEntity>) holder[0].Data).get(0).getInviteId());
         params.put("relationshipCode", 9);
-        params.put("alias", "");
+        params.put("alias", alias);
         send(new AcceptInvitationController(RuntimeEnvironment.getApplication(), resultHandler(holder)), holder, 1301, params);
     }
 

@@ -11,6 +11,7 @@ import com.belrilio.youjiankang.R;
 import com.belrilio.youjiankang.controller.BaseController;
 import com.belrilio.youjiankang.controller.StepServiceController;
 import com.belrilio.youjiankang.controller.UGCSendController;
+import com.belrilio.youjiankang.controller.health.ReportController;
 import com.belrilio.youjiankang.manager.SharedPreferenceManager;
 import com.belrilio.youjiankang.manager.UserInfoManager;
 import com.belrilio.youjiankang.util.SystemInfoUtil;
@@ -157,6 +158,21 @@ public class FamilyFeedTest extends BackendTest {
         host.tapText("评论");
         sendComment("好的");
         assertTrue(texts().toString(), texts().contains("7004：好的"));
+    }
+
+    /** A member's name with a sign such as ")" in it is shown as it is in a report's upload notice. */
+    @Test
+    public void uploadNoticeShowsAMemberNamedWithASign() {
+        makeFamily("13700137005", "13700137006", "老王:)");
+        final BaseController.RequestResult[] holder = new BaseController.RequestResult[1];
+        Map<String, Object> params = new HashMap<>();
+        params.put("familyMemberUserId", "");
+        params.put("reportId", "A20241008");
+        params.put("password", "123456");
+        params.put("healthCompanyCode", 20001);
+        send(new ReportController(RuntimeEnvironment.getApplication(), resultHandler(holder)), holder, 1818, params);
+        open();
+        assertTrue(texts().toString(), texts().contains("老王:)") && texts().contains("添加了一份体检报告：城东体检中心（卡号查询）"));
     }
 
     private static void collect(View v, List<View> out) {
