@@ -191,7 +191,15 @@ public class ReportsTest extends BackendTest {
         assertFalse(texts().contains("城西健康管理中心"));
         assertEquals(null, myReport("城西健康管理中心"));
 
-        // opened again from elsewhere (a feed card), the report is gone: a notice, then the screen closes
+        // the others deleted elsewhere (another device), then the gone report opened again from a
+        // feed card: a notice, the screen closes, and the list reloads empty
+        final BaseController.RequestResult[] holder = new BaseController.RequestResult[1];
+        for (String company : new String[]{"市第一医院体检科", "城东体检中心（卡号查询）"}) {
+            Map<String, Object> params = new HashMap<>();
+            params.put("position", 0);
+            params.put("healthArchiveId", myReport(company).healthArchiveId);
+            send(new ReportController(RuntimeEnvironment.getApplication(), resultHandler(holder)), holder, 1810, params);
+        }
         Intent intent = new Intent(host.current(), ReportDetailActivity.class);
         intent.putExtra("healthArchiveId", id);
         intent.putExtra("familyMemberUserId", "");
@@ -208,6 +216,7 @@ public class ReportsTest extends BackendTest {
         assertTrue(Host.texts(pop.getContentView()).contains("该体检报告已被删除"));
         host.settle();
         assertTrue(host.current() instanceof NewReportListActivity);
+        assertFalse(texts().toString(), texts().contains("市第一医院体检科"));
     }
 
     @Test
@@ -277,16 +286,22 @@ public class ReportsTest extends BackendTest {
     public void openAFamilyMembersPrivateReportWithTheCodeSentToHim() {
         addReports();
         final BaseController.RequestResult[] holder = new BaseController.RequestResult[1];
-        Map<String, Object> params = new HashMap<>();
-        params.put("healthArchiveId", myReport("城西健康管理中心").healthArchiveId);
-        params.put("isSecret", 1);
-        send(new ReportController(RuntimeEnvironment.getApplication(), resultHandler(holder)), holder, 1811, params);
+        for (String company : new String[]{"城西健康管理中心", "市第一医院体检科"}) {
+            Map<String, Object> params = new HashMap<>();
+            params.put("healthArchiveId", myReport(company).healthArchiveId);
+            params.put("isSecret", 1);
+            send(new ReportController(RuntimeEnvironment.getApplication(), resultHandler(holder)), holder, 1811, params);
+        }
         makeFamily("13800138000", "13900139000");
 
         assertTrue(host.launch() instanceof MainActivity);
         tapText("我家");
         tapText("8000");
         assertTrue(host.current() instanceof MemberHealthInfoActivity);
+        // another private report's code dialog, left: the code then opens the report tapped last
+        tapText("市第一医院体检科");
+        tapText("确定");
+        tap("tv_cancel");
         tapText("城西健康管理中心");
         tapText("确定");
         tapText("发送验证码");
