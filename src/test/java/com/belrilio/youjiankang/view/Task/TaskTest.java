@@ -228,6 +228,14 @@ public class TaskTest extends BackendTest {
         tap("rb_step_right");
         drawFrame();
         assertTrue(texts().toString(), texts().contains("3210") && texts().contains("53"));
+
+        // the 我家 feed's card of today's steps opens on today
+        tap("iv_title_left");
+        host.tapText("我家");
+        host.settle();
+        host.tapText("已走 4321 步");
+        assertTrue(host.settle() instanceof StepDetailActivity);
+        assertTrue(texts().toString(), texts().contains(today) && texts().contains("完成度：72%"));
     }
 
     @Test
