@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
+import com.belrilio.youjiankang.controller.BaseController;
 import com.belrilio.youjiankang.controller.StepServiceController;
 import com.belrilio.youjiankang.framework.BaseApplication;
 import com.belrilio.youjiankang.listener.OnSimpleCallbackListener;
@@ -111,7 +112,7 @@ public class StepService extends Service implements Handler.Callback {
                     Map<String, Object> params = new HashMap<>();
                     params.put("date", lastUploadDatetimeString);
                     params.put("stepCount", step - 1);
-                    stepServiceController.sendMessage(1700, params);
+                    stepServiceController.sendMessage(BaseController.WHAT_STEP_SAVE, params);
 
                     step = 1; // 当前步骤数为新的一天计步开始
                     StepInfo stepInfo = new StepInfo(todayDateString, step);
@@ -124,7 +125,7 @@ public class StepService extends Service implements Handler.Callback {
                     Map<String, Object> params = new HashMap<>();
                     params.put("date", nowDateTimeString);
                     params.put("stepCount", step);
-                    stepServiceController.sendMessage(1700, params);
+                    stepServiceController.sendMessage(BaseController.WHAT_STEP_SAVE, params);
 
                     //localize
                     StepInfo stepInfo = new StepInfo(todayDateString, step);

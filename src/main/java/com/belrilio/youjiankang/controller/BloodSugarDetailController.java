@@ -27,15 +27,15 @@ public class BloodSugarDetailController extends TaskGlobalController {
         MessageEntity msgEn = MessageEntity.convertFrom(message);
 
         switch (msgEn.What) {
-            case 1106:
+            case WHAT_HOME_DING:
                 handelDing(msgEn);
                 break;
             // These four codes share one handler; the parameters present, not the code, decide
             // which list query runs.
-            case 1503:
-            case 1504:
-            case 1502:
-            case 1507:
+            case WHAT_BLOODSUGAR_GETBLOODRECORDLIST_EMPTY:
+            case WHAT_BLOODSUGAR_GETBLOODRECORDLIST_2HOUR:
+            case WHAT_BLOODSUGAR_GETBLOODRECORDLIST:
+            case WHAT_BLOODSUGAR_GETBLOODRECORDLIST_RANDOM:
                 handleGetList(msgEn);
                 break;
             default:

@@ -29,7 +29,7 @@ public class BloodSugarMeasureController extends BaseController {
         MessageEntity msgEn = MessageEntity.convertFrom(message);
 
         switch (msgEn.What) {
-            case 1500:
+            case WHAT_BLOODSUGAR_UPDATERECORD:
                 upload(msgEn);
                 break;
             default:

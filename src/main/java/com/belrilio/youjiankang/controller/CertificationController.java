@@ -45,7 +45,7 @@ public class CertificationController extends BaseController {
 
         switch (msgEn.What)
         {
-            case 3200:
+            case WHAT_CERTIFICATION:
                 uploadMyIdCard(msgEn);
                 break;
             default:

@@ -58,40 +58,40 @@ public class CheckGuideController extends BaseController {
         MessageEntity msgEn = MessageEntity.convertFrom(message);
 
         switch (msgEn.What) {
-            case 1003:
+            case WHAT_USERINFO_GETMYUSERINFO:
                 getMyUserInfo(msgEn);
                 break;
-            case 1201:
+            case WHAT_PERSONALINFO_GETTASKINFO:
                 getMyMissionList(msgEn);
                 break;
-            case 1900:
+            case WHAT_WEB_TRACK:
                 track(msgEn);
                 break;
-            case 1100:
+            case WHAT_HOME_GETFAMILYMEMBER:
                 getFamilyMembers(msgEn);
                 break;
-            case 2201:
+            case WHAT_GET_HOME_BANNER:
                 getHomeBanner(msgEn);
                 break;
-            case 2200:
+            case WHAT_GET_HOME_ARTICEL:
                 getHomeArticle(msgEn);
                 break;
-            case 1109:
+            case WHAT_HOME_CHECKUPDATE:
                 checkUpdate(msgEn);
                 break;
-            case 1101:
+            case WHAT_HOME_GETUNREADMESSAGE:
                 getUnreadMessage(msgEn);
                 break;
-            case 1103:
+            case WHAT_NOTICE_RED_DOT:
                 checkNoticeRedPoint(msgEn);
                 break;
-            case 3108:
+            case WHAT_GET_CHECK_PLAN_LIST:
                 handlerCheckPlanList(msgEn);
                 break;
-            case 3114:
+            case WHAT_BESPEAK_LIST:
                 getBespeakList(msgEn);
                 break;
-            case 3513:
+            case WHAT_FAMILY_CHECK_PLAN_BESPEAK_LIST:
                 getCheckPlanBespeakList(msgEn);
                 break;
             default:

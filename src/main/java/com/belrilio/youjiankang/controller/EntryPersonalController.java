@@ -41,7 +41,7 @@ public class EntryPersonalController extends BaseController {
         switch (messageEntity.What)
         {
 
-            case 1200:
+            case WHAT_ENTRYPERSONAL_SUBMIT:
                 handleSubmit(messageEntity);
                 break;
         }

@@ -25,7 +25,7 @@ public class FeedBackController extends BaseController{
             // Code 2000 sends feedback. The phone and QQ numbers are passed on as found in Params,
             // which may be null. The reply to the caller comes from rebuildSimpleCallbackHandler
             // for this message.
-            case 2000: {
+            case WHAT_FEEDBACK: {
                 String content = (String) messageEntity.Params.get("content");
                 String phoneNumber = (String) messageEntity.Params.get("phoneNumber");
                 String qqNumber = (String) messageEntity.Params.get("qqNumber");

@@ -31,7 +31,7 @@ public class GlobalController extends BaseController
         MessageEntity messageEntity = MessageEntity.convertFrom(msg);
         switch (messageEntity.What)
         {
-            case 9000:
+            case WHAT_GLOBAL_GETBASEDICTIONARY:
                 categoryCodeList(messageEntity);
                 break;
         }

@@ -23,7 +23,7 @@ public class HealthTaskController extends BaseController {
         // Switches on msg.what itself. Code 1201 fetches one family member's task list.
         switch (msg.what) {
             /** 成员任务详情 **/
-            case 1201:
+            case WHAT_PERSONALINFO_GETTASKINFO:
                 getTaskInfo(messageEntity);
                 break;
         }

@@ -61,39 +61,39 @@ public class HomeController extends BaseController
         // Codes not listed here are dropped without any response.
         switch (messageEntity.What)
         {
-            case 1003:
+            case WHAT_USERINFO_GETMYUSERINFO:
                 getMyUserInfo(messageEntity);
                 break;
 
-            case 1100:
+            case WHAT_HOME_GETFAMILYMEMBER:
                 getFamilyMembers(messageEntity);
                 break;
 
-            case 1101:
+            case WHAT_HOME_GETUNREADMESSAGE:
                 getUnreadMessage(messageEntity);
                 break;
 
-            case 1105:
+            case WHAT_HOME_GETFAMILYCARDS:
                 getFamilyCards(messageEntity);
                 break;
 
-            case 1107:
+            case WHAT_HOME_LIKETHECARD:
                 likeTheCard(messageEntity);
                 break;
 
-            case 1108:
+            case WHAT_HOME_COMMENTCARD:
                 commentTheCard(messageEntity);
                 break;
 
-            case 1111:
+            case WHAT_HOME_DELETE_CARD:
                 deleteTheCard(messageEntity);
                 break;
 
-            case 1112:
+            case WHAT_HOME_NEW_COMMENTS_COUNT:
                 getNewCommentsCount(messageEntity);
                 break;
 
-            case 1900:
+            case WHAT_WEB_TRACK:
                 track(messageEntity);
                 break;
         }

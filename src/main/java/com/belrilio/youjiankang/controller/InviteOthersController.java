@@ -32,7 +32,7 @@ public class InviteOthersController extends GlobalController
         MessageEntity messageEntity = MessageEntity.convertFrom(msg);
         switch (messageEntity.What)
         {
-            case 1103:
+            case WHAT_HOME_INVITEOTHER:
                 invite(messageEntity);
                 break;
         }

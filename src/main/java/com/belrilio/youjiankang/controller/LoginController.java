@@ -24,16 +24,16 @@ public class LoginController extends  BaseController{
         // Only these four codes are routed; any other message is ignored here, and handleLogin and
         // handleBindPhone are not reached from this switch.
         switch (msgEntity.What) {
-            case 1000:
+            case WHAT_LOGIN_LOGIN:
                 handleLogin2(msgEntity);
                 break;
-            case 1001:
+            case WHAT_GET_IDENTITYCODE:
                 handleGetIdentifyingCode(msgEntity);
                 break;
-            case 1004:
+            case WHAT_THIRD_PART_LOGIN:
                 handleThirdPartLogin(msgEntity);
                 break;
-            case 1005:
+            case WHAT_BIND_PHONE:
                 handleBindPhone2(msgEntity);
                 break;
             default:

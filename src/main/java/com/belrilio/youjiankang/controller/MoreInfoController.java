@@ -47,40 +47,40 @@ public class MoreInfoController extends GlobalController {
         super.dispatchRequest(msg);
         MessageEntity messageEntity = MessageEntity.convertFrom(msg);
         switch (messageEntity.What) {
-            case 1202:
+            case WHAT_MOREINFO_DISMISS:
                 dismiss(messageEntity);
                 break;
-            case 1203:
+            case WHAT_MOREINFO_UPDATE_NICKNAME:
                 updateNickname(messageEntity);
                 break;
-            case 1204:
+            case WHAT_MOREINFO_UPDATE_HEADIMAGE:
                 updateHeadImage(messageEntity);
                 break;
-            case 1205:
+            case WHAT_MOREINFO_UPDATE_SEX:
                 updateSex(messageEntity);
                 break;
-            case 1206:
+            case WHAT_MOREINFO_UPDATE_AGE:
                 updateAge(messageEntity);
                 break;
-            case 1207:
+            case WHAT_MOREINFO_UPDATE_HEIGHT:
                 updateHeight(messageEntity);
                 break;
-            case 1208:
+            case WHAT_MOREINFO_UPDATE_WEIGHT:
                 updateWeight(messageEntity);
                 break;
-            case 1209:
+            case WHAT_MOREINFO_UPDATE_ALIASANDRELATION:
                 updateAliasAndRelation(messageEntity);
                 break;
-            case 1210:
+            case WHAT_MOREINFO_UPDATE_JOB:
                 updateJob(messageEntity);
                 break;
-            case 1211:
+            case WHAT_MOREINFO_UPDATE_MARRIAGE:
                 updateMarriage(messageEntity);
                 break;
-            case 1212:
+            case WHAT_MOREINFO_UPDATE_BEARING:
                 updateBearing(messageEntity);
                 break;
-            case 1213:
+            case WHAT_MOREINFO_UPDATE_WAIST:
                 updateWaist(messageEntity);
                 break;
         }

@@ -33,13 +33,13 @@ public class NewCommentsController extends BaseController {
     protected void dispatchRequest(Message msg) {
         MessageEntity messageEntity = MessageEntity.convertFrom(msg);
         switch (messageEntity.What) {
-            case 1107:
+            case WHAT_HOME_LIKETHECARD:
                 likeTheCard(messageEntity);
                 break;
-            case 1108:
+            case WHAT_HOME_COMMENTCARD:
                 commentTheCard(messageEntity);
                 break;
-            case 1113:
+            case WHAT_NEW_COMMENTS_CARD_LIST:
                 getMyNewCommentCardList(messageEntity);
                 break;
         }

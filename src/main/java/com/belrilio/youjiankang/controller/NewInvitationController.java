@@ -28,10 +28,10 @@ public class NewInvitationController extends BaseController{
     protected void dispatchRequest(Message msg) {
         MessageEntity messageEntity = MessageEntity.convertFrom(msg);
         switch (messageEntity.What) {
-            case 1300:
+            case WHAT_NEWINVITATION_LIST:
                 getMyInviteList(messageEntity);
                 break;
-            case 1302:
+            case WHAT_MY_INVITATION_LIST:
                 getInvitationIsend(messageEntity);
                 break;
             default:

@@ -25,13 +25,13 @@ public class NoticeController extends BaseController {
     protected void dispatchRequest(Message msg) {
         MessageEntity messageEntity = MessageEntity.convertFrom(msg);
         switch (messageEntity.What) {
-            case 1101:
+            case WHAT_NOTICE_LIST:
                 getNoticeList(messageEntity);
                 break;
-            case 1102:
+            case WHAT_READ_NOTICE:
                 readNotice(messageEntity);
                 break;
-            case 1103:
+            case WHAT_NOTICE_RED_DOT:
                 checkNoticeRedPoint(messageEntity);
                 break;
             default:

@@ -22,7 +22,7 @@ public class PersonInfoController extends BaseController {
     protected void dispatchRequest(Message msg) {
         MessageEntity messageEntity = MessageEntity.convertFrom(msg);
         switch (messageEntity.What) {
-            case 1201:
+            case WHAT_PERSONALINFO_GETTASKINFO:
                 getPersonalTaskInfo(messageEntity);
                 break;
             default:

@@ -23,7 +23,7 @@ public class PointItemController extends BaseController {
         MessageEntity messageEntity = MessageEntity.convertFrom(msg);
         // Only 1402 is handled. Other codes fall through with no response sent to the handler.
         switch (messageEntity.What){
-            case 1402:
+            case WHAT_POINTSCENTER_GETPOINTITEMLIST:
                 handleGetPointItemList(messageEntity);
                 break;
 

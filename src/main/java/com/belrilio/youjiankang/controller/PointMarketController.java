@@ -19,7 +19,7 @@ public class PointMarketController extends BaseController {
     protected void dispatchRequest(Message msg) {
         MessageEntity messageEntity = MessageEntity.convertFrom(msg);
         switch (messageEntity.What){
-            case 1404:
+            case WHAT_GET_DUIBA_INFO:
                 // Only 1404 is dispatched; other codes get no response.
                 handleGetDuiBaInfo(messageEntity);
                 break;

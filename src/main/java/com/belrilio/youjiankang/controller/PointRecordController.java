@@ -22,7 +22,7 @@ public class PointRecordController extends BaseController {
     protected void dispatchRequest(Message msg) {
         MessageEntity messageEntity = MessageEntity.convertFrom(msg);
         switch (messageEntity.What) {
-            case 1401:
+            case WHAT_POINTSCENTER_GETPOINTRECORDLIST:
                 handleGetPointRecordList(messageEntity);
                 break;
 

@@ -25,7 +25,7 @@ public class PointsCenterController extends BaseController {
         MessageEntity msgEntity = MessageEntity.convertFrom(msg);
         switch (msgEntity.What){
             // Only 1400 is handled; other codes get no response.
-            case 1400:
+            case WHAT_POINTSCENTER_GETMEMBERPOINTLIST:
                 handleGetPointList(msgEntity);
                 break;
         }

@@ -24,7 +24,7 @@ public class RiskAssessmentController extends BaseController {
         MessageEntity messageEntity = MessageEntity.convertFrom(msg);
         switch (messageEntity.What) {
             // Only 2300 is handled; other codes get no response.
-            case 2300:
+            case WHAT_GET_RISK_ASSESSMENT_LIST:
                 getRiskAssessmentList(messageEntity);
                 break;
 

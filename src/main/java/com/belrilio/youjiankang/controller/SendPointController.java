@@ -21,7 +21,7 @@ public class SendPointController extends GlobalController {
         super.dispatchRequest(msg);
         MessageEntity messageEntity = MessageEntity.convertFrom(msg);
         switch (messageEntity.What){
-            case 1403:
+            case WHAT_SENDPOINT_GIVE:
                 handleGive(messageEntity);
                 break;
 

@@ -19,7 +19,7 @@ public class SetMeasureFrequencyController extends BaseController {
     protected void dispatchRequest(Message msg) {
         MessageEntity messageEntity = MessageEntity.convertFrom(msg);
         switch (messageEntity.What) {
-            case 1501:
+            case WHAT_CHANGE_TARGET_COUNT:
                 changeTargetCount(messageEntity);
                 break;
             default:

@@ -30,11 +30,11 @@ public class SettingController extends BaseController {
 		int what = messageEntity.What;
 
 		switch (what) {
-			case 2100:
+			case WHAT_SETTING_GETBINDINFO:
 				this.getThirdPartyBindInfo(messageEntity);
 
 				break;
-			case 2101:
+			case WHAT_SETTING_BINDTHIRDPARTY:
 				this.bindThirdPartyLogin(messageEntity);
 
 				break;

@@ -23,7 +23,7 @@ public class StepDetailController extends TaskGlobalController {
         int what = messageEntity.What;
 
         switch (what) {
-            case 1701:
+            case WHAT_STEP_GETSTEPLIST:
                 this.handleGetList(messageEntity);
 
                 break;

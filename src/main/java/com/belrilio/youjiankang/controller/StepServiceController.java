@@ -27,7 +27,7 @@ public class StepServiceController extends BaseController {
         int what = messageEntity.What;
 
         switch (what) {
-            case 1700:
+            case WHAT_STEP_SAVE:
                 this.handleSave(messageEntity);
 
                 break;

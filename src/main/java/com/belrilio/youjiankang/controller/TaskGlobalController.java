@@ -28,12 +28,12 @@ public class TaskGlobalController extends BaseController {
         int what = messageEntity.What;
 
         switch (what) {
-            case 1505:
+            case WHAT_TASK_CHANGEACTIVESTATUS:
 
                 handleChangeActiveStatus(messageEntity);
 
                 break;
-            case 1506:
+            case WHAT_TASK_GETMISSIONINFO:
 
                 handleGetMissionInfo(messageEntity);
 

@@ -35,7 +35,7 @@ public class UGCSendController extends BaseController {
         int what = messageEntity.What;
 
         switch (what){
-            case 1110:
+            case WHAT_HOME_UGCSEND:
                 addUGCCard(messageEntity);
                 break;
         }

@@ -27,11 +27,11 @@ public class UpdatePhoneNumController extends BaseController {
 		// Dispatch uses the raw msg.what; 1001 requests an SMS code, and 2102 submits the number
 		// together with identifyingCode.
 		switch (msg.what) {
-			case 1001:
+			case WHAT_GET_IDENTITYCODE:
 				this.getIdentifyingCode(messageEntity);
 
 				break;
-			case 2102:
+			case WHAT_SETTING_CHANGE_PHONENUM:
 				this.changePhoneNumber(messageEntity);
 
 				break;

@@ -23,7 +23,7 @@ public class WebController extends BaseController {
         int what = messageEntity.What;
 
         switch (what) {
-            case 1900:
+            case WHAT_WEB_TRACK:
                 track(messageEntity);
                 break;
         }

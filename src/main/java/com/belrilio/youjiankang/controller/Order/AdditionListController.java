@@ -21,7 +21,7 @@ public class AdditionListController extends BaseController {
     protected void dispatchRequest(Message msg) {
         MessageEntity messageEntity = MessageEntity.convertFrom(msg);
         switch (messageEntity.What){
-            case 3107:
+            case WHAT_GET_ADDITION_LIST:
                 getAdditionItemList(messageEntity);
                 break;
             default:

@@ -25,12 +25,12 @@ public class BespeakByIDNameController extends BaseController {
     protected void dispatchRequest(Message msg) {
         MessageEntity messageEntity = MessageEntity.convertFrom(msg);
         switch (messageEntity.What) {
-            case 3100:
+            case WHAT_BESPEAK_BY_IDCARD_NAME:
                 handleBespeakByIDCard(messageEntity);
                 break;
             // This case has no break and falls into default, which only breaks. A case inserted
             // between them would also run for 3115.
-            case 3115:
+            case WHAT_FOR_ME_BESPEAK_LIST:
                 handleGetForMeCheckOrderList(messageEntity);
             default:
                 break;

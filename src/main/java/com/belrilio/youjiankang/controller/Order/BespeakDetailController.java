@@ -27,24 +27,24 @@ public class BespeakDetailController extends BaseController {
     protected void dispatchRequest(Message msg) {
         MessageEntity messageEntity = MessageEntity.convertFrom(msg);
         switch (messageEntity.What) {
-            case 3100:
+            case WHAT_BESPEAK_BY_IDCARD_NAME:
                 handleBespeakByIDCard(messageEntity);
                 break;
-            case 3112:
+            case WHAT_GET_BESPEAK_INFO:
                 handlerGetBespeakInfo(messageEntity);
                 break;
-            case 3511:
+            case WHAT_CANCEL_BESPEAK:
                 handleCancelBespeak(messageEntity);
                 break;
-            case 3115:
+            case WHAT_FOR_ME_BESPEAK_LIST:
                 handleGetForMeCheckOrderList(messageEntity);
                 break;
-            case 3510:
+            case WHAT_GET_CHECK_PLAN_BESPEAK:
                 handlerGetCheckPlanBespeakInfo(messageEntity);
                 break;
             // Last case before default and has no break. Falling into default does nothing only
             // while default stays empty.
-            case 3512:
+            case WHAT_CANCEL_CHECK_PLAN_BESPEAK:
                 handleCancelCheckPlanBespeak(messageEntity);
             default:
                 break;

@@ -26,10 +26,10 @@ public class BusinessController extends BaseController {
     protected void dispatchRequest(Message msg) {
         MessageEntity messageEntity = MessageEntity.convertFrom(msg);
         switch (messageEntity.What) {
-            case 3500:
+            case WHAT_CREATE_ORDER:
                 handleCreateOrder(messageEntity);
                 break;
-            case 3501:
+            case WHAT_ORDER_PREPAY:
                 handlePrePay(messageEntity);
                 break;
             default:

@@ -23,7 +23,7 @@ public class ChannelListController extends BaseController {
     protected void dispatchRequest(Message msg) {
         MessageEntity messageEntity = MessageEntity.convertFrom(msg);
         switch (messageEntity.What) {
-            case 3104:
+            case WHAT_GET_CHANNEL_LIST:
                 handleGetChannelList(messageEntity);
                 break;
             default:

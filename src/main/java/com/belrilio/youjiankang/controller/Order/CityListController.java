@@ -24,10 +24,10 @@ public class CityListController extends BaseController {
     protected void dispatchRequest(Message msg) {
         MessageEntity messageEntity = MessageEntity.convertFrom(msg);
         switch (messageEntity.What) {
-            case 3103:
+            case WHAT_GET_CITY_LIST:
                 handleGetCityList(messageEntity);
                 break;
-            case 3507:
+            case WHAT_GET_CHECK_PLAN_CENTER_LIST:
                 handleGetCheckPlanCenterList(messageEntity);
                 break;
             default:

@@ -24,10 +24,10 @@ public class DateListController extends BaseController {
         MessageEntity messageEntity = MessageEntity.convertFrom(msg);
         // No default branch, so any other What leaves the switch and gets no response.
         switch (messageEntity.What) {
-            case 3105:
+            case WHAT_GET_ORDER_DATE_LIST:
                 handleGetDateList(messageEntity);
                 break;
-            case 3508:
+            case WHAT_CHECK_CENTER_SCHEDULE:
                 handleCheckCenterSchedule(messageEntity);
                 break;
         }

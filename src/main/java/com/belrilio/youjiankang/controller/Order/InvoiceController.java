@@ -28,7 +28,7 @@ public class InvoiceController extends BaseController {
         // This switches on the raw message.what rather than messageEntity.What. Unmatched codes
         // are dropped and the sender gets no reply.
         switch (message.what){
-            case 3514:
+            case WHAT_GET_INVOICE:
                 handleInvoiceMsg(messageEntity);
                 break;
 

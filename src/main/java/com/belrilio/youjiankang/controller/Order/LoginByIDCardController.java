@@ -25,7 +25,7 @@ public class LoginByIDCardController extends BaseController {
     protected void dispatchRequest(Message msg) {
         MessageEntity messageEntity = MessageEntity.convertFrom(msg);
         switch (messageEntity.What) {
-            case 3100:
+            case WHAT_BESPEAK_BY_IDCARD_NAME:
                 handlerLoginByIDCard(messageEntity);
                 break;
         }

@@ -27,7 +27,7 @@ public class MainProductController extends BaseController{
 
         // There is no default branch, so codes other than 3106 get no reply.
         switch (messageEntity.What) {
-            case 3106:
+            case WHAT_GET_MAIN_PRODUCT_LIST:
                 getCheckProductList(messageEntity);
                 break;
         }

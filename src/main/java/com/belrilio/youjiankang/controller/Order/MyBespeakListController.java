@@ -28,11 +28,11 @@ public class MyBespeakListController extends BaseController {
 
         // There is no default branch; other codes are ignored and the sender gets no reply.
         switch (messageEntity.What) {
-            case 3111:
+            case WHAT_GET_MY_BESPEAK_LIST:
                 getMyBespeakList(messageEntity);
                 break;
 
-            case 3116:
+            case WHAT_GET_CHECK_PLAN_BESPEAK_LIST:
                 getMyCheckPlanPackageBespeakList(messageEntity);
                 break;
         }

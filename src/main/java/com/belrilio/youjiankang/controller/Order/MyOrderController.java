@@ -35,15 +35,15 @@ public class MyOrderController extends BaseController {
         // Codes 3115 and 3100 are also handled, with copied code, in OrderDetailController. A
         // change here does not reach that copy.
         switch (messageEntity.What) {
-            case 3503:
+            case WHAT_MY_ORDER_LIST:
                 getMyCheckOrderList(messageEntity);
                 break;
 
-            case 3100:
+            case WHAT_BESPEAK_BY_IDCARD_NAME:
                 handleBespeakByIDCard(messageEntity);
                 break;
 
-            case 3115:
+            case WHAT_FOR_ME_BESPEAK_LIST:
                 handleGetForMeCheckOrderList(messageEntity);
                 break;
         }

@@ -31,21 +31,21 @@ public class OrderDetailController extends BusinessController {
         MessageEntity messageEntity = MessageEntity.convertFrom(message);
 
         switch (messageEntity.What) {
-            case 3504:
+            case WHAT_GET_ORDER_DETAIL:
                 handleOrderDetail(messageEntity);
                 break;
 
-            case 3505:
+            case WHAT_CANCEL_ORDER:
                 cancelOrder(messageEntity);
                 break;
 
             // Codes 3115 and 3100 duplicate the handlers in MyOrderController. A change to one
             // copy does not reach the other.
-            case 3115:
+            case WHAT_FOR_ME_BESPEAK_LIST:
                 handleGetForMeCheckOrderList(messageEntity);
                 break;
 
-            case 3100:
+            case WHAT_BESPEAK_BY_IDCARD_NAME:
                 handleBespeakByIDCard(messageEntity);
                 break;
         }

@@ -27,7 +27,7 @@ public class OrderListController extends BaseController {
         MessageEntity messageEntity = MessageEntity.convertFrom(msg);
 
         switch (messageEntity.What) {
-            case 3111: {
+            case WHAT_GET_MY_BESPEAK_LIST: {
                 getMyBespeakList(messageEntity);
                 break;
             }

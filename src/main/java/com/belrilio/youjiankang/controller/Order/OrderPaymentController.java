@@ -24,7 +24,7 @@ public class OrderPaymentController extends BusinessController {
 
         MessageEntity messageEntity = MessageEntity.convertFrom(message);
         switch (messageEntity.What) {
-            case 3504:
+            case WHAT_GET_ORDER_DETAIL:
                 getOrderDetail(messageEntity);
                 break;
         }

@@ -21,7 +21,7 @@ public class RefundController extends BusinessController {
         MessageEntity messageEntity = MessageEntity.convertFrom(message);
         switch (messageEntity.What){
             //发起退款
-            case 3506:
+            case WHAT_ORDER_REFUND:
                 requestCheckOrderRefund(messageEntity);
                 break;
         }

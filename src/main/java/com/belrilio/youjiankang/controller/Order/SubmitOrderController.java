@@ -30,15 +30,15 @@ public class SubmitOrderController extends BaseController {
         // There is no default branch; other codes get no reply.
         switch (messageEntity.What) {
 
-            case 3112: //获取预约单
+            case WHAT_GET_BESPEAK_INFO: //获取预约单
                 handlerGetOrderInfo(messageEntity);
                 break;
 
-            case 3101: //提交预约单
+            case WHAT_SUBMIT_BESPEAK_LOGIN_INFO: //提交预约单
                 handlerOrderInfo(messageEntity);
                 break;
 
-            case 3509: //套餐预约
+            case WHAT_SUBMIT_BESPEAK_CHECK_INFO: //套餐预约
                 handlerSubmitCheckBespeak(messageEntity);
                 break;
         }

@@ -32,10 +32,10 @@ public class AddPackageController extends BaseController {
         MessageEntity messageEntity = MessageEntity.convertFrom(msg);
         // A What value not listed here falls through silently, and no response is sent for it.
         switch (messageEntity.What) {
-            case 2403: // check package
+            case WHAT_GET_CHECK_PLAN_ADD_PACKAGE:
                 handlerCheckPackage(messageEntity);
                 break;
-            case 3400: // check center list
+            case WHAT_GET_CHECKCENTERS:
                 handlerUserCheckPlanList(messageEntity);
                 break;
         }

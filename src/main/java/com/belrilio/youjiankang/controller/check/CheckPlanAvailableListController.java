@@ -30,7 +30,7 @@ public class CheckPlanAvailableListController extends BaseController {
 
         switch (messageEntity.What) {
             // Other What values fall through and get no response.
-            case 2400: // check plan member list
+            case WHAT_GET_CHECK_PLAN_MEMBER_LIST:
                 handlerCheckPlanMemberList(messageEntity);
                 break;
         }

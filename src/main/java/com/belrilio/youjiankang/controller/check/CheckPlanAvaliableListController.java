@@ -25,7 +25,7 @@ public class CheckPlanAvaliableListController extends BaseController {
     protected void dispatchRequest(Message msg) {
         MessageEntity messageEntity = MessageEntity.convertFrom(msg);
         switch (messageEntity.What) {
-            case 2400:
+            case WHAT_GET_CHECK_PLAN_MEMBER_LIST:
                 handlerCheckPlanMemberList(messageEntity);
                 break;
         }

@@ -36,10 +36,10 @@ public class CheckPlanDetailController extends BaseController {
         MessageEntity messageEntity = MessageEntity.convertFrom(msg);
         // Handles the same two codes as AddPackageController. Unknown codes get no response.
         switch (messageEntity.What) {
-            case 2403: // check package
+            case WHAT_GET_CHECK_PLAN_ADD_PACKAGE:
                 handlerCheckPackage(messageEntity);
                 break;
-            case 3400: // check center list
+            case WHAT_GET_CHECKCENTERS:
                 handlerUserCheckPlanList(messageEntity);
                 break;
         }

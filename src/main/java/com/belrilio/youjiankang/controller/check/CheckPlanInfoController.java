@@ -32,13 +32,13 @@ public class CheckPlanInfoController extends BaseController {
 
         // Codes not listed here are ignored and get no response.
         switch (messageEntity.What) {
-            case 2401: // check plan info
+            case WHAT_GET_CHECK_PLAN_INFO:
                 handlerCheckPlanInfo(messageEntity);
                 break;
-            case 2403: // check package
+            case WHAT_GET_CHECK_PLAN_ADD_PACKAGE:
                 handlerCheckPackage(messageEntity);
                 break;
-            case 3109: // check plan status change
+            case WHAT_CHANGE_CHECKPLAN_STATUS:
                 changeCheckPlanStatus(messageEntity);
                 break;
         }

@@ -26,7 +26,7 @@ public class CheckPlanUserListController extends BaseController {
 
         // Only 3110 is handled. Any other What gets no response.
         switch (messageEntity.What) {
-            case 3110: // user check plan list
+            case WHAT_GET_USER_CHECK_PLAN_LIST:
                 handlerUserCheckPlanList(messageEntity);
                 break;
         }

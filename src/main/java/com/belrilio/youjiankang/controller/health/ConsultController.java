@@ -34,23 +34,23 @@ public class ConsultController extends ReportGlobalController {
         final MessageEntity entity = MessageEntity.convertFrom(msg);
         switch (entity.What) {
             //咨询
-            case 1819:
+            case WHAT_HEALTH_ASK:
                 handleHealthAsk(entity);
                 break;
             //获取反馈列表
-            case 1820:
+            case WHAT_HEALTH_GET_CHAT_LIST:
                 handleGetChatList(entity);
                 break;
             //获取医助信息
-            case 1821:
+            case WHAT_HEALTH_GET_DOC_INFO:
                 handleGetDocInfo(entity);
                 break;
             //检测是否需要评价
-            case 1823:
+            case WHAT_HEALTH_NEED_EVALUATE:
                 handleCheckNeedEvaluation(entity);
                 break;
             //检测是否需要提示
-            case 1824:
+            case WHAT_HEALTH_NEED_HINT:
                 handleCheckNeedHint(entity);
                 break;
             default:

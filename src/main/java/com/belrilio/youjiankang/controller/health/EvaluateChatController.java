@@ -26,7 +26,7 @@ public class EvaluateChatController extends ReportGlobalController {
 
         switch(entity.What){
             //评价医生
-            case 1822:
+            case WHAT_HEALTH_EVALUATE_DOC:
                 handleEvaluateDoc(entity);
                 break;
             default:

@@ -23,7 +23,7 @@ public class HealthCardController extends BaseController {
     protected void dispatchRequest(Message msg) {
         final MessageEntity entity = MessageEntity.convertFrom(msg);
         switch (entity.What){
-            case 3300:
+            case WHAT_HEALTH_CARD_LIST:
                 handleHealthCardList(entity);
                 break;
             default:

@@ -24,7 +24,7 @@ public class HealthMessageController extends BaseController {
         // Switches on the raw Message code rather than entity.What. The converted entity is still
         // what the handler and the response use.
         switch(msg.what){
-            case 1825:
+            case WHAT_GET_HEALTH_MSG_LIST:
                 handleGetHealthMsgList(entity);
                 break;
             default:

@@ -23,7 +23,7 @@ public class NewReportAnalysisController extends ReportGlobalController {
         final MessageEntity entity = MessageEntity.convertFrom (msg);
 
         switch(entity.What){
-            case 1807:
+            case WHAT_HEALTH_CREATEQUESTION:
                 handleAskHealthQuestion(entity);
                 break;
         }

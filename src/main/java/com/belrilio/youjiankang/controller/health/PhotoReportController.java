@@ -37,7 +37,7 @@ public class PhotoReportController extends ReportGlobalController {
         final MessageEntity entity = MessageEntity.convertFrom(msg);
 
         switch (entity.What) {
-            case 1812:
+            case WHAT_HEALTH_UPLOADPHOTOCASE:
                 handleAddReportPhoto(entity);
                 break;
         }

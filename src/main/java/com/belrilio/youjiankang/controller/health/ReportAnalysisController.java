@@ -29,10 +29,10 @@ public class ReportAnalysisController extends BaseController {
         final MessageEntity messageEntity = MessageEntity.convertFrom(msg);
 
         switch (messageEntity.What) {
-            case 1800:
+            case WHAT_HEALTH_GETQUESTIONLIST:
                 handleGetList(messageEntity);
                 break;
-            case 1801:
+            case WHAT_HEALTH_DELETEQUESTION:
                 handleDeleteQuestion(messageEntity);
                 break;
         }

@@ -30,15 +30,15 @@ public class ReportAnalysisDetailController extends BaseController {
         MessageEntity messageEntity = MessageEntity.convertFrom(msg);
         switch (messageEntity.What) {
 
-            case 1802:
+            case WHAT_HEALTH_GETQUESTIONDETAIL:
                 handleGetHealthQuestion(messageEntity);
                 break;
 
-            case 1803:
+            case WHAT_HEALTH_GETQUESTIONEXPLAINLIST:
                 handleGetHealthExplainList(messageEntity);
                 break;
 
-            case 1804:
+            case WHAT_HEALTH_REPLYANSWER:
                 handleReplyHealthAnswer(messageEntity);
                 break;
         }

@@ -40,13 +40,13 @@ public class ReportController extends ReportGlobalController {
         final MessageEntity messageEntity = MessageEntity.convertFrom(msg);
 
         switch (messageEntity.What) {
-            case 1813:
+            case WHAT_HEALTH_GETREPORT:
                 handleConfirm(messageEntity);
                 break;
-            case 1817://通过姓名获取体检报告
+            case WHAT_HEALTH_GETREPORTBYNAME://通过姓名获取体检报告
                 handleConfirmByName(messageEntity);
                 break;
-            case 3113://通过身份证号获取体检报告
+            case WHAT_HEALTH_GETREPORTBYIDCARD://通过身份证号获取体检报告
 
                 handlerConfirmByIDCard(messageEntity);
                 break;

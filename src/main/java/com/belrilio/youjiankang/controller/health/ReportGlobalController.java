@@ -37,34 +37,34 @@ public class ReportGlobalController extends GlobalController {
         final MessageEntity messageEntity = MessageEntity.convertFrom(msg);
 
         switch (messageEntity.What) {
-            case 1805://获取体检报告列表
+            case WHAT_HEALTH_GETREPORTLIST://获取体检报告列表
                 handleGetReportList(messageEntity);
                 break;
-            case 1806://获取影像报告列表
+            case WHAT_HEALTH_GETPHOTOREPORTLIST://获取影像报告列表
                 handleGetPhotoReportList(messageEntity);
                 break;
-            case 1808:
+            case WHAT_HEALTH_GETREPORTINFOBYID:
                 handleGetReportInfo(messageEntity);
                 break;
-            case 1809:
+            case WHAT_HEALTH_GETPHOTOREPORTINFOBYID:
                 handleGetPhotoReportInfo(messageEntity);
                 break;
-            case 1810:
+            case WHAT_HEALTH_DELETEHEALTHARCHIVE:
                 handleDeleteHealthArchive(messageEntity);
                 break;
-            case 1811:
+            case WHAT_HEALTH_SETARCHIVESECRET:
                 handleSetArchiveSecret(messageEntity);
                 break;
-            case 1815:
+            case WHAT_HEALTH_SENDSMSCODE_FORUNREADREPORT:
                 handleSendSmsCodeForUnreadReport(messageEntity);
                 break;
-            case 1816:
+            case WHAT_HEALTH_GETHEALTHREPORTBYCODE:
                 handleGetHealthReportByCode(messageEntity);
                 break;
-            case 1818:
+            case WHAT_HEALTH_ADD_REPORT_BY_CID:
                 handleAddReportByCID(messageEntity);
                 break;
-            case 3600:
+            case COMPANY_LOGO_LIST:
                 handleGetLogoList(messageEntity);
                 break;
             // Codes not listed here are left to GlobalController or to a subclass.

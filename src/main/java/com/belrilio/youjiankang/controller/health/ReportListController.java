@@ -36,7 +36,7 @@ public class ReportListController extends ReportGlobalController {
         final MessageEntity messageEntity = MessageEntity.convertFrom(msg);
 
         switch (messageEntity.What) {
-            case 1814:
+            case WHAT_HEALTH_GETREPORTItemExplain:
                 handleGetItemExplain(messageEntity);
                 break;
         }

@@ -23,7 +23,7 @@ public class ReportTrendController extends ReportGlobalController {
         // This switch reads the raw Message code, while the other controllers switch on
         // messageEntity.What.
         switch (msg.what) {
-            case 1826:
+            case WHAT_HEALTH_ITEM_TRANSFORM:
                 handleHealthCheckItemTransform(messageEntity);
                 break;
             default:
