@@ -52,7 +52,7 @@ public class AccountModel extends BaseModel {
         // was parsed before the failure. For example, if data lacks "userId", code and msg are
         // set, userInfo stays null, and the token is "". onSuccess is always called, so callers
         // must check code.
-        this.httpPostWithoutToken(10001, "login", params, new OnAsyncCallbackListener<JSONObject>() {
+        this.httpPostWithoutToken(ACCOUNT_SERVER, "login", params, new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
                 int code = -1;
@@ -125,7 +125,7 @@ public class AccountModel extends BaseModel {
         params.put("osVersion", ovTrim);
 
         // Same parsing and result layout as Login, against the "login2" endpoint.
-        this.httpPostWithoutToken(10001, "login2", params, new OnAsyncCallbackListener<JSONObject>() {
+        this.httpPostWithoutToken(ACCOUNT_SERVER, "login2", params, new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
                 int code = -1;
@@ -181,7 +181,7 @@ public class AccountModel extends BaseModel {
 
         // Parsing and fallback rules match Login. A failure after "msg" still reports the server's
         // code with an empty token.
-        this.httpPostWithoutToken(10001, "thirdPartyLogin", params, new OnAsyncCallbackListener<JSONObject>() {
+        this.httpPostWithoutToken(ACCOUNT_SERVER, "thirdPartyLogin", params, new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
                 int code = -1;
@@ -250,7 +250,7 @@ public class AccountModel extends BaseModel {
         // Unlike Login, inviteCode is always put, even when null or empty.
         params.put("inviteCode", inviteCode);
 
-        this.httpPostWithoutToken(10001, "thirdPartyLoginBindPhone", params, new OnAsyncCallbackListener<JSONObject>() {
+        this.httpPostWithoutToken(ACCOUNT_SERVER, "thirdPartyLoginBindPhone", params, new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
                 int code = -1;
@@ -322,7 +322,7 @@ public class AccountModel extends BaseModel {
         params.put("osVersion", ovTrim);
         params.put("inviteCode", inviteCode);
 
-        this.httpPostWithoutToken(10001, "thirdPartyLoginBindPhone2", params, new OnAsyncCallbackListener<JSONObject>() {
+        this.httpPostWithoutToken(ACCOUNT_SERVER, "thirdPartyLoginBindPhone2", params, new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
                 int code = -1;
@@ -377,7 +377,7 @@ public class AccountModel extends BaseModel {
         params.put("type", type);
 
         // Uses httpPost rather than httpPostWithoutToken, unlike the login calls above.
-        this.httpPost(10001, "bindThirdPartyLogin", params, new OnAsyncCallbackListener<JSONObject>() {
+        this.httpPost(ACCOUNT_SERVER, "bindThirdPartyLogin", params, new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
                 int code = -1;
@@ -415,7 +415,7 @@ public class AccountModel extends BaseModel {
         params.put("phoneNumber", phoneNumber);
 
         OnAsyncCallbackListener<JSONObject> handler = rebuildSimpleCallbackHandler(callbackListener);
-        this.httpPostWithoutToken(10001, "getIdentifyingCode", params, handler);
+        this.httpPostWithoutToken(ACCOUNT_SERVER, "getIdentifyingCode", params, handler);
     }
 
     public void sendSmsForChangePhoneNumber(String phoneNumber, final OnAsyncCallbackListener<Object[]> callbackListener) {
@@ -423,11 +423,11 @@ public class AccountModel extends BaseModel {
         params.put("phoneNumber", phoneNumber);
 
         OnAsyncCallbackListener<JSONObject> handler = rebuildSimpleCallbackHandler(callbackListener);
-        this.httpPost(10001, "sendSmsForChangePhoneNumber", params, handler);
+        this.httpPost(ACCOUNT_SERVER, "sendSmsForChangePhoneNumber", params, handler);
     }
 
     public void validateToken(final OnAsyncCallbackListener<Object[]> callbackListener) {
-        this.httpPost(10001, "validate", new OnAsyncCallbackListener<JSONObject>() {
+        this.httpPost(ACCOUNT_SERVER, "validate", new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
                 int code = -1;
@@ -485,7 +485,7 @@ public class AccountModel extends BaseModel {
         params.put("userInfo", outMap);
 
         OnAsyncCallbackListener<JSONObject> handler = rebuildSimpleCallbackHandler(callbackListener);
-        this.httpPost(10001, "saveMyUserInfo", params, handler);
+        this.httpPost(ACCOUNT_SERVER, "saveMyUserInfo", params, handler);
     }
 
     /**
@@ -515,14 +515,14 @@ public class AccountModel extends BaseModel {
         params.put("userInfo", outMap);
 
         OnAsyncCallbackListener<JSONObject> handler = rebuildSimpleCallbackHandler(callbackListener);
-        this.httpPost(10001, "saveMyUserInfo", params, handler);
+        this.httpPost(ACCOUNT_SERVER, "saveMyUserInfo", params, handler);
     }
 
     /**
      * 获取用户信息
      */
     public void getMyUserInfo(final OnAsyncCallbackListener<Object[]> callbackListener) {
-        this.httpPost(10001, "getMyUserInfo", new OnAsyncCallbackListener<JSONObject>() {
+        this.httpPost(ACCOUNT_SERVER, "getMyUserInfo", new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject resultData) {
                 int code = -1;
@@ -567,7 +567,7 @@ public class AccountModel extends BaseModel {
     }
 
     public void getThirdPartyBindInfo(final OnAsyncCallbackListener<Object[]> callbackListener) {
-        this.httpPost(10001, "getThirdpartyBindInfo", new OnAsyncCallbackListener<JSONObject>() {
+        this.httpPost(ACCOUNT_SERVER, "getThirdpartyBindInfo", new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject resultData) {
                 int code = -1;
@@ -604,7 +604,7 @@ public class AccountModel extends BaseModel {
         params.putAll(idCardImage);
 
         OnAsyncCallbackListener<JSONObject> handler = rebuildSimpleCallbackHandler(callbackListener);
-        this.httpPost(10001, "uploadMyIdCard", params, handler);
+        this.httpPost(ACCOUNT_SERVER, "uploadMyIdCard", params, handler);
     }
 
     /**
@@ -618,7 +618,7 @@ public class AccountModel extends BaseModel {
         params.put("identifyingCode", identifyingCode);
 
         OnAsyncCallbackListener<JSONObject> handler = rebuildSimpleCallbackHandler(callbackListener);
-        this.httpPost(10001, "changePhoneNumber", params, handler);
+        this.httpPost(ACCOUNT_SERVER, "changePhoneNumber", params, handler);
     }
 
 }

@@ -52,7 +52,7 @@ public class CardsModel extends BaseModel {
         if (cardId > 0) {
             params.put("cardId", cardId);
         }
-        httpPost(10004, "getAllMemberCardList", params, new OnAsyncCallbackListener<JSONObject>() {
+        httpPost(CARD_SERVER, "getAllMemberCardList", params, new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
                 // onSuccess always fires, even when the body cannot be parsed. Code stays -1 when
@@ -95,7 +95,7 @@ public class CardsModel extends BaseModel {
         Map<String, Object> params = new HashMap<>();
         params.put("cardId", cardId);
         params.put("isLike", isLike);
-        httpPost(10004, "likeTheCard", params, new OnAsyncCallbackListener<JSONObject>() {
+        httpPost(CARD_SERVER, "likeTheCard", params, new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
                 int code = -1;
@@ -141,7 +141,7 @@ public class CardsModel extends BaseModel {
         Map<String, Object> params = new HashMap<>();
         params.put("cardId", cardId);
         params.put("comment", comment);
-        httpPost(10004, "commentTheCard", params, new OnAsyncCallbackListener<JSONObject>() {
+        httpPost(CARD_SERVER, "commentTheCard", params, new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
                 int code = -1;
@@ -187,14 +187,14 @@ public class CardsModel extends BaseModel {
         params.put("content", content);
         params.put("imageList", imageList);
         OnAsyncCallbackListener<JSONObject> handler = rebuildSimpleCallbackHandler(callbackListener);
-        httpPost(10004, "addUGCCard", params, handler);
+        httpPost(CARD_SERVER, "addUGCCard", params, handler);
     }
 
     public void deleteTheCard(long cardId, final OnAsyncCallbackListener<Object[]> callbackListener) {
         Map<String, Object> params = new HashMap<>();
         params.put("cardId", cardId);
         OnAsyncCallbackListener<JSONObject> handler = rebuildSimpleCallbackHandler(callbackListener);
-        httpPost(10004, "deleteTheCard", params, handler);
+        httpPost(CARD_SERVER, "deleteTheCard", params, handler);
     }
 
     /**
@@ -237,7 +237,7 @@ public class CardsModel extends BaseModel {
             }
         };
 
-        httpPost(10004, "getNewCommentsCount", handler);
+        httpPost(CARD_SERVER, "getNewCommentsCount", handler);
     }
 
     /**
@@ -245,7 +245,7 @@ public class CardsModel extends BaseModel {
      * failure.
      */
     public void getMyNewCommentCardList(final OnAsyncCallbackListener callbackListener) {
-        httpPost(10004, "getMyNewCommentCardList", new OnAsyncCallbackListener<JSONObject>() {
+        httpPost(CARD_SERVER, "getMyNewCommentCardList", new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
                 int code = -1;
@@ -433,7 +433,7 @@ public class CardsModel extends BaseModel {
      */
     public void getHomeArticleList(final OnAsyncCallbackListener<Object[]> callbackListener) {
         // Loads the home article list into slot 2 from data.homeArticleList.
-        httpPost(10004, "getHomeArticleList", new OnAsyncCallbackListener<JSONObject>() {
+        httpPost(CARD_SERVER, "getHomeArticleList", new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject resultData) {
                 int code = -1;
@@ -476,7 +476,7 @@ public class CardsModel extends BaseModel {
     public void getHomeBannerList(final OnAsyncCallbackListener<Object[]> callbackListener) {
         // The endpoint is "getBannerList", not the method's name. Slot 2 is parsed from
         // data.bannerList.
-        httpPost(10004, "getBannerList", new OnAsyncCallbackListener<JSONObject>() {
+        httpPost(CARD_SERVER, "getBannerList", new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject resultData) {
                 int code = -1;

@@ -53,7 +53,7 @@ public class CheckModel extends BaseModel {
      * No request map is sent. This uses the httpPost overload without parameters.
      */
     public void getMyFamilyMemberList(final OnAsyncCallbackListener<Object[]> callbackListener) {
-        super.httpPost(10009, "getCheckPlanAvaliableList", new OnAsyncCallbackListener<JSONObject>() {
+        super.httpPost(CHECK_SERVER, "getCheckPlanAvaliableList", new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject obj) {
@@ -111,7 +111,7 @@ public class CheckModel extends BaseModel {
     public void getCheckPlanInfo(long checkPlanId, final OnAsyncCallbackListener<Object[]> callbackListener) {
         Map<String, Object> mapPair = new HashMap<String, Object>();
         mapPair.put("checkPlanId", checkPlanId);
-        super.httpPost(10009, "getHealthPlanInfo2", mapPair, new OnAsyncCallbackListener<JSONObject>() {
+        super.httpPost(CHECK_SERVER, "getHealthPlanInfo2", mapPair, new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject obj) {
@@ -146,7 +146,7 @@ public class CheckModel extends BaseModel {
     public void getCheckPlanPackage(long checkPlanId, final OnAsyncCallbackListener<Object[]> callbackListener) {
         Map<String, Object> mapPair = new HashMap<String, Object>();
         mapPair.put("checkPlanId", checkPlanId);
-        super.httpPost(10009, "getCheckPlanPackage", mapPair, new OnAsyncCallbackListener<JSONObject>() {
+        super.httpPost(CHECK_SERVER, "getCheckPlanPackage", mapPair, new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject obj) {
@@ -183,7 +183,7 @@ public class CheckModel extends BaseModel {
         // The id list is put into the request map as the ArrayList itself. The result carries only
         // code and msg, with no payload slot.
         mapPair.put("healthArchiveIdList", healthArchiveIdList);
-        super.httpPost(10009, "changeCheckPlanStatus", mapPair, new OnAsyncCallbackListener<JSONObject>() {
+        super.httpPost(CHECK_SERVER, "changeCheckPlanStatus", mapPair, new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject obj) {
@@ -213,7 +213,7 @@ public class CheckModel extends BaseModel {
         Map<String, Object> mapPair = new HashMap<String, Object>();
         mapPair.put("customerName", customerName);
         mapPair.put("idCardNo", idCardNum);
-        super.httpPost(10009, "loginByIDCard", mapPair, new OnAsyncCallbackListener<JSONObject>() {
+        super.httpPost(CHECK_SERVER, "loginByIDCard", mapPair, new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject obj) {
@@ -259,7 +259,7 @@ public class CheckModel extends BaseModel {
     public void getBespeakCityList(String vid, final OnAsyncCallbackListener<Object[]> callbackListener) {
         Map<String, Object> mapPair = new HashMap<String, Object>();
         mapPair.put("vid", vid);
-        super.httpPost(10009, "getBespeakCityList", mapPair, new OnAsyncCallbackListener<JSONObject>() {
+        super.httpPost(CHECK_SERVER, "getBespeakCityList", mapPair, new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject obj) {
@@ -295,7 +295,7 @@ public class CheckModel extends BaseModel {
         Map<String, Object> mapPair = new HashMap<String, Object>();
         mapPair.put("cityCode", cityCode);
         mapPair.put("vid", vid);
-        super.httpPost(10009, "getCheckUnitsByCityCode", mapPair, new OnAsyncCallbackListener<JSONObject>() {
+        super.httpPost(CHECK_SERVER, "getCheckUnitsByCityCode", mapPair, new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject obj) {
@@ -332,7 +332,7 @@ public class CheckModel extends BaseModel {
         Map<String, Object> mapPair = new HashMap<String, Object>();
         mapPair.put("checkUnitCode", checkUnitCode);
         mapPair.put("vid", vid);
-        super.httpPost(10009, "getCheckProductList", mapPair, new OnAsyncCallbackListener<JSONObject>() {
+        super.httpPost(CHECK_SERVER, "getCheckProductList", mapPair, new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject obj) {
@@ -369,7 +369,7 @@ public class CheckModel extends BaseModel {
         mapPair.put("checkProductCode", checkProductCode);
         mapPair.put("checkUnitCode", checkUnitCode);
         mapPair.put("vid", vid);
-        super.httpPost(10009, "getAdditionItemList", mapPair, new OnAsyncCallbackListener<JSONObject>() {
+        super.httpPost(CHECK_SERVER, "getAdditionItemList", mapPair, new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject obj) {
@@ -406,7 +406,7 @@ public class CheckModel extends BaseModel {
         Map<String, Object> mapPair = new HashMap<String, Object>();
         mapPair.put("checkUnitCode", checkUnitCode);
         mapPair.put("vid", vid);
-        super.httpPost(10009, "getCheckUnitSchedule", mapPair, new OnAsyncCallbackListener<JSONObject>() {
+        super.httpPost(CHECK_SERVER, "getCheckUnitSchedule", mapPair, new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject obj) {
@@ -441,7 +441,7 @@ public class CheckModel extends BaseModel {
 
 
     public void getMyBespeakList(final OnAsyncCallbackListener<Object[]> callbackListener) {
-        super.httpPost(10009, "getMyBespeakList", new OnAsyncCallbackListener<JSONObject>() {
+        super.httpPost(CHECK_SERVER, "getMyBespeakList", new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject obj) {
@@ -485,7 +485,7 @@ public class CheckModel extends BaseModel {
     }
 
     public void getCheckPlanList(final OnAsyncCallbackListener<Object[]> callbackListener) {
-        super.httpPost(10009, "getCheckPlanList", new OnAsyncCallbackListener<JSONObject>() {
+        super.httpPost(CHECK_SERVER, "getCheckPlanList", new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject obj) {
@@ -526,7 +526,7 @@ public class CheckModel extends BaseModel {
         // object itself or a JSON string. Fields that Gson omits, such as nulls, do not appear as
         // keys.
         mapPair.put("bespeakInfo", parserToMap(gson.toJson(info)));
-        super.httpPost(10009, "saveBespeakInfo", mapPair, new OnAsyncCallbackListener<JSONObject>() {
+        super.httpPost(CHECK_SERVER, "saveBespeakInfo", mapPair, new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject obj) {
@@ -557,7 +557,7 @@ public class CheckModel extends BaseModel {
         Map<String, Object> mapPair = new HashMap<String, Object>();
         mapPair.put("answer", answer);
         mapPair.put("ownerUserId", ownerUserId);
-        super.httpPost(10009, "submitQuestionnaire", mapPair, new OnAsyncCallbackListener<JSONObject>() {
+        super.httpPost(CHECK_SERVER, "submitQuestionnaire", mapPair, new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject obj) {
@@ -587,7 +587,7 @@ public class CheckModel extends BaseModel {
     public void getBespeakInfo(String vid, final OnAsyncCallbackListener<Object[]> callbackListener) {
         Map<String, Object> mapPair = new HashMap<String, Object>();
         mapPair.put("vid", vid);
-        super.httpPost(10009, "getBespeakInfo", mapPair, new OnAsyncCallbackListener<JSONObject>() {
+        super.httpPost(CHECK_SERVER, "getBespeakInfo", mapPair, new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject obj) {
@@ -667,7 +667,7 @@ public class CheckModel extends BaseModel {
         // This is the same response shape as getCheckPlanList, restricted to the given family
         // member.
         mapPair.put("familyMemberUserId", familyMemberUserId);
-        super.httpPost(10009, "getUserCheckPlanList", mapPair, new OnAsyncCallbackListener<JSONObject>() {
+        super.httpPost(CHECK_SERVER, "getUserCheckPlanList", mapPair, new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject obj) {
@@ -700,7 +700,7 @@ public class CheckModel extends BaseModel {
 
 
     public void getCheckEventList(final OnAsyncCallbackListener<Object[]> callbackListener) {
-        super.httpPost(10009, "getCheckEventList", new OnAsyncCallbackListener<JSONObject>() {
+        super.httpPost(CHECK_SERVER, "getCheckEventList", new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject obj) {
@@ -732,7 +732,7 @@ public class CheckModel extends BaseModel {
 
 
     public void getBespeakList(final OnAsyncCallbackListener<Object[]> callbackListener) {
-        super.httpPost(10009, "getBespeakList", new OnAsyncCallbackListener<JSONObject>() {
+        super.httpPost(CHECK_SERVER, "getBespeakList", new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject obj) {
@@ -771,7 +771,7 @@ public class CheckModel extends BaseModel {
         Map<String, Object> mapPair = new HashMap<String, Object>();
         mapPair.put("customerName", customerName);
         mapPair.put("idCardNo", idCard);
-        super.httpPost(10009, "getForMeCheckOrderList", mapPair, new OnAsyncCallbackListener<JSONObject>() {
+        super.httpPost(CHECK_SERVER, "getForMeCheckOrderList", mapPair, new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject obj) {
@@ -810,7 +810,7 @@ public class CheckModel extends BaseModel {
 
     //获取我的预约的 MN 预约列表
     public void getMyCheckPlanPackageBespeakList(final OnAsyncCallbackListener<Object[]> callbackListener) {
-        super.httpPost(10009, "getMyCheckPlanPackageBespeakList", new OnAsyncCallbackListener<JSONObject>() {
+        super.httpPost(CHECK_SERVER, "getMyCheckPlanPackageBespeakList", new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject obj) {
@@ -855,7 +855,7 @@ public class CheckModel extends BaseModel {
     public void getCheckPlanPackageCenterList(long checkPlanPackageId, final OnAsyncCallbackListener<Object[]> callbackListener) {
         Map<String, Object> mapPair = new HashMap<String, Object>();
         mapPair.put("checkPlanPackageId", checkPlanPackageId);
-        super.httpPost(10009, "getCheckPlanPackageCenterList", mapPair, new OnAsyncCallbackListener<JSONObject>() {
+        super.httpPost(CHECK_SERVER, "getCheckPlanPackageCenterList", mapPair, new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject obj) {
@@ -895,7 +895,7 @@ public class CheckModel extends BaseModel {
         Map<String, Object> mapPair = new HashMap<String, Object>();
         mapPair.put("checkPlanPackageId", checkPlanPackageId);
         mapPair.put("commCheckCenterCode", commCheckCenterCode);
-        super.httpPost(10009, "getMNCheckCenterSchedule", mapPair, new OnAsyncCallbackListener<JSONObject>() {
+        super.httpPost(CHECK_SERVER, "getMNCheckCenterSchedule", mapPair, new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject obj) {
@@ -930,7 +930,7 @@ public class CheckModel extends BaseModel {
     public void getCheckPlanPackageBespeakDetails(long checkPlanPackageId, final OnAsyncCallbackListener<Object[]> callbackListener) {
         Map<String, Object> mapPair = new HashMap<String, Object>();
         mapPair.put("checkPlanPackageId", checkPlanPackageId);
-        super.httpPost(10009, "getCheckPlanPackageBespeakDetails", mapPair, new OnAsyncCallbackListener<JSONObject>() {
+        super.httpPost(CHECK_SERVER, "getCheckPlanPackageBespeakDetails", mapPair, new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject obj) {
@@ -972,7 +972,7 @@ public class CheckModel extends BaseModel {
         mapPair.put("vid", vid);
         // Cancellation uses the shared handler built by rebuildSimpleCallbackHandler instead of a
         // local parsing callback.
-        super.httpPost(10009, "cancelBespeakGroupPackage", mapPair, super.rebuildSimpleCallbackHandler(callbackListener));
+        super.httpPost(CHECK_SERVER, "cancelBespeakGroupPackage", mapPair, super.rebuildSimpleCallbackHandler(callbackListener));
     }
 
     /**
@@ -984,12 +984,12 @@ public class CheckModel extends BaseModel {
         mapPair.put("checkPlanPackageId", checkPlanPackageId);
         // The package is identified by its long id here. cancelBespeakGroupPackage identifies it
         // by vid.
-        super.httpPost(10009, "cancelBespeakCheckPlanPackage", mapPair, super.rebuildSimpleCallbackHandler(callbackListener));
+        super.httpPost(CHECK_SERVER, "cancelBespeakCheckPlanPackage", mapPair, super.rebuildSimpleCallbackHandler(callbackListener));
     }
 
 
     public void getCheckPlanPackageBespeakList(final OnAsyncCallbackListener<Object[]> callbackListener) {
-        super.httpPost(10009, "getCheckPlanPackageBespeakList", new OnAsyncCallbackListener<JSONObject>() {
+        super.httpPost(CHECK_SERVER, "getCheckPlanPackageBespeakList", new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject obj) {
@@ -1042,6 +1042,6 @@ public class CheckModel extends BaseModel {
         mapPair.put("phoneNumber", phoneNumber);
         // The response goes through rebuildSimpleCallbackHandler rather than the local code/msg
         // parsing used above.
-        super.httpPost(10009, "bespeakCheckPlanPackage", mapPair, super.rebuildSimpleCallbackHandler(callbackListener));
+        super.httpPost(CHECK_SERVER, "bespeakCheckPlanPackage", mapPair, super.rebuildSimpleCallbackHandler(callbackListener));
     }
 }

@@ -28,7 +28,7 @@ public class FamilyModel extends BaseModel {
      * Slot 2 holds the familyMemberList. Code stays -1 if the body cannot be read.
      */
     public void getMyFamilyMemberList(final OnAsyncCallbackListener<Object[]> callbackListener) {
-        httpPost(10002, "getMyFamilyMemberList", new OnAsyncCallbackListener<JSONObject>() {
+        httpPost(FAMILY_SERVER, "getMyFamilyMemberList", new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
                 int code = -1;
@@ -75,7 +75,7 @@ public class FamilyModel extends BaseModel {
         // sends the same kind of code as an int.
         params.put("relationshipCode", String.valueOf(relationshipCode));
         OnAsyncCallbackListener<JSONObject> handler = rebuildSimpleCallbackHandler(callbackListener);
-        httpPost(10002, "invite", params, handler);
+        httpPost(FAMILY_SERVER, "invite", params, handler);
     }
 
     public void dismiss(String familyMemberUserId, final OnAsyncCallbackListener<Object[]> callbackListener) {
@@ -83,7 +83,7 @@ public class FamilyModel extends BaseModel {
         params.put("familyMemberUserId", familyMemberUserId);
         OnAsyncCallbackListener<JSONObject> handler = rebuildSimpleCallbackHandler(callbackListener);
 
-        httpPost(10002, "dismiss", params, handler);
+        httpPost(FAMILY_SERVER, "dismiss", params, handler);
     }
 
     /**
@@ -127,7 +127,7 @@ public class FamilyModel extends BaseModel {
             }
         };
 
-        httpPost(10002, "getMyInviteList", handler);
+        httpPost(FAMILY_SERVER, "getMyInviteList", handler);
     }
 
     /**
@@ -169,7 +169,7 @@ public class FamilyModel extends BaseModel {
                 callbackListener.onError(code, msg);
             }
         };
-        httpPost(10002, "getMyInviteOthersList", handler);
+        httpPost(FAMILY_SERVER, "getMyInviteOthersList", handler);
     }
 
     /**
@@ -183,7 +183,7 @@ public class FamilyModel extends BaseModel {
         params.put("relationshipDictionaryCode", relationshipDictionaryCode);
         OnAsyncCallbackListener<JSONObject> handler = rebuildSimpleCallbackHandler(callbackListener);
 
-        httpPost(10002, "updateMemberInfo", params, handler);
+        httpPost(FAMILY_SERVER, "updateMemberInfo", params, handler);
     }
 
     /**
@@ -196,6 +196,6 @@ public class FamilyModel extends BaseModel {
         params.put("relationshipCode", relationshipCode);
         OnAsyncCallbackListener<JSONObject> handler = rebuildSimpleCallbackHandler(callbackListener);
 
-        httpPost(10002, "acceptInvite", params, handler);
+        httpPost(FAMILY_SERVER, "acceptInvite", params, handler);
     }
 }

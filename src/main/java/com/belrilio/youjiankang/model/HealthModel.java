@@ -120,7 +120,7 @@ public class HealthModel extends BaseModel {
                 callbackListener.onError(code, msg);
             }
         };
-        httpPost(10005, "getReport", params, onAsyncCallbackListener);
+        httpPost(HEALTH_SERVER, "getReport", params, onAsyncCallbackListener);
     }
 
     void getReportByName(Map<String, Object> params, final OnAsyncCallbackListener<Object[]> callbackListener) {
@@ -148,7 +148,7 @@ public class HealthModel extends BaseModel {
             }
         };
         // The request goes to "addReportList" although the method is named getReportByName.
-        httpPost(10005, "addReportList", params, onAsyncCallbackListener);
+        httpPost(HEALTH_SERVER, "addReportList", params, onAsyncCallbackListener);
     }
     /**
      * 获取指定家庭成员的健康报告单列表
@@ -177,7 +177,7 @@ public class HealthModel extends BaseModel {
                 callbackListener.onError(code, msg);
             }
         };
-        httpPost(10005, "getHealthReportList", params, onAsyncCallbackListener);
+        httpPost(HEALTH_SERVER, "getHealthReportList", params, onAsyncCallbackListener);
     }
 
     public void getSimpleReportByIDCard(String idCardNumber, final OnAsyncCallbackListener callbackListener) {
@@ -209,7 +209,7 @@ public class HealthModel extends BaseModel {
                 callbackListener.onError(code, msg);
             }
         };
-        httpPost(10005, "getHealthReportListByIdCard", params, onAsyncCallbackListener);
+        httpPost(HEALTH_SERVER, "getHealthReportListByIdCard", params, onAsyncCallbackListener);
     }
 
     public void getHealthReportById(long healthArchiveId, final OnAsyncCallbackListener<Object[]> callbackListener) {
@@ -246,7 +246,7 @@ public class HealthModel extends BaseModel {
                 callbackListener.onError(code, msg);
             }
         };
-        httpPost(10005, "getHealthReportById", params, onAsyncCallbackListener);
+        httpPost(HEALTH_SERVER, "getHealthReportById", params, onAsyncCallbackListener);
     }
 
     public void getHealthPhotoCaseList(String familyMemberUserId, final OnAsyncCallbackListener callbackListener) {
@@ -276,7 +276,7 @@ public class HealthModel extends BaseModel {
                 callbackListener.onError(code, msg);
             }
         };
-        httpPost(10005, "getHealthPhotoCaseList", params, onAsyncCallbackListener);
+        httpPost(HEALTH_SERVER, "getHealthPhotoCaseList", params, onAsyncCallbackListener);
     }
 
     public void getPhotoCaseById(long healthArchiveId, final OnAsyncCallbackListener callbackListener) {
@@ -304,12 +304,12 @@ public class HealthModel extends BaseModel {
                 callbackListener.onError(code, msg);
             }
         };
-        httpPost(10005, "getPhotoCaseById", params, onAsyncCallbackListener);
+        httpPost(HEALTH_SERVER, "getPhotoCaseById", params, onAsyncCallbackListener);
     }
 
     public void getHealthQuestionList(final OnAsyncCallbackListener callbackListener) {
         // This overload is called without a params map.
-        httpPost(10005, "getHealthQuestionList", new OnAsyncCallbackListener<JSONObject>() {
+        httpPost(HEALTH_SERVER, "getHealthQuestionList", new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
                 int code = -1;
@@ -342,13 +342,13 @@ public class HealthModel extends BaseModel {
         // The response is handled entirely by rebuildSimpleCallbackHandler; no data object is
         // built here.
         OnAsyncCallbackListener<JSONObject> onAsyncCallbackListener = rebuildSimpleCallbackHandler(callbackListener);
-        httpPost(10005, "deleteHealthQuestion", params, onAsyncCallbackListener);
+        httpPost(HEALTH_SERVER, "deleteHealthQuestion", params, onAsyncCallbackListener);
     }
 
     public void getHealthQuestion(long healthQuestionId, final OnAsyncCallbackListener callbackListener) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("healthQuestionId", healthQuestionId);
-        httpPost(10005, "getHealthQuestion", params, new OnAsyncCallbackListener<JSONObject>() {
+        httpPost(HEALTH_SERVER, "getHealthQuestion", params, new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
                 int code = -1;
@@ -377,7 +377,7 @@ public class HealthModel extends BaseModel {
         params.put("healthQuestionId", healthQuestionId);
         // pageNumber is passed as given, with no range check here.
         params.put("pageNumber", pageNumber);
-        httpPost(10005, "getHealthExplainList", params, new OnAsyncCallbackListener<JSONObject>() {
+        httpPost(HEALTH_SERVER, "getHealthExplainList", params, new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
                 int code = -1;
@@ -408,7 +408,7 @@ public class HealthModel extends BaseModel {
         params.put("healthQuestionId", healthQuestionId);
         params.put("content", content);
         OnAsyncCallbackListener<JSONObject> onAsyncCallbackListener = rebuildSimpleCallbackHandler(callbackListener);
-        httpPost(10005, "replyHealthAnswer", params, onAsyncCallbackListener);
+        httpPost(HEALTH_SERVER, "replyHealthAnswer", params, onAsyncCallbackListener);
     }
 
     public void askHealthQuestion(long healthArchiveId, String familyMemberUserId, String content, List<String> photoList, final OnAsyncCallbackListener callbackListener) {
@@ -440,14 +440,14 @@ public class HealthModel extends BaseModel {
      */
     public void askHealthQuestion(Map<String, Object> params, final OnAsyncCallbackListener callbackListener) {
         OnAsyncCallbackListener<JSONObject> onAsyncCallbackListener = rebuildSimpleCallbackHandler(callbackListener);
-        httpPost(10005, "askHealthQuestion", params, onAsyncCallbackListener);
+        httpPost(HEALTH_SERVER, "askHealthQuestion", params, onAsyncCallbackListener);
     }
 
     public void deleteHealthArchive(long healthArchiveId, final OnAsyncCallbackListener callbackListener) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("healthArchiveId", healthArchiveId);
         OnAsyncCallbackListener<JSONObject> onAsyncCallbackListener = rebuildSimpleCallbackHandler(callbackListener);
-        httpPost(10005, "deleteHealthArchive", params, onAsyncCallbackListener);
+        httpPost(HEALTH_SERVER, "deleteHealthArchive", params, onAsyncCallbackListener);
     }
 
     public void setArchiveSecret(long healthArchiveId, int isSecret, final OnAsyncCallbackListener callbackListener) {
@@ -456,7 +456,7 @@ public class HealthModel extends BaseModel {
         // isSecret is sent as the int given, unchecked.
         params.put("isSecret", isSecret);
         OnAsyncCallbackListener<JSONObject> onAsyncCallbackListener = rebuildSimpleCallbackHandler(callbackListener);
-        httpPost(10005, "setArchiveSecret", params, onAsyncCallbackListener);
+        httpPost(HEALTH_SERVER, "setArchiveSecret", params, onAsyncCallbackListener);
     }
 
     public void uploadPhotoCase(String familyMemberUserId, List<String> photoList, String healthCheckDate, String healthCompanyName, int isSecret, final OnAsyncCallbackListener callbackListener) {
@@ -474,7 +474,7 @@ public class HealthModel extends BaseModel {
         params.put("healthCheckDate", healthCheckDate);
         params.put("healthCompanyName", healthCompanyName);
         params.put("isSecret", isSecret);
-        httpPost(10005, "uploadPhotoCase", params, new OnAsyncCallbackListener<JSONObject>() {
+        httpPost(HEALTH_SERVER, "uploadPhotoCase", params, new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
                 int code = -1;
@@ -500,7 +500,7 @@ public class HealthModel extends BaseModel {
     public void getTermExplainByName(String termName, final OnAsyncCallbackListener callbackListener) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("termName", termName);
-        httpPost(10005, "getTermExplainByName", params, new OnAsyncCallbackListener<JSONObject>() {
+        httpPost(HEALTH_SERVER, "getTermExplainByName", params, new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
 
@@ -531,7 +531,7 @@ public class HealthModel extends BaseModel {
         params.put("healthArchiveId", healthArchiveId);
         OnAsyncCallbackListener<JSONObject> onAsyncCallbackListener = rebuildSimpleCallbackHandler(listener);
         // Handled by rebuildSimpleCallbackHandler, so nothing from "data" is parsed here.
-        httpPost(10005, "sendSmsCodeForUnreadReport", params, onAsyncCallbackListener);
+        httpPost(HEALTH_SERVER, "sendSmsCodeForUnreadReport", params, onAsyncCallbackListener);
     }
 
     public void getHealthReportByCode(long healthArchiveId, String code, final OnAsyncCallbackListener<Object[]> listener) {
@@ -541,7 +541,7 @@ public class HealthModel extends BaseModel {
         // No report content is parsed here; the response goes through rebuildSimpleCallbackHandler
         // like the other simple calls.
         OnAsyncCallbackListener<JSONObject> onAsyncCallbackListener = rebuildSimpleCallbackHandler(listener);
-        httpPost(10005, "getHealthReportByCode", params, onAsyncCallbackListener);
+        httpPost(HEALTH_SERVER, "getHealthReportByCode", params, onAsyncCallbackListener);
     }
 
 
@@ -550,7 +550,7 @@ public class HealthModel extends BaseModel {
         // type is always 2 for this list.
         params.put("type", 2);
         // Sent with httpPostWithoutToken, unlike the other requests in this class.
-        httpPostWithoutToken(10005, "getAssessmentList", params, new OnAsyncCallbackListener<JSONObject>() {
+        httpPostWithoutToken(HEALTH_SERVER, "getAssessmentList", params, new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
                 int code = -1;
@@ -584,7 +584,7 @@ public class HealthModel extends BaseModel {
         params.put("healthCompanyCode", healthCompanyCode);
         params.put("password", password);
         OnAsyncCallbackListener<JSONObject> onAsyncCallbackListener = rebuildSimpleCallbackHandler(listener);
-        httpPost(10005, "addReportByCID", params, onAsyncCallbackListener);
+        httpPost(HEALTH_SERVER, "addReportByCID", params, onAsyncCallbackListener);
     }
     //endregion 健康报告
 
@@ -596,7 +596,7 @@ public class HealthModel extends BaseModel {
         params.put("content", content);
         params.put("contentType", contentType);
         params.put("tag", tag);
-        httpPost(10005, "healthAsk", params, new OnAsyncCallbackListener<JSONObject>() {
+        httpPost(HEALTH_SERVER, "healthAsk", params, new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
                 int code = -1;
@@ -629,7 +629,7 @@ public class HealthModel extends BaseModel {
         params.put("dataDirection", dataDirection);
         // lastHealthChatId and dataDirection are passed through as given; no check is made here.
         params.put("lastHealthChatId", lastHealthChatId);
-        httpPost(10005, "getHealthChatList", params, new OnAsyncCallbackListener<JSONObject>() {
+        httpPost(HEALTH_SERVER, "getHealthChatList", params, new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
                 int code = -1;
@@ -657,7 +657,7 @@ public class HealthModel extends BaseModel {
     }
 
     public void getDocInfo(final OnAsyncCallbackListener callbackListener) {
-        httpPost(10005, "getMyDoctorInfo", new OnAsyncCallbackListener<JSONObject>() {
+        httpPost(HEALTH_SERVER, "getMyDoctorInfo", new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
                 int code = -1;
@@ -718,11 +718,11 @@ public class HealthModel extends BaseModel {
             }
         };
 
-        httpPost(10005, "evaluateHealthChat", params, onCallbackListener);
+        httpPost(HEALTH_SERVER, "evaluateHealthChat", params, onCallbackListener);
     }
 
     public void checkNeedEvaluation(final OnAsyncCallbackListener callbackListener) {
-        httpPost(10005, "checkNeedEvaluation", new OnAsyncCallbackListener<JSONObject>() {
+        httpPost(HEALTH_SERVER, "checkNeedEvaluation", new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
                 int code = -1;
@@ -750,7 +750,7 @@ public class HealthModel extends BaseModel {
     }
 
     public void checkNeedHint(final OnAsyncCallbackListener callbackListener) {
-        httpPost(10005, "checkNeedHint", new OnAsyncCallbackListener<JSONObject>() {
+        httpPost(HEALTH_SERVER, "checkNeedHint", new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
                 int code = -1;
@@ -780,7 +780,7 @@ public class HealthModel extends BaseModel {
 
     //region 首页
     public void getHomePageData(final OnAsyncCallbackListener<Object[]> callbackListener){
-        httpPost(10005, "getHomePageData", new OnAsyncCallbackListener<JSONObject>() {
+        httpPost(HEALTH_SERVER, "getHomePageData", new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
                 int code = -1;
@@ -840,7 +840,7 @@ public class HealthModel extends BaseModel {
         });
     }
     public void getHealthCardList(final OnAsyncCallbackListener<Object[]> callbackListener) {
-        httpPost(10005, "getHealthCardList", new OnAsyncCallbackListener<JSONObject>() {
+        httpPost(HEALTH_SERVER, "getHealthCardList", new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
                 int code = -1;
@@ -873,7 +873,7 @@ public class HealthModel extends BaseModel {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("dataDirection", dataDirection);
         params.put("lastHealthChatId", lastHealthChatId);
-        httpPost(10005, "getHealthMessageList", params, new OnAsyncCallbackListener<JSONObject>() {
+        httpPost(HEALTH_SERVER, "getHealthMessageList", params, new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
                 int code = -1;
@@ -922,7 +922,7 @@ public class HealthModel extends BaseModel {
     }
     public void getHealthCheckItemTransformList(final OnAsyncCallbackListener<Object[]> callbackListener){
         // Sent with httpPostEmpty, unlike the other calls without params, which use httpPost.
-        httpPostEmpty(10005, "getHealthCheckItemTransformList", new OnAsyncCallbackListener<JSONObject>() {
+        httpPostEmpty(HEALTH_SERVER, "getHealthCheckItemTransformList", new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonData) {
                 int code = -1;

@@ -30,7 +30,7 @@ public class PointModel extends BaseModel {
      * field throws.
      */
     public void getFamilyMemberPointList(final OnAsyncCallbackListener<Object[]> callbackListener) {
-        httpPost(10006, "getFamilyMemberPointList", new OnAsyncCallbackListener<JSONObject>() {
+        httpPost(POINTS_SERVER, "getFamilyMemberPointList", new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject jsonData) {
@@ -73,14 +73,14 @@ public class PointModel extends BaseModel {
         // rebuildSimpleCallbackHandler.
         OnAsyncCallbackListener<JSONObject> handler = rebuildSimpleCallbackHandler(callbackListener);
 
-        httpPost(10006, "givePoint", params, handler);
+        httpPost(POINTS_SERVER, "givePoint", params, handler);
     }
 
     /**
      * This is the first-page form, which sends no lastPointRecordId, unlike the overload below.
      */
     public void getPointRecordList(final OnAsyncCallbackListener<Object[]> callbackListener) {
-        httpPost(10006, "getMyPointRecordList", new OnAsyncCallbackListener<JSONObject>() {
+        httpPost(POINTS_SERVER, "getMyPointRecordList", new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject jsonData) {
@@ -122,7 +122,7 @@ public class PointModel extends BaseModel {
         Map<String, Object> params = new HashMap<>();
         params.put("lastPointRecordId", lastPointRecordId);
 
-        httpPost(10006, "getMyPointRecordList", params, new OnAsyncCallbackListener<JSONObject>() {
+        httpPost(POINTS_SERVER, "getMyPointRecordList", params, new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject jsonData) {
@@ -153,7 +153,7 @@ public class PointModel extends BaseModel {
     }
 
     public void getPointItemList(final OnAsyncCallbackListener<Object[]> callbackListener) {
-        httpPost(10006, "getPointCategoryList", new OnAsyncCallbackListener<JSONObject>() {
+        httpPost(POINTS_SERVER, "getPointCategoryList", new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject jsonData) {
@@ -191,7 +191,7 @@ public class PointModel extends BaseModel {
     public void getDuibaInfo(String redirect, final OnAsyncCallbackListener<Object[]> callbackListener) {
         Map<String, Object> params = new HashMap<>();
         params.put("redirect", redirect);
-        httpPost(10006, "getDuibaInfo", params, new OnAsyncCallbackListener<JSONObject>() {
+        httpPost(POINTS_SERVER, "getDuibaInfo", params, new OnAsyncCallbackListener<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject jsonData) {

@@ -65,7 +65,7 @@ public class SystemModel extends BaseModel {
             }
         };
 
-        httpPost(10007, "getUnreadMessageList", handler);
+        httpPost(SYSTEM_SERVER, "getUnreadMessageList", handler);
     }
 
     /**
@@ -106,7 +106,7 @@ public class SystemModel extends BaseModel {
             }
         };
 
-        httpPost(10007, "getDictionaryList", params, handler);
+        httpPost(SYSTEM_SERVER, "getDictionaryList", params, handler);
     }
 
     /**
@@ -122,7 +122,7 @@ public class SystemModel extends BaseModel {
         // rebuildSimpleCallbackHandler.
         OnAsyncCallbackListener<JSONObject> handler = rebuildSimpleCallbackHandler(callbackListener);
 
-        httpPost(10007, "addFeedback", params, handler);
+        httpPost(SYSTEM_SERVER, "addFeedback", params, handler);
     }
 
     /**
@@ -170,7 +170,7 @@ public class SystemModel extends BaseModel {
         };
 
         // This call goes through httpPostWithoutToken rather than httpPost.
-        httpPostWithoutToken(10007, "checkUpdate", params, handler);
+        httpPostWithoutToken(SYSTEM_SERVER, "checkUpdate", params, handler);
     }
 
     /**
@@ -212,9 +212,9 @@ public class SystemModel extends BaseModel {
 
         // -1 requests the first page without a paging parameter
         if (lastRecordId != -1)
-            httpPost(10007, "getNoticeList", params, handler);
+            httpPost(SYSTEM_SERVER, "getNoticeList", params, handler);
         else
-            httpPost(10007, "getNoticeList", handler);
+            httpPost(SYSTEM_SERVER, "getNoticeList", handler);
     }
 
     /**
@@ -249,7 +249,7 @@ public class SystemModel extends BaseModel {
         };
 
         // The server endpoint is setNoticeRead, even though the method is named readNotice.
-        httpPost(10007, "setNoticeRead", params, handler);
+        httpPost(SYSTEM_SERVER, "setNoticeRead", params, handler);
     }
 
     public void checkNoticeRedPoint(final OnAsyncCallbackListener<Object[]> callbackListener) {
@@ -281,7 +281,7 @@ public class SystemModel extends BaseModel {
             }
         };
 
-        httpPost(10007, "checkNoticeRedPoint", handler);
+        httpPost(SYSTEM_SERVER, "checkNoticeRedPoint", handler);
     }
 
     /**
@@ -301,7 +301,7 @@ public class SystemModel extends BaseModel {
         // rebuildSimpleCallbackHandler.
         OnAsyncCallbackListener<JSONObject> handler = rebuildSimpleCallbackHandler(callbackListener);
 
-        httpPost(10007, "track", params, handler);
+        httpPost(SYSTEM_SERVER, "track", params, handler);
     }
 
     public void getShowCheckCenterList(final OnAsyncCallbackListener<Object[]> callbackListener) {
@@ -334,7 +334,7 @@ public class SystemModel extends BaseModel {
         };
 
         // Like checkUpdate, this call goes through httpPostWithoutToken.
-        httpPostWithoutToken(10007, "getShowCheckCenterList", handler);
+        httpPostWithoutToken(SYSTEM_SERVER, "getShowCheckCenterList", handler);
     }
 
     /**
@@ -343,7 +343,7 @@ public class SystemModel extends BaseModel {
     public void getCheckCompanyLogoList(final OnAsyncCallbackListener<Object[]> callbackListener) {
         // This call is sent with httpPostEmpty and no parameters. Logos come from
         // data.checkCompanyLogoList, and the list is null if that path is missing.
-        httpPostEmpty(10007, "getCheckCompanyLogoList", new OnAsyncCallbackListener<JSONObject>() {
+        httpPostEmpty(SYSTEM_SERVER, "getCheckCompanyLogoList", new OnAsyncCallbackListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject resultData) {
                 int code = -1;

@@ -37,7 +37,7 @@ public class TaskModel extends BaseModel
     public void getMissionList(final OnAsyncCallbackListener<Object[]> callbackListener)
     {
         // No parameters are posted. The whole "data" object is parsed into one FamilyTaskInfo.
-        httpPost(10003, "getMissionList", new OnAsyncCallbackListener<JSONObject>()
+        httpPost(TASK_SERVER, "getMissionList", new OnAsyncCallbackListener<JSONObject>()
         {
             @Override
             public void onSuccess(JSONObject jsonData)
@@ -82,7 +82,7 @@ public class TaskModel extends BaseModel
     {
         Map<String, Object> params = new HashMap<>();
         params.put("familyMemberUserId", familyMemberUserId);
-        httpPost(10003, "getUserMissionList", params, new OnAsyncCallbackListener<JSONObject>()
+        httpPost(TASK_SERVER, "getUserMissionList", params, new OnAsyncCallbackListener<JSONObject>()
         {
             @Override
             public void onSuccess(JSONObject jsonData)
@@ -130,7 +130,7 @@ public class TaskModel extends BaseModel
         // long itself.
         params.put("missionId", String.valueOf(missionId));
         OnAsyncCallbackListener<JSONObject> handler = rebuildSimpleCallbackHandler(callbackListener);
-        httpPost(10003, "ding", params, handler);
+        httpPost(TASK_SERVER, "ding", params, handler);
     }
 
     public void uploadBloodSugarRecode(int type
@@ -175,7 +175,7 @@ public class TaskModel extends BaseModel
                 callbackListener.onError(errorCode, errorMsg);
             }
         };
-        httpPost(10003, "uploadBloodSugarRecode", params, handler);
+        httpPost(TASK_SERVER, "uploadBloodSugarRecode", params, handler);
     }
 
     public void saveMissionActive(long missionId
@@ -192,7 +192,7 @@ public class TaskModel extends BaseModel
         // saveMissionActive and saveMissionTargetCount post to the same "saveMission" action. Each
         // sends only its own field, isActive or targetCount, alongside missionId and
         // familyMemberUserId.
-        httpPost(10003, "saveMission", params, handler);
+        httpPost(TASK_SERVER, "saveMission", params, handler);
     }
 
     public void saveMissionTargetCount(long missionId
@@ -207,7 +207,7 @@ public class TaskModel extends BaseModel
         params.put("targetCount", targetCount);
         OnAsyncCallbackListener<JSONObject> handler = rebuildSimpleCallbackHandler(callbackListener);
         // Same action as saveMissionActive. Only targetCount distinguishes this request.
-        httpPost(10003, "saveMission", params, handler);
+        httpPost(TASK_SERVER, "saveMission", params, handler);
     }
 
     public void getBloodSugarRecordList(String familyMemberUserId
@@ -269,7 +269,7 @@ public class TaskModel extends BaseModel
         , final OnAsyncCallbackListener<Object[]> callbackListener
     )
     {
-        httpPost(10003, "getBloodSugarRecordList", params, new OnAsyncCallbackListener<JSONObject>()
+        httpPost(TASK_SERVER, "getBloodSugarRecordList", params, new OnAsyncCallbackListener<JSONObject>()
         {
             @Override
             public void onSuccess(JSONObject jsonData)
@@ -328,7 +328,7 @@ public class TaskModel extends BaseModel
     {
         Map<String, Object> params = new HashMap<>();
         params.put("missionId", missionId);
-        httpPost(10003, "getMissionInfo", params, new OnAsyncCallbackListener<JSONObject>()
+        httpPost(TASK_SERVER, "getMissionInfo", params, new OnAsyncCallbackListener<JSONObject>()
         {
             @Override
             public void onSuccess(JSONObject jsonData)
@@ -396,7 +396,7 @@ public class TaskModel extends BaseModel
         , final OnAsyncCallbackListener<Object[]> callbackListener
     )
     {
-        httpPost(10003, "getBloodPressureRecordList", params, new OnAsyncCallbackListener<JSONObject>()
+        httpPost(TASK_SERVER, "getBloodPressureRecordList", params, new OnAsyncCallbackListener<JSONObject>()
         {
             @Override
             public void onSuccess(JSONObject jsonData)
@@ -448,7 +448,7 @@ public class TaskModel extends BaseModel
         Map<String, Object> params = new HashMap<>();
         params.put("walkingRecordList", walkingRecordList);
         OnAsyncCallbackListener<JSONObject> handler= rebuildSimpleCallbackHandler(callbackListener);
-        httpPost(10003, "uploadWalkingRecordList", params, handler);
+        httpPost(TASK_SERVER, "uploadWalkingRecordList", params, handler);
     }
 
     public void getWalkingRecordList(String familyMemberUserId
@@ -483,7 +483,7 @@ public class TaskModel extends BaseModel
         , final OnAsyncCallbackListener<Object[]> callbackListener
     )
     {
-        httpPost(10003, "getWalkingRecordList", params, new OnAsyncCallbackListener<JSONObject>()
+        httpPost(TASK_SERVER, "getWalkingRecordList", params, new OnAsyncCallbackListener<JSONObject>()
         {
             @Override
             public void onSuccess(JSONObject jsonData)
@@ -561,14 +561,14 @@ public class TaskModel extends BaseModel
                 listener.onError(errorCode, errorMsg);
             }
         };
-        httpPost(10003, "uploadBloodPresureRecord", params, handler);
+        httpPost(TASK_SERVER, "uploadBloodPresureRecord", params, handler);
     }
 
     public void getMyMissionList(final OnAsyncCallbackListener<Object[]> callbackListener)
     {
         // No parameters are posted. Which missions come back is decided by the request itself, not
         // by any argument.
-        httpPost(10003, "getMyMissionList", new OnAsyncCallbackListener<JSONObject>()
+        httpPost(TASK_SERVER, "getMyMissionList", new OnAsyncCallbackListener<JSONObject>()
         {
             @Override
             public void onSuccess(JSONObject jsonData)
