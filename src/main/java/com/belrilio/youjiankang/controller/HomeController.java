@@ -445,7 +445,7 @@ public class HomeController extends BaseController
                                 String cardDate = convertCardDate(date);
                                 CardItemViewModel cardItem = new CardItemViewModel();
                                 cardItem.identity = date;
-                                cardItem.type = 0;
+                                cardItem.type = CardBaseEntity.TIME;
                                 cardItem.data = cardDate;
                                 // The header is dated 23:59 of its day, so its orderDateTime is
                                 // never earlier than that of any card on the same day.

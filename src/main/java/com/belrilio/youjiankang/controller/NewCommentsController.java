@@ -137,7 +137,7 @@ public class NewCommentsController extends BaseController {
                                 String cardDate = convertCardDate(date);
                                 CardItemViewModel item = new CardItemViewModel();
                                 item.identity = date;
-                                item.type = 0;
+                                item.type = CardBaseEntity.TIME;
                                 item.data = cardDate;
                                 // The header time is 23:59 of its day, the latest minute the card
                                 // format can express. No card of that day has a later

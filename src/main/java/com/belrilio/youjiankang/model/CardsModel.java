@@ -291,7 +291,7 @@ public class CardsModel extends BaseModel {
             // There is no default branch. Type 10, and any type above 13, is skipped silently, and
             // so is a card whose content is missing.
             switch (cardType) {
-                case 1:
+                case CardBaseEntity.WELCOME_INFO:
                     // Each card is parsed twice. The whole object is parsed into the entity, then
                     // its cardContent is parsed into the content class for that type. The card is
                     // kept only when both parses give non-null results.
@@ -306,7 +306,7 @@ public class CardsModel extends BaseModel {
                         }
                     }
                     break;
-                case 2:
+                case CardBaseEntity.REPORT_UPLOAD:
                     String cardString2 = cardObject.toString();
                     CardReportUploadEntity reportUploadEntity = new Gson().fromJson(cardString2, CardReportUploadEntity.class);
                     if (reportUploadEntity != null && reportUploadEntity.cardContent != null) {
@@ -316,7 +316,7 @@ public class CardsModel extends BaseModel {
                         }
                     }
                     break;
-                case 3:
+                case CardBaseEntity.INVITE_INFO:
                     String cardString3 = cardObject.toString();
                     CardInviteInfoEntity inviteInfoEntity = new Gson().fromJson(cardString3, CardInviteInfoEntity.class);
                     if (inviteInfoEntity != null && inviteInfoEntity.cardContent != null) {
@@ -326,7 +326,7 @@ public class CardsModel extends BaseModel {
                         }
                     }
                     break;
-                case 4:
+                case CardBaseEntity.REPORT_ANSWER:
                     String cardString4 = cardObject.toString();
                     CardReportAnswerEntity reportAnswerEntity = new Gson().fromJson(cardString4, CardReportAnswerEntity.class);
                     if (reportAnswerEntity != null && reportAnswerEntity.cardContent != null) {
@@ -336,7 +336,7 @@ public class CardsModel extends BaseModel {
                         }
                     }
                     break;
-                case 5:
+                case CardBaseEntity.STEP_RECORD:
 
                     String cardString5 = cardObject.toString();
                     CardStepRecordEntity stepRecordEntity = new Gson().fromJson(cardString5, CardStepRecordEntity.class);
@@ -347,7 +347,7 @@ public class CardsModel extends BaseModel {
                         }
                     }
                     break;
-                case 6:
+                case CardBaseEntity.BLOOD_PRESSURE:
                     String cardString6 = cardObject.toString();
                     CardBloodPressureEntity bloodPressureEntity = new Gson().fromJson(cardString6, CardBloodPressureEntity.class);
                     if (bloodPressureEntity != null && bloodPressureEntity.cardContent != null) {
@@ -357,7 +357,7 @@ public class CardsModel extends BaseModel {
                         }
                     }
                     break;
-                case 7:
+                case CardBaseEntity.BLOOD_SUGAR:
                     String cardString7 = cardObject.toString();
                     CardBloodSugarEntity bloodSugarEntity = new Gson().fromJson(cardString7, CardBloodSugarEntity.class);
                     if (bloodSugarEntity != null && bloodSugarEntity.cardContent != null) {
@@ -368,7 +368,7 @@ public class CardsModel extends BaseModel {
                         }
                     }
                     break;
-                case 8:
+                case CardBaseEntity.SHARE:
                     String cardString8 = cardObject.toString();
                     CardShareEntity shareEntity = new Gson().fromJson(cardString8, CardShareEntity.class);
                     if (shareEntity != null && shareEntity.cardContent != null) {
@@ -378,7 +378,7 @@ public class CardsModel extends BaseModel {
                         }
                     }
                     break;
-                case 9:
+                case CardBaseEntity.UGC_INFO:
                     String cardString9 = cardObject.toString();
                     CardUGCEntity ugcEntity = new Gson().fromJson(cardString9, CardUGCEntity.class);
                     if (ugcEntity != null && ugcEntity.cardContent != null) {
@@ -391,7 +391,7 @@ public class CardsModel extends BaseModel {
                         }
                     }
                     break;
-                case 11:
+                case CardBaseEntity.PLAN:
                     String cardString11 = cardObject.toString();
                     CardPlanEntity planEntity = new Gson().fromJson(cardString11, CardPlanEntity.class);
                     if (planEntity != null && planEntity.cardContent != null) {
@@ -401,7 +401,7 @@ public class CardsModel extends BaseModel {
                         }
                     }
                     break;
-                case 12:
+                case CardBaseEntity.BESPEAK:
                     String cardString12 = cardObject.toString();
                     CardBespeakEntity bespeakEntity = new Gson().fromJson(cardString12, CardBespeakEntity.class);
                     if (bespeakEntity != null && bespeakEntity.cardContent != null) {
@@ -411,7 +411,7 @@ public class CardsModel extends BaseModel {
                         }
                     }
                     break;
-                case 13:
+                case CardBaseEntity.CHECK_PLAN_BESPEAK:
                     String cardString13 = cardObject.toString();
                     CardPackageBespeakEntity packageBespeakEntity = new Gson().fromJson(cardString13, CardPackageBespeakEntity.class);
                     if (packageBespeakEntity != null && packageBespeakEntity.cardContent != null) {
