@@ -467,7 +467,7 @@ public class CheckModel extends BaseModel {
                         // getMyCheckPlanPackageBespeakList tags it type 2. getBespeakList and
                         // getCheckPlanPackageBespeakList set no tag. Their items keep whatever the
                         // JSON or the class default gives.
-                        b.type=1;
+                        b.type=BespeakItem.TYPE_BESPEAK;
                     }
                 }
 
@@ -834,7 +834,7 @@ public class CheckModel extends BaseModel {
                     for(BespeakItem b:list){
                         // Type 2 separates these items from the type 1 items of getMyBespeakList
                         // when both lists hold BespeakItem.
-                        b.type=2;
+                        b.type=BespeakItem.TYPE_CHECK_PLAN;
                     }
                 }
 
