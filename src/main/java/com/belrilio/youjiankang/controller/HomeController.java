@@ -334,8 +334,7 @@ public class HomeController extends BaseController
             {
                 int statusCode = (int) arr[0];
                 String description = (String) arr[1];
-                // arr[2] holds YJKMessage objects, despite the variable name.
-                List<YJKMessage> familyMemberList = (List<YJKMessage>) arr[2];
+                List<YJKMessage> messageList = (List<YJKMessage>) arr[2];
 
                 RequestResult result = new RequestResult();
                 result.RequestSuccess = true;
@@ -343,7 +342,7 @@ public class HomeController extends BaseController
                 if (statusCode == 200)
                 {
                     result.LogicSuccess = true;
-                    result.Data = familyMemberList;
+                    result.Data = messageList;
                 }
                 else
                 {
