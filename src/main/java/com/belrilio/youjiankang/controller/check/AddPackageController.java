@@ -36,13 +36,13 @@ public class AddPackageController extends BaseController {
                 handlerCheckPackage(messageEntity);
                 break;
             case WHAT_GET_CHECKCENTERS:
-                handlerUserCheckPlanList(messageEntity);
+                handlerCheckCenterList(messageEntity);
                 break;
         }
     }
 
     //所有线下体检体检包机构列表
-    private void handlerUserCheckPlanList(final MessageEntity messageEntity) {
+    private void handlerCheckCenterList(final MessageEntity messageEntity) {
         // The callback array is read as [status code, message, payload]. A slot of another type
         // throws ClassCastException inside the callback.
         mSystemModel.getShowCheckCenterList(new OnAsyncCallbackListener<Object[]>() {

@@ -40,13 +40,13 @@ public class CheckPlanDetailController extends BaseController {
                 handlerCheckPackage(messageEntity);
                 break;
             case WHAT_GET_CHECKCENTERS:
-                handlerUserCheckPlanList(messageEntity);
+                handlerCheckCenterList(messageEntity);
                 break;
         }
     }
 
     //所有线下体检体检包机构列表
-    private void handlerUserCheckPlanList(final MessageEntity messageEntity) {
+    private void handlerCheckCenterList(final MessageEntity messageEntity) {
         // t must hold an Integer code, a String message and the payload in that order. t[0] being
         // null would throw NullPointerException on unboxing.
         mSystemModel.getShowCheckCenterList(new OnAsyncCallbackListener<Object[]>() {
