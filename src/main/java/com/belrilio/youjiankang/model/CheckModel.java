@@ -57,12 +57,12 @@ public class CheckModel extends BaseModel {
 
             @Override
             public void onSuccess(JSONObject obj) {
-                int resultEntity = -1;
+                int code = -1;
                 String msg = "";
                 List<CheckPlanAvailableMember> members = null;
                 boolean mIsAvailable = false;
                 try {
-                    resultEntity = obj.getInt("code");
+                    code = obj.getInt("code");
                     msg = obj.getString("msg");
                     JSONObject dataObj = obj.getJSONObject("data");
                     String data = dataObj.getString("availableMemberList");
@@ -93,7 +93,7 @@ public class CheckModel extends BaseModel {
                 // The payload is itself a two-element array: the member list, possibly null,
                 // first, then the caller's own availability as a Boolean. An example is {0, "ok",
                 // {members, true}}. Callers unpack it by position, so the order must not change.
-                Object[] result = new Object[]{resultEntity, msg,new Object[]{members,mIsAvailable}};
+                Object[] result = new Object[]{code, msg,new Object[]{members,mIsAvailable}};
                 callbackListener.onSuccess(result);
             }
 
@@ -115,11 +115,11 @@ public class CheckModel extends BaseModel {
 
             @Override
             public void onSuccess(JSONObject obj) {
-                int resultEntity = -1;
+                int code = -1;
                 CheckPlanInfo info = null;
                 String msg = "";
                 try {
-                    resultEntity = obj.getInt("code");
+                    code = obj.getInt("code");
                     msg = obj.getString("msg");
                     String dataJson = obj.getString("data");
                     // The whole "data" value is deserialized as one CheckPlanInfo, not a named
@@ -130,7 +130,7 @@ public class CheckModel extends BaseModel {
 
                 }
 
-                Object[] result = new Object[]{resultEntity, msg, info};
+                Object[] result = new Object[]{code, msg, info};
                 callbackListener.onSuccess(result);
             }
 
@@ -150,11 +150,11 @@ public class CheckModel extends BaseModel {
 
             @Override
             public void onSuccess(JSONObject obj) {
-                int resultEntity = -1;
+                int code = -1;
                 CheckPlanPackage info = null;
                 String msg = "";
                 try {
-                    resultEntity = obj.getInt("code");
+                    code = obj.getInt("code");
                     msg = obj.getString("msg");
                     String dataJson = obj.getString("data");
                     // As with getCheckPlanInfo, the whole "data" value is the object.
@@ -163,7 +163,7 @@ public class CheckModel extends BaseModel {
 
                 }
 
-                Object[] result = new Object[]{resultEntity, msg, info};
+                Object[] result = new Object[]{code, msg, info};
                 callbackListener.onSuccess(result);
             }
 
@@ -187,16 +187,16 @@ public class CheckModel extends BaseModel {
 
             @Override
             public void onSuccess(JSONObject obj) {
-                int resultEntity = -1;
+                int code = -1;
                 String msg = "";
                 try {
-                    resultEntity = obj.getInt("code");
+                    code = obj.getInt("code");
                     msg = obj.getString("msg");
                 } catch (Exception e) {
 
                 }
 
-                Object[] result = new Object[]{resultEntity, msg};
+                Object[] result = new Object[]{code, msg};
                 callbackListener.onSuccess(result);
             }
 
@@ -217,11 +217,11 @@ public class CheckModel extends BaseModel {
 
             @Override
             public void onSuccess(JSONObject obj) {
-                int resultEntity = -1;
+                int code = -1;
                 ArrayList<QueryBespeakInfo> list = null;
                 String msg = "";
                 try {
-                    resultEntity = obj.getInt("code");
+                    code = obj.getInt("code");
                     msg = obj.getString("msg");
                     String data = obj.getJSONObject("data").getString("vidList");
                     Type mType = new TypeToken<ArrayList<QueryBespeakInfo>>() {
@@ -243,7 +243,7 @@ public class CheckModel extends BaseModel {
                     }
                 }
 
-                Object[] result = new Object[]{resultEntity, msg, list};
+                Object[] result = new Object[]{code, msg, list};
                 callbackListener.onSuccess(result);
             }
 
@@ -263,11 +263,11 @@ public class CheckModel extends BaseModel {
 
             @Override
             public void onSuccess(JSONObject obj) {
-                int resultEntity = -1;
+                int code = -1;
                 List<City> list = null;
                 String msg = "";
                 try {
-                    resultEntity = obj.getInt("code");
+                    code = obj.getInt("code");
                     msg = obj.getString("msg");
                     // The cities come from data.cityList for the given vid.
                     String data = obj.getJSONObject("data").getString("cityList");
@@ -278,7 +278,7 @@ public class CheckModel extends BaseModel {
 
                 }
 
-                Object[] result = new Object[]{resultEntity, msg, list};
+                Object[] result = new Object[]{code, msg, list};
                 callbackListener.onSuccess(result);
             }
 
@@ -299,11 +299,11 @@ public class CheckModel extends BaseModel {
 
             @Override
             public void onSuccess(JSONObject obj) {
-                int resultEntity = -1;
+                int code = -1;
                 List<CheckUnits> list = null;
                 String msg = "";
                 try {
-                    resultEntity = obj.getInt("code");
+                    code = obj.getInt("code");
                     msg = obj.getString("msg");
                     // The units come from data.checkUnitList. A null list means a parse failure or
                     // a missing key, not zero units.
@@ -315,7 +315,7 @@ public class CheckModel extends BaseModel {
 
                 }
 
-                Object[] result = new Object[]{resultEntity, msg, list};
+                Object[] result = new Object[]{code, msg, list};
                 callbackListener.onSuccess(result);
             }
 
@@ -336,11 +336,11 @@ public class CheckModel extends BaseModel {
 
             @Override
             public void onSuccess(JSONObject obj) {
-                int resultEntity = -1;
+                int code = -1;
                 List<CheckProduct> list = null;
                 String msg = "";
                 try {
-                    resultEntity = obj.getInt("code");
+                    code = obj.getInt("code");
                     msg = obj.getString("msg");
                     // The products come from data.checkProductList for the chosen unit.
                     String data = obj.getJSONObject("data").getString("checkProductList");
@@ -351,7 +351,7 @@ public class CheckModel extends BaseModel {
 
                 }
 
-                Object[] result = new Object[]{resultEntity, msg, list};
+                Object[] result = new Object[]{code, msg, list};
                 callbackListener.onSuccess(result);
             }
 
@@ -373,11 +373,11 @@ public class CheckModel extends BaseModel {
 
             @Override
             public void onSuccess(JSONObject obj) {
-                int resultEntity = -1;
+                int code = -1;
                 List<Addition> list = null;
                 String msg = "";
                 try {
-                    resultEntity = obj.getInt("code");
+                    code = obj.getInt("code");
                     msg = obj.getString("msg");
                     // Add-on items are scoped by product, unit and vid together, and read from
                     // data.additionItemList.
@@ -389,7 +389,7 @@ public class CheckModel extends BaseModel {
 
                 }
 
-                Object[] result = new Object[]{resultEntity, msg, list};
+                Object[] result = new Object[]{code, msg, list};
                 callbackListener.onSuccess(result);
             }
 
@@ -410,11 +410,11 @@ public class CheckModel extends BaseModel {
 
             @Override
             public void onSuccess(JSONObject obj) {
-                int resultEntity = -1;
+                int code = -1;
                 List<BespeakDate> list = null;
                 String msg = "";
                 try {
-                    resultEntity = obj.getInt("code");
+                    code = obj.getInt("code");
                     msg = obj.getString("msg");
                     // Schedule days come from data.dayList as BespeakDate.
                     // getMNCheckCenterSchedule reads the same key and type for the other flow.
@@ -426,7 +426,7 @@ public class CheckModel extends BaseModel {
 
                 }
 
-                Object[] result = new Object[]{resultEntity, msg, list};
+                Object[] result = new Object[]{code, msg, list};
                 callbackListener.onSuccess(result);
             }
 
@@ -445,11 +445,11 @@ public class CheckModel extends BaseModel {
 
             @Override
             public void onSuccess(JSONObject obj) {
-                int resultEntity = -1;
+                int code = -1;
                 List<BespeakItem> list = null;
                 String msg = "";
                 try {
-                    resultEntity = obj.getInt("code");
+                    code = obj.getInt("code");
                     msg = obj.getString("msg");
                     // The list comes from data.myBespeakList. An empty JSON array gives an empty
                     // list, and the tagging loop is skipped.
@@ -471,7 +471,7 @@ public class CheckModel extends BaseModel {
                     }
                 }
 
-                Object[] result = new Object[]{resultEntity, msg, list};
+                Object[] result = new Object[]{code, msg, list};
                 callbackListener.onSuccess(result);
             }
 
@@ -489,11 +489,11 @@ public class CheckModel extends BaseModel {
 
             @Override
             public void onSuccess(JSONObject obj) {
-                int resultEntity = -1;
+                int code = -1;
                 List<CheckPlanItem> mList = null;
                 String msg = "";
                 try {
-                    resultEntity = obj.getInt("code");
+                    code = obj.getInt("code");
                     msg = obj.getString("msg");
                     // getUserCheckPlanList reads the same "checkPlanList" key into the same type,
                     // so both results can be handled alike.
@@ -505,7 +505,7 @@ public class CheckModel extends BaseModel {
 
                 }
 
-                Object[] result = new Object[]{resultEntity, msg, mList};
+                Object[] result = new Object[]{code, msg, mList};
                 callbackListener.onSuccess(result);
             }
 
@@ -530,17 +530,17 @@ public class CheckModel extends BaseModel {
 
             @Override
             public void onSuccess(JSONObject obj) {
-                int resultEntity = -1;
+                int code = -1;
                 String msg = "";
                 try {
-                    resultEntity = obj.getInt("code");
+                    code = obj.getInt("code");
                     msg = obj.getString("msg");
                 } catch (Exception e) {
 
                 }
 
                 // Only code and msg are returned. The save response has no payload slot.
-                Object[] result = new Object[]{resultEntity, msg};
+                Object[] result = new Object[]{code, msg};
                 callbackListener.onSuccess(result);
             }
 
@@ -561,17 +561,17 @@ public class CheckModel extends BaseModel {
 
             @Override
             public void onSuccess(JSONObject obj) {
-                int resultEntity = -1;
+                int code = -1;
                 String msg = "";
                 try {
-                    resultEntity = obj.getInt("code");
+                    code = obj.getInt("code");
                     msg = obj.getString("msg");
                 } catch (Exception e) {
 
                 }
 
                 // Only code and msg are returned, so there is no payload slot to unpack.
-                Object[] result = new Object[]{resultEntity, msg};
+                Object[] result = new Object[]{code, msg};
                 callbackListener.onSuccess(result);
             }
 
@@ -591,11 +591,11 @@ public class CheckModel extends BaseModel {
 
             @Override
             public void onSuccess(JSONObject obj) {
-                int resultEntity = -1;
+                int code = -1;
                 String msg = "";
                 BespeakInfo bespeakInfo = null;
                 try {
-                    resultEntity = obj.getInt("code");
+                    code = obj.getInt("code");
                     msg = obj.getString("msg");
                     // This reads data.bespeakInfo as a single BespeakInfo object, the same class
                     // that submitOrderInfo sends.
@@ -607,7 +607,7 @@ public class CheckModel extends BaseModel {
 
                 }
 
-                Object[] result = new Object[]{resultEntity, msg, bespeakInfo};
+                Object[] result = new Object[]{code, msg, bespeakInfo};
                 callbackListener.onSuccess(result);
             }
 
@@ -671,11 +671,11 @@ public class CheckModel extends BaseModel {
 
             @Override
             public void onSuccess(JSONObject obj) {
-                int resultEntity = -1;
+                int code = -1;
                 List<CheckPlanItem> mList = null;
                 String msg = "";
                 try {
-                    resultEntity = obj.getInt("code");
+                    code = obj.getInt("code");
                     msg = obj.getString("msg");
                     String dataJson = obj.getJSONObject("data").getString("checkPlanList");
                     Type listType = new TypeToken<List<CheckPlanItem>>() {
@@ -685,7 +685,7 @@ public class CheckModel extends BaseModel {
 
                 }
 
-                Object[] result = new Object[]{resultEntity, msg, mList};
+                Object[] result = new Object[]{code, msg, mList};
                 callbackListener.onSuccess(result);
             }
 
@@ -704,11 +704,11 @@ public class CheckModel extends BaseModel {
 
             @Override
             public void onSuccess(JSONObject obj) {
-                int resultEntity = -1;
+                int code = -1;
                 String msg = "";
                 List<CheckEvent> events = null;
                 try {
-                    resultEntity = obj.getInt("code");
+                    code = obj.getInt("code");
                     msg = obj.getString("msg");
                     // Events come from data.eventList. No request parameters are sent.
                     String dataStr = obj.getJSONObject("data").getString("eventList");
@@ -718,7 +718,7 @@ public class CheckModel extends BaseModel {
                 } catch (Exception e) {
 
                 }
-                Object[] result = new Object[]{resultEntity, msg, events};
+                Object[] result = new Object[]{code, msg, events};
                 callbackListener.onSuccess(result);
             }
 
@@ -736,11 +736,11 @@ public class CheckModel extends BaseModel {
 
             @Override
             public void onSuccess(JSONObject obj) {
-                int resultEntity = -1;
+                int code = -1;
                 List<BespeakItem> list = null;
                 String msg = "";
                 try {
-                    resultEntity = obj.getInt("code");
+                    code = obj.getInt("code");
                     msg = obj.getString("msg");
                     // Items are not tagged here. Their type field is left as deserialized.
                     String data = obj.getJSONObject("data").getString("bespeakList");
@@ -751,7 +751,7 @@ public class CheckModel extends BaseModel {
 
                 }
 
-                Object[] result = new Object[]{resultEntity, msg, list};
+                Object[] result = new Object[]{code, msg, list};
                 callbackListener.onSuccess(result);
             }
 
@@ -775,11 +775,11 @@ public class CheckModel extends BaseModel {
 
             @Override
             public void onSuccess(JSONObject obj) {
-                int resultEntity = -1;
+                int code = -1;
                 ArrayList<QueryBespeakInfo> list = null;
                 String msg = "";
                 try {
-                    resultEntity = obj.getInt("code");
+                    code = obj.getInt("code");
                     msg = obj.getString("msg");
                     String data = obj.getJSONObject("data").getString("checkPlanPackageList");
                     Type mType = new TypeToken<ArrayList<QueryBespeakInfo>>() {
@@ -795,7 +795,7 @@ public class CheckModel extends BaseModel {
                         b.type =1;
                     }
                 }
-                Object[] result = new Object[]{resultEntity, msg, list};
+                Object[] result = new Object[]{code, msg, list};
                 callbackListener.onSuccess(result);
             }
 
@@ -814,11 +814,11 @@ public class CheckModel extends BaseModel {
 
             @Override
             public void onSuccess(JSONObject obj) {
-                int resultEntity = -1;
+                int code = -1;
                 List<BespeakItem> list = null;
                 String msg = "";
                 try {
-                    resultEntity = obj.getInt("code");
+                    code = obj.getInt("code");
                     msg = obj.getString("msg");
                     // This is the same "bespeakList" key that getBespeakList and
                     // getCheckPlanPackageBespeakList read. Only this method tags the items.
@@ -838,7 +838,7 @@ public class CheckModel extends BaseModel {
                     }
                 }
 
-                Object[] result = new Object[]{resultEntity, msg, list};
+                Object[] result = new Object[]{code, msg, list};
                 callbackListener.onSuccess(result);
             }
 
@@ -859,11 +859,11 @@ public class CheckModel extends BaseModel {
 
             @Override
             public void onSuccess(JSONObject obj) {
-                int resultEntity = -1;
+                int code = -1;
                 List<CityCenter> list = null;
                 String msg = "";
                 try {
-                    resultEntity = obj.getInt("code");
+                    code = obj.getInt("code");
                     msg = obj.getString("msg");
                     // This reads the same "cityList" key as getBespeakCityList, but deserializes
                     // it to CityCenter, not City.
@@ -875,7 +875,7 @@ public class CheckModel extends BaseModel {
 
                 }
 
-                Object[] result = new Object[]{resultEntity, msg, list};
+                Object[] result = new Object[]{code, msg, list};
                 callbackListener.onSuccess(result);
             }
 
@@ -899,11 +899,11 @@ public class CheckModel extends BaseModel {
 
             @Override
             public void onSuccess(JSONObject obj) {
-                int resultEntity = -1;
+                int code = -1;
                 List<BespeakDate> list = null;
                 String msg = "";
                 try {
-                    resultEntity = obj.getInt("code");
+                    code = obj.getInt("code");
                     msg = obj.getString("msg");
                     String data = obj.getJSONObject("data").getString("dayList");
                     Type mType = new TypeToken<List<BespeakDate>>() {
@@ -913,7 +913,7 @@ public class CheckModel extends BaseModel {
 
                 }
 
-                Object[] result = new Object[]{resultEntity, msg, list};
+                Object[] result = new Object[]{code, msg, list};
                 callbackListener.onSuccess(result);
             }
 
@@ -934,11 +934,11 @@ public class CheckModel extends BaseModel {
 
             @Override
             public void onSuccess(JSONObject obj) {
-                int resultEntity = -1;
+                int code = -1;
                 CheckPlanBespeakInfo bespeakInfo = null;
                 String msg = "";
                 try {
-                    resultEntity = obj.getInt("code");
+                    code = obj.getInt("code");
                     msg = obj.getString("msg");
                     // The whole "data" value is the CheckPlanBespeakInfo. There is no wrapping key
                     // here, unlike the list endpoints.
@@ -950,7 +950,7 @@ public class CheckModel extends BaseModel {
 
                 }
 
-                Object[] result = new Object[]{resultEntity, msg, bespeakInfo};
+                Object[] result = new Object[]{code, msg, bespeakInfo};
                 callbackListener.onSuccess(result);
             }
 
@@ -993,11 +993,11 @@ public class CheckModel extends BaseModel {
 
             @Override
             public void onSuccess(JSONObject obj) {
-                int resultEntity = -1;
+                int code = -1;
                 List<BespeakItem> list = null;
                 String msg = "";
                 try {
-                    resultEntity = obj.getInt("code");
+                    code = obj.getInt("code");
                     msg = obj.getString("msg");
                     // No type tag is set on these items, unlike getMyCheckPlanPackageBespeakList,
                     // which reads the same key.
@@ -1009,7 +1009,7 @@ public class CheckModel extends BaseModel {
 
                 }
 
-                Object[] result = new Object[]{resultEntity, msg, list};
+                Object[] result = new Object[]{code, msg, list};
                 callbackListener.onSuccess(result);
             }
 
