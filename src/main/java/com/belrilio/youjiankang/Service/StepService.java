@@ -236,7 +236,6 @@ public class StepService extends Service implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        int msgType = msg.what;
         return false;
     }
 
