@@ -84,7 +84,7 @@ public class BloodPressureInfoAdapter extends BaseAdapter {
 
         //  center content
         if (!LogicUtil.isBloodPressSBPNormal(recordInfo.sbpvalue))
-            viewHolder.tv_center.setText(Html.fromHtml("<font color=\"#F24747\">" + recordInfo.sbpvalue + "</font><img src='2130903246'/>", imgGetter, null));
+            viewHolder.tv_center.setText(Html.fromHtml("<font color=\"#F24747\">" + recordInfo.sbpvalue + "</font><img src='" + R.mipmap.icon_value_abnormal + "'/>", imgGetter, null));
         else {
             // Concatenating with "" makes the value text. If the value is an int, passing it
             // directly would call setText(int) and look it up as a resource id.
@@ -94,7 +94,7 @@ public class BloodPressureInfoAdapter extends BaseAdapter {
 
         // right content
         if (!LogicUtil.isBloodPressDBPNormal(recordInfo.dbpvalue))
-            viewHolder.tv_right.setText(Html.fromHtml("<font color=\"#F24747\">" + recordInfo.dbpvalue + "</font><img src='2130903246'/>", imgGetter, null));
+            viewHolder.tv_right.setText(Html.fromHtml("<font color=\"#F24747\">" + recordInfo.dbpvalue + "</font><img src='" + R.mipmap.icon_value_abnormal + "'/>", imgGetter, null));
         else {
             viewHolder.tv_right.setText("" + recordInfo.dbpvalue);
             viewHolder.tv_right.setTextColor(Color.parseColor("#4DD363"));

@@ -92,7 +92,7 @@ public class BloodSugarInfoAdapter extends BaseAdapter {
             case 0:
                 viewHolder.tv_right.setText("空腹");
                 if (!LogicUtil.isBloodSugarEmptyNormal(recordInfo.bloodSugarValue))
-                    viewHolder.tv_center.setText(Html.fromHtml("<font color=\"#F24747\">" + recordInfo.bloodSugarValue + "</font><img src='2130903246'/>", imgGetter, null));
+                    viewHolder.tv_center.setText(Html.fromHtml("<font color=\"#F24747\">" + recordInfo.bloodSugarValue + "</font><img src='" + R.mipmap.icon_value_abnormal + "'/>", imgGetter, null));
                 else {
                     // Concatenating with "" makes the value text. If the value is an int, passing
                     // it directly would call setText(int) and look it up as a resource id.
@@ -103,7 +103,7 @@ public class BloodSugarInfoAdapter extends BaseAdapter {
             case 3:
                 viewHolder.tv_right.setText("餐后2小时");
                 if (!LogicUtil.isBloodSugarAfterMealNormal(recordInfo.bloodSugarValue))
-                    viewHolder.tv_center.setText(Html.fromHtml("<font color=\"#F24747\">" + recordInfo.bloodSugarValue + "</font><img src='2130903246'/>", imgGetter, null));
+                    viewHolder.tv_center.setText(Html.fromHtml("<font color=\"#F24747\">" + recordInfo.bloodSugarValue + "</font><img src='" + R.mipmap.icon_value_abnormal + "'/>", imgGetter, null));
                 else {
                     viewHolder.tv_center.setText("" + recordInfo.bloodSugarValue);
                     viewHolder.tv_center.setTextColor(Color.parseColor("#4DD363"));
@@ -112,7 +112,7 @@ public class BloodSugarInfoAdapter extends BaseAdapter {
             case 4:
                 viewHolder.tv_right.setText("随机");
                 if (!LogicUtil.isBloodSugarRandomNormal(recordInfo.bloodSugarValue))
-                    viewHolder.tv_center.setText(Html.fromHtml("<font color=\"#F24747\">" + recordInfo.bloodSugarValue + "</font><img src='2130903246'/>", imgGetter, null));
+                    viewHolder.tv_center.setText(Html.fromHtml("<font color=\"#F24747\">" + recordInfo.bloodSugarValue + "</font><img src='" + R.mipmap.icon_value_abnormal + "'/>", imgGetter, null));
                 else {
                     viewHolder.tv_center.setText("" + recordInfo.bloodSugarValue);
                     viewHolder.tv_center.setTextColor(Color.parseColor("#4DD363"));

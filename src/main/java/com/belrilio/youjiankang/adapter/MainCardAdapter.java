@@ -357,12 +357,12 @@ public class MainCardAdapter extends BaseAdapter {
                         // values as plain text. Both branches call setText, so a recycled row's
                         // old value is always replaced.
                         if (!LogicUtil.isBloodPressDBPNormal(bloodPressureEntity.cardContentObject.DBPNumber)) {
-                            taskViewHolder.tv_task_word_top.setText(Html.fromHtml("<font color=\"#4f575f\">舒张压 </font><font color=\"#ff5f5e\">" + bloodPressureEntity.cardContentObject.DBPNumber + "</font><font color=\"#4f575f\"> mmHg </font><img src='2130903246'/>", imgGetter, null));
+                            taskViewHolder.tv_task_word_top.setText(Html.fromHtml("<font color=\"#4f575f\">舒张压 </font><font color=\"#ff5f5e\">" + bloodPressureEntity.cardContentObject.DBPNumber + "</font><font color=\"#4f575f\"> mmHg </font><img src='" + R.mipmap.icon_value_abnormal + "'/>", imgGetter, null));
                         } else {
                             taskViewHolder.tv_task_word_top.setText("舒张压 " + bloodPressureEntity.cardContentObject.DBPNumber + " mmHg");
                         }
                         if (!LogicUtil.isBloodPressSBPNormal(bloodPressureEntity.cardContentObject.SBPNumber)) {
-                            taskViewHolder.tv_task_word_center.setText(Html.fromHtml("<font color=\"#4f575f\">收缩压 </font><font color=\"#ff5f5e\">" + bloodPressureEntity.cardContentObject.SBPNumber + "</font><font color=\"#4f575f\"> mmHg </font><img src='2130903246'/>", imgGetter, null));
+                            taskViewHolder.tv_task_word_center.setText(Html.fromHtml("<font color=\"#4f575f\">收缩压 </font><font color=\"#ff5f5e\">" + bloodPressureEntity.cardContentObject.SBPNumber + "</font><font color=\"#4f575f\"> mmHg </font><img src='" + R.mipmap.icon_value_abnormal + "'/>", imgGetter, null));
                         } else {
                             taskViewHolder.tv_task_word_center.setText("收缩压 " + bloodPressureEntity.cardContentObject.SBPNumber + " mmHg");
                         }
@@ -390,21 +390,21 @@ public class MainCardAdapter extends BaseAdapter {
                         if (bloodSugarEntity.cardContentObject.BGType == 0) {
                             taskViewHolder.tv_task_word_center.setText("空腹");
                             if (!LogicUtil.isBloodSugarEmptyNormal(bloodSugarEntity.cardContentObject.BGNumber))
-                                taskViewHolder.tv_task_word_top.setText(Html.fromHtml("<font color=\"#4f575f\">血糖 </font><font color=\"#ff5f5e\">" + bloodSugarEntity.cardContentObject.BGNumber + "</font><font color=\"#4f575f\"> mmol/L </font><img src='2130903246'/>", imgGetter, null));
+                                taskViewHolder.tv_task_word_top.setText(Html.fromHtml("<font color=\"#4f575f\">血糖 </font><font color=\"#ff5f5e\">" + bloodSugarEntity.cardContentObject.BGNumber + "</font><font color=\"#4f575f\"> mmol/L </font><img src='" + R.mipmap.icon_value_abnormal + "'/>", imgGetter, null));
                             else
                                 taskViewHolder.tv_task_word_top.setText("血糖 " + bloodSugarEntity.cardContentObject.BGNumber + " mmol/L");
                         }
                         if (bloodSugarEntity.cardContentObject.BGType == 3) {
                             taskViewHolder.tv_task_word_center.setText("餐后2小时");
                             if (!LogicUtil.isBloodSugarAfterMealNormal(bloodSugarEntity.cardContentObject.BGNumber))
-                                taskViewHolder.tv_task_word_top.setText(Html.fromHtml("<font color=\"#4f575f\">血糖 </font><font color=\"#ff5f5e\">" + bloodSugarEntity.cardContentObject.BGNumber + "</font><font color=\"#4f575f\"> mmol/L </font><img src='2130903246'/>", imgGetter, null));
+                                taskViewHolder.tv_task_word_top.setText(Html.fromHtml("<font color=\"#4f575f\">血糖 </font><font color=\"#ff5f5e\">" + bloodSugarEntity.cardContentObject.BGNumber + "</font><font color=\"#4f575f\"> mmol/L </font><img src='" + R.mipmap.icon_value_abnormal + "'/>", imgGetter, null));
                             else
                                 taskViewHolder.tv_task_word_top.setText("血糖 " + bloodSugarEntity.cardContentObject.BGNumber + " mmol/L");
                         }
                         if (bloodSugarEntity.cardContentObject.BGType == 4) {
                             taskViewHolder.tv_task_word_center.setText("随机");
                             if (!LogicUtil.isBloodSugarRandomNormal(bloodSugarEntity.cardContentObject.BGNumber))
-                                taskViewHolder.tv_task_word_top.setText(Html.fromHtml("<font color=\"#4f575f\">血糖 </font><font color=\"#ff5f5e\">" + bloodSugarEntity.cardContentObject.BGNumber + "</font><font color=\"#4f575f\"> mmol/L </font><img src='2130903246'/>", imgGetter, null));
+                                taskViewHolder.tv_task_word_top.setText(Html.fromHtml("<font color=\"#4f575f\">血糖 </font><font color=\"#ff5f5e\">" + bloodSugarEntity.cardContentObject.BGNumber + "</font><font color=\"#4f575f\"> mmol/L </font><img src='" + R.mipmap.icon_value_abnormal + "'/>", imgGetter, null));
                             else
                                 taskViewHolder.tv_task_word_top.setText("血糖 " + bloodSugarEntity.cardContentObject.BGNumber + " mmol/L");
                         }

@@ -195,7 +195,7 @@ public class NewCommentsAdapter extends BaseAdapter {
                             titlePrefix = "<font color=\"#ff5f5e\">";
                             // The number in src goes to imageGetter above and is used as a
                             // drawable resource id.
-                            titleSuffix = "</font><font color=\"#4f575f\"> mmHg </font><img src='2130903246'/>";
+                            titleSuffix = "</font><font color=\"#4f575f\"> mmHg </font><img src='" + R.mipmap.icon_value_abnormal + "'/>";
                             taskViewHolder.tv_task_word_top.setText(Html.fromHtml("<font color=\"#4f575f\">舒张压 </font>"+titlePrefix+bloodPressureEntity.cardContentObject.DBPNumber+titleSuffix,imageGetter,null));
                         }
                         else{
@@ -203,7 +203,7 @@ public class NewCommentsAdapter extends BaseAdapter {
                         }
                         if (!LogicUtil.isBloodPressSBPNormal(bloodPressureEntity.cardContentObject.SBPNumber)) {
                             titlePrefix = "<font color=\"#ff5f5e\">";
-                            titleSuffix = "</font><font color=\"#4f575f\"> mmHg </font><img src='2130903246'/>";
+                            titleSuffix = "</font><font color=\"#4f575f\"> mmHg </font><img src='" + R.mipmap.icon_value_abnormal + "'/>";
                             taskViewHolder.tv_task_word_center.setText(Html.fromHtml("<font color=\"#4f575f\">收缩压 </font>"+titlePrefix+bloodPressureEntity.cardContentObject.SBPNumber+titleSuffix,imageGetter,null));
                         }
                         else{
@@ -233,7 +233,7 @@ public class NewCommentsAdapter extends BaseAdapter {
                             taskViewHolder.tv_task_word_center.setText("空腹");
                             if(!LogicUtil.isBloodSugarEmptyNormal(bloodSugarEntity.cardContentObject.BGNumber)){
                                 titlePrefix = "<font color=\"#ff5f5e\">";
-                                titleSuffix = "</font><font color=\"#4f575f\"> mmol/L </font><img src='2130903246'/>";
+                                titleSuffix = "</font><font color=\"#4f575f\"> mmol/L </font><img src='" + R.mipmap.icon_value_abnormal + "'/>";
                                 taskViewHolder.tv_task_word_top.setText(Html.fromHtml("<font color=\"#4f575f\">血糖 </font>"+titlePrefix+bloodSugarEntity.cardContentObject.BGNumber+titleSuffix,imageGetter,null));
                             }
                             else{
@@ -244,7 +244,7 @@ public class NewCommentsAdapter extends BaseAdapter {
                             taskViewHolder.tv_task_word_center.setText("餐后2小时");
                             if(!LogicUtil.isBloodSugarAfterMealNormal(bloodSugarEntity.cardContentObject.BGNumber)){
                                 titlePrefix = "<font color=\"#ff5f5e\">";
-                                titleSuffix = "</font><font color=\"#4f575f\"> mmol/L </font><img src='2130903246'/>";
+                                titleSuffix = "</font><font color=\"#4f575f\"> mmol/L </font><img src='" + R.mipmap.icon_value_abnormal + "'/>";
                                 taskViewHolder.tv_task_word_top.setText(Html.fromHtml("<font color=\"#4f575f\">血糖 </font>"+titlePrefix+bloodSugarEntity.cardContentObject.BGNumber+titleSuffix,imageGetter,null));
                             }else{
                                 taskViewHolder.tv_task_word_top.setText("血糖 "+bloodSugarEntity.cardContentObject.BGNumber+" mmol/L");
@@ -254,7 +254,7 @@ public class NewCommentsAdapter extends BaseAdapter {
                             taskViewHolder.tv_task_word_center.setText("随机");
                             if(!LogicUtil.isBloodSugarRandomNormal(bloodSugarEntity.cardContentObject.BGNumber)){
                                 titlePrefix = "<font color=\"#ff5f5e\">";
-                                titleSuffix = "</font><font color=\"#4f575f\"> mmol/L </font><img src='2130903246'/>";
+                                titleSuffix = "</font><font color=\"#4f575f\"> mmol/L </font><img src='" + R.mipmap.icon_value_abnormal + "'/>";
                                 taskViewHolder.tv_task_word_top.setText(Html.fromHtml("<font color=\"#4f575f\">血糖 </font>"+titlePrefix+bloodSugarEntity.cardContentObject.BGNumber+titleSuffix,imageGetter,null));
                             }
                             else{
