@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.belrilio.youjiankang.R;
+import com.belrilio.youjiankang.domain.remote.card.CardBaseEntity;
 import com.belrilio.youjiankang.domain.view.CardItemViewModel;
 
 import java.util.List;
@@ -35,46 +36,46 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // i is the view type returned by getItemViewType
             switch (i){
                 // 时间
-                case 0:
+                case CardBaseEntity.TIME:
                     contentView = mInflater.inflate(R.layout.main_listitem_time,viewGroup,false);
                     holder = new CardViewHolder.TimeVH(contentView);
                     break;
                 // 通知
-                case 1:
+                case CardBaseEntity.WELCOME_INFO:
                 // Types 1 to 4 share one notification layout and holder.
-                case 2:
-                case 3:
-                case 4:
+                case CardBaseEntity.REPORT_UPLOAD:
+                case CardBaseEntity.INVITE_INFO:
+                case CardBaseEntity.REPORT_ANSWER:
                     contentView = mInflater.inflate(R.layout.main_listitem_notification,viewGroup,false);
                     holder = new CardViewHolder.NotificationVH(contentView);
                     break;
                 // 步数
-                case 5:
+                case CardBaseEntity.STEP_RECORD:
                     contentView = mInflater.inflate(R.layout.main_listitem_step,viewGroup,false);
                     holder = new CardViewHolder.ShareVH(contentView);
                     break;
                 // 血压
-                case 6:
+                case CardBaseEntity.BLOOD_PRESSURE:
                     contentView = mInflater.inflate(R.layout.main_listitem_blood_pressure,viewGroup,false);
                     holder = new CardViewHolder.BloodPressureVH(contentView);
                     break;
                 // 血糖
-                case 7:
+                case CardBaseEntity.BLOOD_SUGAR:
                     contentView = mInflater.inflate(R.layout.main_listitem_blood_sugar,viewGroup,false);
                     holder = new CardViewHolder.BloodSugarVH(contentView);
                     break;
                 // 分享
-                case 8:
+                case CardBaseEntity.SHARE:
                     contentView = mInflater.inflate(R.layout.main_listitem_share,viewGroup,false);
                     holder = new CardViewHolder.ShareVH(contentView);
                     break;
                 // UGC 帖子
-                case 9:
+                case CardBaseEntity.UGC_INFO:
                     contentView = mInflater.inflate(R.layout.main_listitem_ugc,viewGroup,false);
                     holder = new CardViewHolder.UGCVH(contentView);
                     break;
                 // 无记录
-                case 10:
+                case CardBaseEntity.NOT_MEASURE:
                     contentView = mInflater.inflate(R.layout.main_listitem_no_measure,viewGroup,false);
                     holder = new CardViewHolder.NoMeasureVH(contentView);
                     break;
@@ -89,7 +90,7 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // onCreateViewHolder, so the cast for type 6 matches the holder built there.
         int type = getItemViewType(i);
         switch (type){
-            case 6:
+            case CardBaseEntity.BLOOD_PRESSURE:
                 CardViewHolder.BloodPressureVH bpVH = (CardViewHolder.BloodPressureVH) VH;
                 break;
         }

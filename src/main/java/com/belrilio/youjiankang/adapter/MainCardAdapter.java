@@ -150,7 +150,7 @@ public class MainCardAdapter extends BaseAdapter {
         // makes each holder cast from getTag valid.
         final int type = getItemViewType(position);
         switch (type) {
-            case 0: {
+            case CardBaseEntity.TIME: {
                 CardItemViewModel itemViewModel = (CardItemViewModel) cardList.get(position);
 
                 final TimeViewHolder timeViewHolder;
@@ -171,10 +171,10 @@ public class MainCardAdapter extends BaseAdapter {
                 timeViewHolder.tv_mainlist_time.setText((String) itemViewModel.data);
                 break;
             }
-            case 1:
-            case 2:
-            case 3:
-            case 4: {
+            case CardBaseEntity.WELCOME_INFO:
+            case CardBaseEntity.REPORT_UPLOAD:
+            case CardBaseEntity.INVITE_INFO:
+            case CardBaseEntity.REPORT_ANSWER: {
                 CardItemViewModel itemViewModel = (CardItemViewModel) cardList.get(position);
 
                 final NotificationViewHolder notificationViewHolder;
@@ -194,7 +194,7 @@ public class MainCardAdapter extends BaseAdapter {
                 }
 
                 switch (type) {
-                    case 1: {
+                    case CardBaseEntity.WELCOME_INFO: {
                         // Each case casts data to the entity class its type implies; a mismatch
                         // between type and data class throws ClassCastException.
                         String imgUrl = ((CardSystemEntity) itemViewModel.data).cardContentObject.thumbImgUrl;
@@ -218,7 +218,7 @@ public class MainCardAdapter extends BaseAdapter {
                         notificationViewHolder.tv_notification_content.setText(createWelcomeContent(content));
                         break;
                     }
-                    case 2: {
+                    case CardBaseEntity.REPORT_UPLOAD: {
                         String imgUrl = ((CardReportUploadEntity) itemViewModel.data).cardContentObject.thumbImgUrl;
                         String content = ((CardReportUploadEntity) itemViewModel.data).cardContentObject.content;
                         String createTime = ((CardReportUploadEntity) itemViewModel.data).createTime;
@@ -241,7 +241,7 @@ public class MainCardAdapter extends BaseAdapter {
                         notificationViewHolder.tv_notification_content.setText(createUploadContent(content));
                         break;
                     }
-                    case 4: {
+                    case CardBaseEntity.REPORT_ANSWER: {
                         String imgUrl = ((CardReportAnswerEntity) itemViewModel.data).cardContentObject.thumbImgUrl;
                         String content = ((CardReportAnswerEntity) itemViewModel.data).cardContentObject.content;
                         String createTime = ((CardReportAnswerEntity) itemViewModel.data).createTime;
@@ -259,7 +259,7 @@ public class MainCardAdapter extends BaseAdapter {
                         notificationViewHolder.tv_notification_content.setText(content);
                         break;
                     }
-                    case 3: {
+                    case CardBaseEntity.INVITE_INFO: {
                         String imgUrl = ((CardInviteInfoEntity) itemViewModel.data).cardContentObject.thumbImgUrl;
                         String content = ((CardInviteInfoEntity) itemViewModel.data).cardContentObject.content;
                         String createTime = ((CardInviteInfoEntity) itemViewModel.data).createTime;
@@ -284,9 +284,9 @@ public class MainCardAdapter extends BaseAdapter {
                 ShowOrHideEnd(notificationViewHolder.ll_main_item_end, position);
                 break;
             }
-            case 5:
-            case 6:
-            case 7: {
+            case CardBaseEntity.STEP_RECORD:
+            case CardBaseEntity.BLOOD_PRESSURE:
+            case CardBaseEntity.BLOOD_SUGAR: {
                 final CardItemViewModel itemViewModel = (CardItemViewModel) cardList.get(position);
                 final CardBaseEntity cardBaseEntity = (CardBaseEntity) itemViewModel.data;
                 final TaskViewHolder taskViewHolder;
@@ -338,7 +338,7 @@ public class MainCardAdapter extends BaseAdapter {
                 };
 
                 switch (type) {
-                    case 5: {
+                    case CardBaseEntity.STEP_RECORD: {
                         CardStepRecordEntity stepRecordEntity = (CardStepRecordEntity) cardBaseEntity;
                         missionId = stepRecordEntity.cardContentObject.missionId;
                         // For steps the fourth tag slot carries recordDate; for blood pressure and
@@ -351,7 +351,7 @@ public class MainCardAdapter extends BaseAdapter {
                         taskViewHolder.tv_task_word_bottom.setText("完成度：" + stepRecordEntity.cardContentObject.getProgress() + "%");
                         break;
                     }
-                    case 6: {
+                    case CardBaseEntity.BLOOD_PRESSURE: {
                         CardBloodPressureEntity bloodPressureEntity = (CardBloodPressureEntity) cardBaseEntity;
                         // Out-of-range values are shown in red with an inline image, in-range
                         // values as plain text. Both branches call setText, so a recycled row's
@@ -382,7 +382,7 @@ public class MainCardAdapter extends BaseAdapter {
                         }
                         break;
                     }
-                    case 7: {
+                    case CardBaseEntity.BLOOD_SUGAR: {
                         CardBloodSugarEntity bloodSugarEntity = (CardBloodSugarEntity) cardBaseEntity;
 
                         // BGType chooses both the label and the range check: 0 fasting, 3 two
@@ -449,9 +449,9 @@ public class MainCardAdapter extends BaseAdapter {
                 break;
             }
 
-            case 11:
-            case 12:
-            case 13:
+            case CardBaseEntity.PLAN:
+            case CardBaseEntity.BESPEAK:
+            case CardBaseEntity.CHECK_PLAN_BESPEAK:
             {
                 final CardItemViewModel itemViewModel = (CardItemViewModel) cardList.get(position);
                 final CardBaseEntity cardBaseEntity = (CardBaseEntity) itemViewModel.data;
@@ -478,7 +478,7 @@ public class MainCardAdapter extends BaseAdapter {
                 planBespeakViewHolder.tv_name.setText(cardBaseEntity.getShowName());
 
                 switch (type) {
-                    case 11: {
+                    case CardBaseEntity.PLAN: {
                         CardPlanEntity planEntity = (CardPlanEntity) cardBaseEntity;
                         planBespeakViewHolder.tv_title.setText("体检计划");
                         planBespeakViewHolder.tv_content.setText(Html.fromHtml("<font color=\"#4f575f\">" +
@@ -499,7 +499,7 @@ public class MainCardAdapter extends BaseAdapter {
                         planBespeakViewHolder.ll_card_content.setOnClickListener(buttonClickHandler);
                         break;
                     }
-                    case 12: {
+                    case CardBaseEntity.BESPEAK: {
                         CardBespeakEntity bespeakEntity = (CardBespeakEntity) cardBaseEntity;
                         planBespeakViewHolder.tv_title.setText("体检预约");
                         planBespeakViewHolder.tv_content.setText(Html.fromHtml("<font color=\"#4f575f\">" +
@@ -517,7 +517,7 @@ public class MainCardAdapter extends BaseAdapter {
                         planBespeakViewHolder.ll_card_content.setOnClickListener(buttonClickHandler);
                         break;
                     }
-                    case 13: {
+                    case CardBaseEntity.CHECK_PLAN_BESPEAK: {
                         CardPackageBespeakEntity packageBespeakEntity = (CardPackageBespeakEntity) cardBaseEntity;
                         planBespeakViewHolder.tv_title.setText("体检预约");
                         planBespeakViewHolder.tv_content.setText(Html.fromHtml("<font color=\"#4f575f\">" +
@@ -551,7 +551,7 @@ public class MainCardAdapter extends BaseAdapter {
                 break;
             }
 
-            case 8: {
+            case CardBaseEntity.SHARE: {
                 CardItemViewModel itemViewModel = (CardItemViewModel) cardList.get(position);
                 final CardShareEntity cardShareEntity = (CardShareEntity) itemViewModel.data;
 
@@ -600,7 +600,7 @@ public class MainCardAdapter extends BaseAdapter {
                 ShowOrHideEnd(shareViewHolder.ll_main_item_end, position);
                 break;
             }
-            case 9: {
+            case CardBaseEntity.UGC_INFO: {
                 CardItemViewModel itemViewModel = (CardItemViewModel) cardList.get(position);
                 final CardUGCEntity cardUGCEntity = (CardUGCEntity) itemViewModel.data;
 

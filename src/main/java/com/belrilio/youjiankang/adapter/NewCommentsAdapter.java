@@ -106,7 +106,7 @@ public class NewCommentsAdapter extends BaseAdapter {
         // holder.
         int type = getItemViewType(position);
         switch (type) {
-            case 0:
+            case CardBaseEntity.TIME:
                 CardItemViewModel itemViewModel = cardList.get(position);
                 TimeViewHolder timeViewHolder;
                 if(convertView ==null){
@@ -122,9 +122,9 @@ public class NewCommentsAdapter extends BaseAdapter {
 
             // The pressure, sugar and step cards share one layout and holder, and only the three
             // text lines, icon and task tag differ per type.
-            case 5:
-            case 6:
-            case 7:
+            case CardBaseEntity.STEP_RECORD:
+            case CardBaseEntity.BLOOD_PRESSURE:
+            case CardBaseEntity.BLOOD_SUGAR:
                 itemViewModel = cardList.get(position);
                 CardBaseEntity cardBaseEntity = (CardBaseEntity) itemViewModel.data;
                 TaskViewHolder taskViewHolder;
@@ -174,7 +174,7 @@ public class NewCommentsAdapter extends BaseAdapter {
                 switch (type){
                     // The step card shows walked steps, target steps and the completion percentage
                     // taken from getProgress.
-                    case 5:
+                    case CardBaseEntity.STEP_RECORD:
                         CardStepRecordEntity cardStepRecordEntity = (CardStepRecordEntity) cardBaseEntity;
                         missionId = cardStepRecordEntity.cardContentObject.missionId;
                         // The step card passes its record date where the pressure and sugar cards
@@ -186,7 +186,7 @@ public class NewCommentsAdapter extends BaseAdapter {
                         taskViewHolder.tv_task_word_center.setText("目标 "+cardStepRecordEntity.cardContentObject.targetStepCount+" 步");
                         taskViewHolder.tv_task_word_bottom.setText("完成度："+cardStepRecordEntity.cardContentObject.getProgress()+"%");
                         break;
-                    case 6:
+                    case CardBaseEntity.BLOOD_PRESSURE:
                         CardBloodPressureEntity bloodPressureEntity = (CardBloodPressureEntity) cardBaseEntity;
                         // An abnormal value is rendered in red through Html.fromHtml, with the
                         // unit and the inline icon appended. A normal value is shown as plain
@@ -224,7 +224,7 @@ public class NewCommentsAdapter extends BaseAdapter {
                             taskViewHolder.tv_task_word_bottom.setText("完成度："+progresss);
                         }
                         break;
-                    case 7:
+                    case CardBaseEntity.BLOOD_SUGAR:
                         CardBloodSugarEntity bloodSugarEntity = (CardBloodSugarEntity) cardBaseEntity;
                         // BGType 0 is fasting, 3 is two hours after a meal, and 4 is random. Each
                         // type has its own normal-range check, and the same label and number
@@ -299,7 +299,7 @@ public class NewCommentsAdapter extends BaseAdapter {
                 addSNSListener(taskViewHolder.ll_divider, taskViewHolder.iv_comment_like, taskViewHolder.ll_praise_comment, taskViewHolder.ll_praise, taskViewHolder.lv_comment, cardBaseEntity);
                 ShowOrHideEnd(taskViewHolder.ll_main_item_end, position);
                 break;
-            case 9:
+            case CardBaseEntity.UGC_INFO:
                 itemViewModel = cardList.get(position);
                 final CardUGCEntity cardUGCEntity = (CardUGCEntity) itemViewModel.data;
                 UgcViewHolder ugcViewHolder;
