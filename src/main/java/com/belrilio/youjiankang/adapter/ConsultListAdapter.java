@@ -136,7 +136,7 @@ public class ConsultListAdapter extends BaseAdapter{
 
         switch (consultChat.getViewType()){
             //用户的文字医嘱
-            case 0: {
+            case ConsultChat.VIEW_TYPE_USER_TEXT: {
                 UserTextViewHolder viewHolder;
                 if (convertView == null) {
                     convertView = inflater.inflate(R.layout.consult_item_right_text, parent, false);
@@ -162,7 +162,7 @@ public class ConsultListAdapter extends BaseAdapter{
             }
 
             //用户体检报告
-            case 1:{
+            case ConsultChat.VIEW_TYPE_USER_REPORT:{
                 UserReportViewHolder viewHolder;
                 if(convertView == null){
                     convertView = inflater.inflate(R.layout.consult_item_right_report, parent, false);
@@ -200,7 +200,7 @@ public class ConsultListAdapter extends BaseAdapter{
             }
 
             //用户照片版体检报告
-            case 2:{
+            case ConsultChat.VIEW_TYPE_USER_PHOTO_REPORT:{
                 UserPhotoReportViewHolder viewHolder;
                 if(convertView == null){
                     convertView = inflater.inflate(R.layout.consult_item_right_photo_report, parent, false);
@@ -277,7 +277,7 @@ public class ConsultListAdapter extends BaseAdapter{
             }
 
             //用户照片医嘱
-            case 3:{
+            case ConsultChat.VIEW_TYPE_USER_PIC:{
                 UserPictureViewHolder viewHolder;
                 if(convertView == null){
                     convertView = inflater.inflate(R.layout.consult_item_right_img, parent, false);
@@ -311,7 +311,7 @@ public class ConsultListAdapter extends BaseAdapter{
             }
 
             //医生图文链接
-            case 4:{
+            case ConsultChat.VIEW_TYPE_DOC_PIC_LINK:{
                 DocPicLinkViewHolder viewHolder;
                 if(convertView == null){
                     convertView = inflater.inflate(R.layout.consult_item_left_pic_link, parent, false);
@@ -361,7 +361,7 @@ public class ConsultListAdapter extends BaseAdapter{
             }
 
             //医生文字医嘱
-            case 5: {
+            case ConsultChat.VIEW_TYPE_DOC_TEXT: {
                 DocTextViewHolder viewHolder;
                 if(convertView == null){
                     convertView = inflater.inflate(R.layout.consult_item_left_text, parent, false);
@@ -385,7 +385,7 @@ public class ConsultListAdapter extends BaseAdapter{
             }
 
             //咨询转诊提醒
-            case 6:{
+            case ConsultChat.VIEW_TYPE_TRANSFER_NOTIFICATION:{
                 NotificationViewHolder viewHolder;
                 if(convertView == null){
                     convertView = inflater.inflate(R.layout.consult_item_transfer_notification, parent, false);
@@ -405,7 +405,7 @@ public class ConsultListAdapter extends BaseAdapter{
             }
 
             //咨询评价提醒
-            case 7:
+            case ConsultChat.VIEW_TYPE_EVALUATE_NOTIFICATION:
             {
                 EvaluateViewHolder viewHolder;
                 if(convertView == null){
