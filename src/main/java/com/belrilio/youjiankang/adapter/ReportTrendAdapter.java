@@ -61,7 +61,7 @@ public class ReportTrendAdapter extends BaseAdapter {
      */
     private void calculateItemCount() {
         for (ReportTrendViewModel viewModel : trendViewModelList) {
-            if (viewModel.type == 2) {
+            if (viewModel.type == ReportTrendViewModel.TYPE_CONTENT) {
                 if (viewModel.content != null) {
                     itemCount = viewModel.content.size();
                     break;
@@ -112,7 +112,7 @@ public class ReportTrendAdapter extends BaseAdapter {
         int type = getItemViewType(position);
         final ReportTrendViewModel viewModel = trendViewModelList.get(position);
         switch (type) {
-            case 0: { //divider
+            case ReportTrendViewModel.TYPE_DIVIDER: {
                 DividerViewHolder dividerViewHolder;
                 if (convertView == null) {
                     convertView = layoutInflater.inflate(R.layout.report_trend_item_divider, parent, false);
@@ -132,7 +132,7 @@ public class ReportTrendAdapter extends BaseAdapter {
                 view = convertView;
                 break;
             }
-            case 1: { //title
+            case ReportTrendViewModel.TYPE_TITLE: {
                 TitleViewHolder titleViewHolder;
                 if (convertView == null) {
                     convertView = layoutInflater.inflate(R.layout.report_trend_item_title, parent, false);
@@ -149,7 +149,7 @@ public class ReportTrendAdapter extends BaseAdapter {
                 view = convertView;
                 break;
             }
-            case 2: { //content
+            case ReportTrendViewModel.TYPE_CONTENT: {
                 ContentViewHolder contentViewHolder;
                 if (convertView == null) {
                     convertView = layoutInflater.inflate(R.layout.report_trend_item_content, parent, false);
