@@ -121,9 +121,8 @@ public class MainCardAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // -1 equals AdapterView.ITEM_VIEW_TYPE_IGNORE. With an empty list getCount is 0, so the
-        // list does not ask for a type.
-        return cardList.isEmpty() ? -1 : cardList.get(position).type;
+        // With an empty list getCount is 0, so the list does not ask for a type.
+        return cardList.isEmpty() ? AdapterView.ITEM_VIEW_TYPE_IGNORE : cardList.get(position).type;
     }
 
     @Override

@@ -80,7 +80,7 @@ public class NewCommentsAdapter extends BaseAdapter {
     }
     @Override
     public int getItemViewType(int position) {
-        return cardList.isEmpty() ? -1 : cardList.get(position).type;
+        return cardList.isEmpty() ? AdapterView.ITEM_VIEW_TYPE_IGNORE : cardList.get(position).type;
     }
     @Override
     public int getCount() {

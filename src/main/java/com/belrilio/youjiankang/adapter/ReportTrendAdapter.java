@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -78,9 +79,8 @@ public class ReportTrendAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Returns -1 for an empty list, which is AdapterView's ignore type, so no recycling
-        // applies.
-        return trendViewModelList.isEmpty() ? -1 : (int) trendViewModelList.get(position).type;
+        // An empty list gets AdapterView's ignore type, so no recycling applies.
+        return trendViewModelList.isEmpty() ? AdapterView.ITEM_VIEW_TYPE_IGNORE : (int) trendViewModelList.get(position).type;
     }
 
     @Override
