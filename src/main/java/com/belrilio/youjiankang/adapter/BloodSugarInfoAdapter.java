@@ -89,7 +89,7 @@ public class BloodSugarInfoAdapter extends BaseAdapter {
         switch (recordInfo.type) {
             // Type 0 is fasting, 3 is two hours after a meal and 4 is random, each with its own
             // check in LogicUtil. Any other type changes neither the label nor the value.
-            case 0:
+            case BloodSugarRecordInfo.STATUS_EMPTY:
                 viewHolder.tv_right.setText("空腹");
                 if (!LogicUtil.isBloodSugarEmptyNormal(recordInfo.bloodSugarValue))
                     viewHolder.tv_center.setText(Html.fromHtml("<font color=\"#F24747\">" + recordInfo.bloodSugarValue + "</font><img src='" + R.mipmap.icon_value_abnormal + "'/>", imgGetter, null));
@@ -100,7 +100,7 @@ public class BloodSugarInfoAdapter extends BaseAdapter {
                     viewHolder.tv_center.setTextColor(Color.parseColor("#4DD363"));
                 }
                 break;
-            case 3:
+            case BloodSugarRecordInfo.STATUS_AFTER_MEAL:
                 viewHolder.tv_right.setText("餐后2小时");
                 if (!LogicUtil.isBloodSugarAfterMealNormal(recordInfo.bloodSugarValue))
                     viewHolder.tv_center.setText(Html.fromHtml("<font color=\"#F24747\">" + recordInfo.bloodSugarValue + "</font><img src='" + R.mipmap.icon_value_abnormal + "'/>", imgGetter, null));
@@ -109,7 +109,7 @@ public class BloodSugarInfoAdapter extends BaseAdapter {
                     viewHolder.tv_center.setTextColor(Color.parseColor("#4DD363"));
                 }
                 break;
-            case 4:
+            case BloodSugarRecordInfo.STATUS_RANDOM:
                 viewHolder.tv_right.setText("随机");
                 if (!LogicUtil.isBloodSugarRandomNormal(recordInfo.bloodSugarValue))
                     viewHolder.tv_center.setText(Html.fromHtml("<font color=\"#F24747\">" + recordInfo.bloodSugarValue + "</font><img src='" + R.mipmap.icon_value_abnormal + "'/>", imgGetter, null));

@@ -386,21 +386,21 @@ public class MainCardAdapter extends BaseAdapter {
 
                         // BGType chooses both the label and the range check: 0 fasting, 3 two
                         // hours after a meal, 4 random.
-                        if (bloodSugarEntity.cardContentObject.BGType == 0) {
+                        if (bloodSugarEntity.cardContentObject.BGType == CardBloodSugarEntity.TYPE_FASTING) {
                             taskViewHolder.tv_task_word_center.setText("空腹");
                             if (!LogicUtil.isBloodSugarEmptyNormal(bloodSugarEntity.cardContentObject.BGNumber))
                                 taskViewHolder.tv_task_word_top.setText(Html.fromHtml("<font color=\"#4f575f\">血糖 </font><font color=\"#ff5f5e\">" + bloodSugarEntity.cardContentObject.BGNumber + "</font><font color=\"#4f575f\"> mmol/L </font><img src='" + R.mipmap.icon_value_abnormal + "'/>", imgGetter, null));
                             else
                                 taskViewHolder.tv_task_word_top.setText("血糖 " + bloodSugarEntity.cardContentObject.BGNumber + " mmol/L");
                         }
-                        if (bloodSugarEntity.cardContentObject.BGType == 3) {
+                        if (bloodSugarEntity.cardContentObject.BGType == CardBloodSugarEntity.TYPE_AFTER_MEAL) {
                             taskViewHolder.tv_task_word_center.setText("餐后2小时");
                             if (!LogicUtil.isBloodSugarAfterMealNormal(bloodSugarEntity.cardContentObject.BGNumber))
                                 taskViewHolder.tv_task_word_top.setText(Html.fromHtml("<font color=\"#4f575f\">血糖 </font><font color=\"#ff5f5e\">" + bloodSugarEntity.cardContentObject.BGNumber + "</font><font color=\"#4f575f\"> mmol/L </font><img src='" + R.mipmap.icon_value_abnormal + "'/>", imgGetter, null));
                             else
                                 taskViewHolder.tv_task_word_top.setText("血糖 " + bloodSugarEntity.cardContentObject.BGNumber + " mmol/L");
                         }
-                        if (bloodSugarEntity.cardContentObject.BGType == 4) {
+                        if (bloodSugarEntity.cardContentObject.BGType == CardBloodSugarEntity.TYPE_RANDOM) {
                             taskViewHolder.tv_task_word_center.setText("随机");
                             if (!LogicUtil.isBloodSugarRandomNormal(bloodSugarEntity.cardContentObject.BGNumber))
                                 taskViewHolder.tv_task_word_top.setText(Html.fromHtml("<font color=\"#4f575f\">血糖 </font><font color=\"#ff5f5e\">" + bloodSugarEntity.cardContentObject.BGNumber + "</font><font color=\"#4f575f\"> mmol/L </font><img src='" + R.mipmap.icon_value_abnormal + "'/>", imgGetter, null));

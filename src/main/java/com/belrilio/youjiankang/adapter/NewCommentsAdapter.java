@@ -229,7 +229,7 @@ public class NewCommentsAdapter extends BaseAdapter {
                         // BGType 0 is fasting, 3 is two hours after a meal, and 4 is random. Each
                         // type has its own normal-range check, and the same label and number
                         // layout is used for all of them.
-                        if(bloodSugarEntity.cardContentObject.BGType==0){
+                        if(bloodSugarEntity.cardContentObject.BGType==CardBloodSugarEntity.TYPE_FASTING){
                             taskViewHolder.tv_task_word_center.setText("空腹");
                             if(!LogicUtil.isBloodSugarEmptyNormal(bloodSugarEntity.cardContentObject.BGNumber)){
                                 titlePrefix = "<font color=\"#ff5f5e\">";
@@ -240,7 +240,7 @@ public class NewCommentsAdapter extends BaseAdapter {
                                 taskViewHolder.tv_task_word_top.setText("血糖 "+bloodSugarEntity.cardContentObject.BGNumber+" mmol/L");
                             }
                         }
-                        if(bloodSugarEntity.cardContentObject.BGType==3){
+                        if(bloodSugarEntity.cardContentObject.BGType==CardBloodSugarEntity.TYPE_AFTER_MEAL){
                             taskViewHolder.tv_task_word_center.setText("餐后2小时");
                             if(!LogicUtil.isBloodSugarAfterMealNormal(bloodSugarEntity.cardContentObject.BGNumber)){
                                 titlePrefix = "<font color=\"#ff5f5e\">";
@@ -250,7 +250,7 @@ public class NewCommentsAdapter extends BaseAdapter {
                                 taskViewHolder.tv_task_word_top.setText("血糖 "+bloodSugarEntity.cardContentObject.BGNumber+" mmol/L");
                             }
                         }
-                        if(bloodSugarEntity.cardContentObject.BGType==4){
+                        if(bloodSugarEntity.cardContentObject.BGType==CardBloodSugarEntity.TYPE_RANDOM){
                             taskViewHolder.tv_task_word_center.setText("随机");
                             if(!LogicUtil.isBloodSugarRandomNormal(bloodSugarEntity.cardContentObject.BGNumber)){
                                 titlePrefix = "<font color=\"#ff5f5e\">";
