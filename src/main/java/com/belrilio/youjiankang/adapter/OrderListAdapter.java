@@ -73,7 +73,7 @@ public class OrderListAdapter extends BaseAdapter {
         viewHolder.tvOrderStatus.setVisibility(View.VISIBLE);
         // status 1 shows the pay button, status 2 chooses from bespeakStatus, and any other status
         // hides the button.
-        if (orderInfo.status == 1) {
+        if (orderInfo.status == OrderInfo.STATUS_UNPAID) {
             viewHolder.tvPayStatus.setTextColor(context.getResources().getColor(R.color.price_color_yellow));
             viewHolder.tvOrderStatus.setText("马上付款");
             viewHolder.tvOrderStatus.setTextColor(context.getResources().getColor(R.color.price_color_yellow));
@@ -87,13 +87,13 @@ public class OrderListAdapter extends BaseAdapter {
                     }
                 }
             });
-        } else if (orderInfo.status == 2) {
+        } else if (orderInfo.status == OrderInfo.STATUS_PAID) {
             viewHolder.tvPayStatus.setTextColor(context.getResources().getColor(R.color.textColor_default));
             // bespeakStatus 0 and 5 offer booking. 1 and 2 show "已到检" and 3 and 4 show "已预约", and
             // both of those open the booking info. 6 and any unlisted value hide the button.
             switch (orderInfo.bespeakStatus) {
-                case 0:
-                case 5:
+                case OrderInfo.CHECK_NOT_BESPEAK:
+                case OrderInfo.CHECK_CANCELED:
                     viewHolder.tvOrderStatus.setText("马上预约");
                     viewHolder.tvOrderStatus.setTextColor(context.getResources().getColor(R.color.main_color_green));
                     viewHolder.tvOrderStatus.setBackgroundResource(R.drawable.bg_green_line);
@@ -106,8 +106,8 @@ public class OrderListAdapter extends BaseAdapter {
                         }
                     });
                     break;
-                case 1:
-                case 2:
+                case OrderInfo.CHECK_NO_REPORT:
+                case OrderInfo.CHECK_GOT_REPORT:
                     viewHolder.tvOrderStatus.setText("已到检");
                     viewHolder.tvOrderStatus.setTextColor(context.getResources().getColor(R.color.textColor_default));
                     viewHolder.tvOrderStatus.setBackgroundResource(R.drawable.bg_gray_line);
@@ -120,8 +120,8 @@ public class OrderListAdapter extends BaseAdapter {
                         }
                     });
                     break;
-                case 3:
-                case 4:
+                case OrderInfo.CHECK_BESPOKEN:
+                case OrderInfo.CHECK_UNCHECKED:
                     viewHolder.tvOrderStatus.setText("已预约");
                     viewHolder.tvOrderStatus.setTextColor(context.getResources().getColor(R.color.textColor_default));
                     viewHolder.tvOrderStatus.setBackgroundResource(R.drawable.bg_gray_line);
@@ -134,7 +134,7 @@ public class OrderListAdapter extends BaseAdapter {
                         }
                     });
                     break;
-                case 6:
+                case OrderInfo.CHECK_REFUND:
                 default:
                     // INVISIBLE keeps the button's space, so the row layout does not shift. A
                     // hidden view receives no clicks, so the old listener cannot fire.
