@@ -62,7 +62,7 @@ public class CheckPlanLLListAdapter extends LLBaseAdapter {
         // null Long throws when unboxed. Any other type keeps the layout's default icon and text
         // and gets no click handler.
         switch (item.type) {
-            case 1: // check plan
+            case CheckGuideFragment.HealthNotice.TYPE_PLAN:
                 img.setImageResource(R.mipmap.icon_plan);
                 // The member's display name is wrapped in a font tag, so only the name is drawn in
                 // green.
@@ -82,7 +82,7 @@ public class CheckPlanLLListAdapter extends LLBaseAdapter {
                     }
                 });
                 break;
-            case 2: // normal bespeak
+            case CheckGuideFragment.HealthNotice.TYPE_BESPEAK:
                 img.setImageResource(R.mipmap.icon_bespeak);
                 content.setText(Html.fromHtml("<font color='#4DD363'>"+FamilyManager.shareInstance().getMemberShowNameWithMe(item.ownerUserId) + "</font>的体检预约"));
                 final String vid = (String) item.eventId;
@@ -98,7 +98,7 @@ public class CheckPlanLLListAdapter extends LLBaseAdapter {
                     }
                 });
                 break;
-            case 3: // bespeak from a check plan package
+            case CheckGuideFragment.HealthNotice.TYPE_CHECK_PLAN_BESPEAK:
                 img.setImageResource(R.mipmap.icon_bespeak);
                 content.setText(Html.fromHtml("<font color='#4DD363'>"+FamilyManager.shareInstance().getMemberShowNameWithMe(item.ownerUserId) + "</font>的体检预约"));
                 final long checkPlanPackageId = (Long) item.eventId;
