@@ -92,7 +92,7 @@ public class CheckPlanLLListAdapter extends LLBaseAdapter {
                         Intent intent = new Intent(mContext, MyBespeakDetailActivity.class);
                         // The detail screen's type codes differ from the notice types: notice 2
                         // sends 2 with a vid, notice 3 sends 1 with a package id.
-                        intent.putExtra("type", 2);
+                        intent.putExtra("type", MyBespeakDetailActivity.TYPE_BESPEAK);
                         intent.putExtra("vid", vid);
                         mContext.startActivity(intent);
                     }
@@ -106,7 +106,7 @@ public class CheckPlanLLListAdapter extends LLBaseAdapter {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, MyBespeakDetailActivity.class);
-                        intent.putExtra("type", 1);
+                        intent.putExtra("type", MyBespeakDetailActivity.TYPE_CHECK_PLAN_BESPEAK);
                         intent.putExtra("checkPlanPackageId", checkPlanPackageId);
                         mContext.startActivity(intent);
                     }
