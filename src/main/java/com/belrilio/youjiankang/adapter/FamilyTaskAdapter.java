@@ -84,7 +84,7 @@ public class FamilyTaskAdapter extends BaseAdapter {
         }
         // The underlined record link appears only for the owner's unfinished tasks whose
         // missionType is not 1. Otherwise the result text is shown.
-        if (taskInfo.missionType != 1 && taskInfo.actualCount < taskInfo.targetCount && isMySelf) {
+        if (taskInfo.missionType != FamilyTaskInfo.TaskInfo.MISSION_TYPE_STEP && taskInfo.actualCount < taskInfo.targetCount && isMySelf) {
             holder.tv_right.setText(Html.fromHtml("<u>马上记录</u>"));
         } else {
             holder.tv_right.setText(taskInfo.missionResult);

@@ -53,13 +53,13 @@ public class PersonalTaskListAdapter extends BaseAdapter {
         //任务类型 1=健步走,2=血压,3=血糖
         int missionType = taskInfoList.get(position).missionType;
         switch (missionType){
-            case 1:
+            case FamilyTaskInfo.TaskInfo.MISSION_TYPE_STEP:
                 iv_task_icon.setImageResource(R.mipmap.icon_step);
                 break;
-            case 2:
+            case FamilyTaskInfo.TaskInfo.MISSION_TYPE_BLOOD_PRESSURE:
                 iv_task_icon.setImageResource(R.mipmap.icon_bp);
                 break;
-            case 3:
+            case FamilyTaskInfo.TaskInfo.MISSION_TYPE_BLOOD_SUGAR:
                 iv_task_icon.setImageResource(R.mipmap.icon_bs);
                 break;
             // An unknown missionType leaves the layout's default icon. Because the row is new, no
