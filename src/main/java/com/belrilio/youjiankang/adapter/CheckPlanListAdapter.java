@@ -75,15 +75,15 @@ public class CheckPlanListAdapter extends BaseAdapter
         checkPlanItemViewHolder.tv_content.setText("建议体检内容：" + checkPlanItemList.get(position).checkContent);
         switch (checkPlanItemList.get(position).status)
         {
-            case 0:
+            case CheckPlanItem.ONGOING:
                 // Status 0 clears the icon so a recycled row does not keep the finished or
                 // canceled stamp of its previous item.
                 checkPlanItemViewHolder.iv_status.setImageDrawable(null);
                 break;
-            case 1:
+            case CheckPlanItem.FINISHED:
                 checkPlanItemViewHolder.iv_status.setImageResource(R.mipmap.plan_finished);
                 break;
-            case 2:
+            case CheckPlanItem.CANCELED:
                 checkPlanItemViewHolder.iv_status.setImageResource(R.mipmap.plan_canceled);
                 break;
 
