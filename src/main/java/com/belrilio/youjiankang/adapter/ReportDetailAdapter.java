@@ -70,7 +70,7 @@ public class ReportDetailAdapter  extends BaseAdapter {
 
         // Any other type falls through and returns convertView as given, which may be null.
         switch (model.type) {
-            case 0: {
+            case ReportItemForReportListVM.TYPE_HEAD: {
                 ReportDetailHeadViewHolder holder;
                 // ListView only recycles a view into a row of the same type, so a reused view here
                 // always carries a head holder.
@@ -94,7 +94,7 @@ public class ReportDetailAdapter  extends BaseAdapter {
 
                 break;
             }
-            case 1: {
+            case ReportItemForReportListVM.TYPE_ITEM: {
                 ReportDetailItemViewHolder holder;
 
                 if (null == convertView) {
