@@ -86,19 +86,19 @@ public class InviteListAdapter extends BaseAdapter {
         invitationViewHolder.tv_remark.setText(inviteEntity.getMessage() == null ? "" : inviteEntity.getMessage().trim());
         // Status 0 is a pending invite drawn as an accept button, 1 is accepted and 2 is released.
         // The last two share a white background with grey text.
-        if (inviteEntity.getStatus() == 0){
+        if (inviteEntity.getStatus() == InviteEntity.STATUS_WAIT){
             invitationViewHolder.tv_accept.setBackgroundResource(R.drawable.button_accept_shape);
             invitationViewHolder.tv_accept.setText("接受");
             invitationViewHolder.tv_accept.setTextColor(Color.parseColor("#4DD363"));
         }
 
-        if (inviteEntity.getStatus() == 1){
+        if (inviteEntity.getStatus() == InviteEntity.STATUS_ACCEPTED){
             invitationViewHolder.tv_accept.setBackgroundColor(Color.WHITE);
             invitationViewHolder.tv_accept.setText("已接受");
             invitationViewHolder.tv_accept.setTextColor(Color.parseColor("#84909d"));
         }
 
-        if (inviteEntity.getStatus() == 2){
+        if (inviteEntity.getStatus() == InviteEntity.STATUS_RELEASED){
             invitationViewHolder.tv_accept.setBackgroundColor(Color.WHITE);
             invitationViewHolder.tv_accept.setText("已解除");
             invitationViewHolder.tv_accept.setTextColor(Color.parseColor("#84909d"));
