@@ -79,7 +79,7 @@ public class NoticeListAdapter extends BaseAdapter {
 
         // Visibility is set in both cases so that a recycled row never keeps the previous row's
         // flag.
-        holder.flag.setVisibility(item.status == 0 ? View.VISIBLE : View.GONE);
+        holder.flag.setVisibility(item.status == NoticeItem.STATUS_NEW ? View.VISIBLE : View.GONE);
     }
 
     class ViewHolder {
