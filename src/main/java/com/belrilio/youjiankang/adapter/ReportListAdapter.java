@@ -17,8 +17,8 @@ import java.util.List;
 
 /**
  * Shows one person's report list. The controls offered depend on whose reports they are:
- * judgeUserId returning 1 means the user is viewing their own reports; any other value means a
- * family member's reports.
+ * judgeUserId returning USERID_MYSELF means the user is viewing their own reports; any other
+ * value means a family member's reports.
  */
 public class ReportListAdapter extends BaseAdapter{
 
@@ -77,7 +77,7 @@ public class ReportListAdapter extends BaseAdapter{
         reportListViewHolder.tv_report_name.setText(TextUtils.isEmpty(report.healthCompanyName) ? "" : report.healthCompanyName);
         reportListViewHolder.tv_create_time.setText(TextUtils.isEmpty(report.healthCheckDate) ? "" : report.healthCheckDate);
 
-        if (FamilyManager.shareInstance().judgeUserId(userId) == 1) {
+        if (FamilyManager.shareInstance().judgeUserId(userId) == FamilyManager.USERID_MYSELF) {
             //查看自己的报告
             if (report.canSecret) {
                 reportListViewHolder.iv_lock.setVisibility(View.VISIBLE);
