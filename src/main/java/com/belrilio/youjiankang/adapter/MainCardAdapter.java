@@ -150,7 +150,7 @@ public class MainCardAdapter extends BaseAdapter {
         final int type = getItemViewType(position);
         switch (type) {
             case CardBaseEntity.TIME: {
-                CardItemViewModel itemViewModel = (CardItemViewModel) cardList.get(position);
+                CardItemViewModel itemViewModel = cardList.get(position);
 
                 final TimeViewHolder timeViewHolder;
                 if (convertView == null) {
@@ -174,7 +174,7 @@ public class MainCardAdapter extends BaseAdapter {
             case CardBaseEntity.REPORT_UPLOAD:
             case CardBaseEntity.INVITE_INFO:
             case CardBaseEntity.REPORT_ANSWER: {
-                CardItemViewModel itemViewModel = (CardItemViewModel) cardList.get(position);
+                CardItemViewModel itemViewModel = cardList.get(position);
 
                 final NotificationViewHolder notificationViewHolder;
                 if (convertView == null) {
@@ -286,7 +286,7 @@ public class MainCardAdapter extends BaseAdapter {
             case CardBaseEntity.STEP_RECORD:
             case CardBaseEntity.BLOOD_PRESSURE:
             case CardBaseEntity.BLOOD_SUGAR: {
-                final CardItemViewModel itemViewModel = (CardItemViewModel) cardList.get(position);
+                final CardItemViewModel itemViewModel = cardList.get(position);
                 final CardBaseEntity cardBaseEntity = (CardBaseEntity) itemViewModel.data;
                 final TaskViewHolder taskViewHolder;
                 if (convertView == null) {
@@ -452,7 +452,7 @@ public class MainCardAdapter extends BaseAdapter {
             case CardBaseEntity.BESPEAK:
             case CardBaseEntity.CHECK_PLAN_BESPEAK:
             {
-                final CardItemViewModel itemViewModel = (CardItemViewModel) cardList.get(position);
+                final CardItemViewModel itemViewModel = cardList.get(position);
                 final CardBaseEntity cardBaseEntity = (CardBaseEntity) itemViewModel.data;
 
                 final PlanBespeakViewHolder planBespeakViewHolder;
@@ -551,7 +551,7 @@ public class MainCardAdapter extends BaseAdapter {
             }
 
             case CardBaseEntity.SHARE: {
-                CardItemViewModel itemViewModel = (CardItemViewModel) cardList.get(position);
+                CardItemViewModel itemViewModel = cardList.get(position);
                 final CardShareEntity cardShareEntity = (CardShareEntity) itemViewModel.data;
 
                 final ShareViewHolder shareViewHolder;
@@ -600,7 +600,7 @@ public class MainCardAdapter extends BaseAdapter {
                 break;
             }
             case CardBaseEntity.UGC_INFO: {
-                CardItemViewModel itemViewModel = (CardItemViewModel) cardList.get(position);
+                CardItemViewModel itemViewModel = cardList.get(position);
                 final CardUGCEntity cardUGCEntity = (CardUGCEntity) itemViewModel.data;
 
                 final UgcViewHolder ugcViewHolder;
