@@ -830,8 +830,7 @@ public class MainCardAdapter extends BaseAdapter {
             if (findNameCount == MAX_FIND_COUNT) break;
         }
 
-        CharSequence sequence = spannableString;
-        return sequence;
+        return spannableString;
     }
 
     /**
@@ -839,7 +838,6 @@ public class MainCardAdapter extends BaseAdapter {
      * at most one span. Unlike the upload notice, this uses nickName, not getShowName.
      */
     private CharSequence createInviteContent(String content) {
-        CharSequence sequence;
         List<FamilyMember> familyMemberList = FamilyManager.shareInstance().getFamilyMemberList();
         if (familyMemberList != null) {
             for (FamilyMember familyMember : familyMemberList) {
@@ -850,15 +848,13 @@ public class MainCardAdapter extends BaseAdapter {
                         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(0xFF295A98);
                         SpannableString string = new SpannableString(content);
                         string.setSpan(foregroundColorSpan, index, index + nickName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        sequence = string;
-                        return sequence;
+                        return string;
                     }
                 }
             }
         }
 
-        sequence = content;
-        return sequence;
+        return content;
     }
 
     /**
