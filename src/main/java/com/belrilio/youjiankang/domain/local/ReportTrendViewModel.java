@@ -208,8 +208,7 @@ public class ReportTrendViewModel implements Parcelable {
         LinkedHashMap<String, HashMap<String, ArrayList<ContentModel>>> data;
         // Null or empty input gives an empty map, never null.
         if (reportInfoList == null || reportInfoList.size() == 0) {
-            data = new LinkedHashMap<>();
-            return data;
+            return new LinkedHashMap<>();
         }
         data = new LinkedHashMap<>();
         for (int i = 0 ; i < reportInfoList.size(); i++) {
@@ -367,8 +366,7 @@ public class ReportTrendViewModel implements Parcelable {
     public static List<ReportTrendViewModel> convertToViewModel(LinkedHashMap<String, HashMap<String, ArrayList<ContentModel>>> data) {
         List<ReportTrendViewModel> viewModelList;
         if (data == null || data.size() == 0) {
-            viewModelList = null;
-            return viewModelList;
+            return null;
         }
         viewModelList = new ArrayList<ReportTrendViewModel>();
         for (String key : data.keySet()) {
