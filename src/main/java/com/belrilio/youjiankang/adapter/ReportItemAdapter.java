@@ -165,25 +165,25 @@ public class ReportItemAdapter extends SectionedBaseAdapter {
             headViewHolder = (HeadViewHolder) convertView.getTag();
         }
         // A null name becomes "", so the span offsets below still start at 0.
-        String t1 = checkItem.checkItemName;
-        if (t1 == null) {
-            t1 = "";
+        String itemName = checkItem.checkItemName;
+        if (itemName == null) {
+            itemName = "";
         }
         //SpannableStringBuilder 类似StringBuilder，用于动态拼接SpannableString
         SpannableStringBuilder ssb;
         int abnormalCount = checkItem.getAbnormalCount();
-        String t2 = String.valueOf(abnormalCount);
+        String abnormalText = String.valueOf(abnormalCount);
         // Builds the header text "name(abnormal/total)", e.g. "Blood(2/10)"; a null result list
         // gives a total of 0.
-        String t3 = new StringBuilder().append(t2).append("/")
+        String countText = new StringBuilder().append(abnormalText).append("/")
                 .append((checkItem.checkResults == null ? 0 : checkItem.checkResults.size()))
                 .toString();
-        String str = new StringBuilder().append(t1).append("(").append(t3).append(")").toString();
+        String str = new StringBuilder().append(itemName).append("(").append(countText).append(")").toString();
         if (abnormalCount > 0) {
             // The count starts after the name and "(". For "Blood" (5 chars) and count "2", the
             // span covers 6 to 7, so only the count turns red.
-            int start = t1.length() + 1;
-            int end = start + t2.length();
+            int start = itemName.length() + 1;
+            int end = start + abnormalText.length();
             ssb = new SpannableStringBuilder(str);
             //ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("red"));
