@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.belrilio.youjiankang.controller.BaseController;
 import com.belrilio.youjiankang.controller.CheckGuideController;
 import com.belrilio.youjiankang.domain.remote.Banner;
 import com.belrilio.youjiankang.manager.UserInfoManager;
@@ -21,8 +22,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Banner pages of the check-guide header. A tap reports the open through the controller (1900,
- * eventCode 1) and shows the banner's page in WebActivity with the share button.
+ * Banner pages of the check-guide header. A tap reports the open through the controller
+ * (WHAT_WEB_TRACK, eventCode 1) and shows the banner's page in WebActivity with the share button.
  */
 public class VPAdapter extends PagerAdapter {
     private Context mContext;
@@ -86,7 +87,7 @@ public class VPAdapter extends PagerAdapter {
         params.put("trackTime", format.format(new Date()));
         params.put("uniqueId", uniqueId);
         params.put("userSn", UserInfoManager.shareInstance().getUserInfo().userSn);
-        controller.sendMessage(1900, params);
+        controller.sendMessage(BaseController.WHAT_WEB_TRACK, params);
 
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("url", url);
