@@ -80,11 +80,11 @@ public class BespeakByIdNameActivity extends BaseActivity implements Handler.Cal
         // pushResponse, so its data is already in queryBespeakInfoList when the batch learns that
         // this reply arrived.
         switch (msg.what) {
-            case 3100:
+            case BaseController.WHAT_BESPEAK_BY_IDCARD_NAME:
                 handleLoginByIdCard(msg);
                 batchRequest.pushResponse(msg);
                 break;
-            case 3115:
+            case BaseController.WHAT_FOR_ME_BESPEAK_LIST:
                 handleGetForMeCheckOrderList(msg);
                 batchRequest.pushResponse(msg);
                 break;
@@ -225,12 +225,12 @@ public class BespeakByIdNameActivity extends BaseActivity implements Handler.Cal
         /*************************************************************
          * 体检列表添加请求
          *************************************************************/
-        batchRequest.pushRequest(mController, 3100, params);
+        batchRequest.pushRequest(mController, BaseController.WHAT_BESPEAK_BY_IDCARD_NAME, params);
 
         /*************************************************************
          * 已有的订单列表添加请求
          *************************************************************/
-        batchRequest.pushRequest(mController, 3115, params);
+        batchRequest.pushRequest(mController, BaseController.WHAT_FOR_ME_BESPEAK_LIST, params);
         // Both requests are queued before request() starts the batch.
         batchRequest.request();
     }

@@ -85,13 +85,13 @@ public class BespeakDateActivity extends BespeakBaseActivity implements Handler.
                 params.put("checkPlanPackageId", checkPlanBespeakInfo.checkPlanPackageId);
                 params.put("commCheckCenterCode", checkPlanBespeakInfo.commCheckCenterCode);
                 mController = new DateListController(BespeakDateActivity.this, new Handler(this));
-                mController.sendMessage(3508, params);
+                mController.sendMessage(BaseController.WHAT_CHECK_CENTER_SCHEDULE, params);
                 break;
             case 2://预约
                 params.put("vid", bespeakInfo.vid);
                 params.put("checkUnitCode", bespeakInfo.checkUnitCode);
                 mController = new DateListController(BespeakDateActivity.this, new Handler(this));
-                mController.sendMessage(3105, params);
+                mController.sendMessage(BaseController.WHAT_GET_ORDER_DATE_LIST, params);
                 break;
         }
     }
@@ -198,10 +198,10 @@ public class BespeakDateActivity extends BespeakBaseActivity implements Handler.
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 3105:
+            case BaseController.WHAT_GET_ORDER_DATE_LIST:
                 handleGetOrderDateList(msg);
                 break;
-            case 3508:
+            case BaseController.WHAT_CHECK_CENTER_SCHEDULE:
                 handleGetCheckCenterSchedule(msg);
                 break;
         }

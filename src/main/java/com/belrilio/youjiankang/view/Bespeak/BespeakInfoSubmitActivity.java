@@ -199,11 +199,11 @@ public class BespeakInfoSubmitActivity extends BespeakBaseActivity implements Ha
         switch (msg.what) {
             // Each code must match the one passed to mController.sendMessage in onClick for the
             // same type.
-            case 3101://常规预约提交
+            case BaseController.WHAT_SUBMIT_BESPEAK_LOGIN_INFO://常规预约提交
                 handlerLoginSubmit(msg);
                 break;
 
-            case 3509://体检预约提交
+            case BaseController.WHAT_SUBMIT_BESPEAK_CHECK_INFO://体检预约提交
                 handlerCheckPlanSubmit(msg);
                 break;
 
@@ -344,13 +344,13 @@ public class BespeakInfoSubmitActivity extends BespeakBaseActivity implements Ha
                         params.put("commCheckCenterCode", checkPlanBespeakInfo.commCheckCenterCode);
                         params.put("phoneNumber", checkPlanBespeakInfo.phoneNumber);
 
-                        mController.sendMessage(3509, params);
+                        mController.sendMessage(BaseController.WHAT_SUBMIT_BESPEAK_CHECK_INFO, params);
                         // The dialog stays up until handleMessage receives the matching result.
                         showLightDialog();
                         break;
                     case 2:
                         params.put("bespeakInfo", bespeakInfo);
-                        mController.sendMessage(3101, params);
+                        mController.sendMessage(BaseController.WHAT_SUBMIT_BESPEAK_LOGIN_INFO, params);
                         showLightDialog();
                         break;
                 }

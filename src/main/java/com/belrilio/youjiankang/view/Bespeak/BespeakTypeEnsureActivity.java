@@ -69,7 +69,7 @@ public class BespeakTypeEnsureActivity extends BespeakBaseActivity implements Ha
         params.put("checkUnitCode", bespeakInfo.checkUnitCode);
         // The reply arrives as message 3106. The loading dialog shown below is hidden in
         // handlerMainProductList.
-        mController.sendMessage(3106, params);
+        mController.sendMessage(BaseController.WHAT_GET_MAIN_PRODUCT_LIST, params);
 
         mAdditionController = new AdditionListController(this, new Handler(this));
 
@@ -84,7 +84,7 @@ public class BespeakTypeEnsureActivity extends BespeakBaseActivity implements Ha
                 params.put("checkProductCode", bespeakInfo.checkProductCode);
                 // The reply arrives as message 3107. handlerAdditionList hides this dialog on both
                 // success and failure.
-                mAdditionController.sendMessage(3107, params);
+                mAdditionController.sendMessage(BaseController.WHAT_GET_ADDITION_LIST, params);
                 showLightDialog();
             }
         });
@@ -109,10 +109,10 @@ public class BespeakTypeEnsureActivity extends BespeakBaseActivity implements Ha
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 3106:
+            case BaseController.WHAT_GET_MAIN_PRODUCT_LIST:
                 handlerMainProductList(msg);
                 break;
-            case 3107:
+            case BaseController.WHAT_GET_ADDITION_LIST:
                 handlerAdditionList(msg);
                 break;
         }

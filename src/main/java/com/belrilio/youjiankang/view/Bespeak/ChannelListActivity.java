@@ -169,7 +169,7 @@ public class ChannelListActivity extends BespeakBaseActivity implements Handler.
                 params.put("cityCode", bespeakInfo.cityCode);
                 // The reply arrives as message 3104. handlerChannelList hides the loading dialog
                 // on both success and failure.
-                mController.sendMessage(3104, params);
+                mController.sendMessage(BaseController.WHAT_GET_CHANNEL_LIST, params);
                 break;
         }
 
@@ -179,7 +179,7 @@ public class ChannelListActivity extends BespeakBaseActivity implements Handler.
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 3104:
+            case BaseController.WHAT_GET_CHANNEL_LIST:
                 handlerChannelList(msg);
                 break;
         }

@@ -87,11 +87,11 @@ public class ChooseCityActivity extends BespeakBaseActivity implements Handler.C
         switch (type){
             case 1:
                 params.put("checkPlanPackageId",checkPlanBespeakInfo.checkPlanPackageId);
-                mController.sendMessage(3507,params);
+                mController.sendMessage(BaseController.WHAT_GET_CHECK_PLAN_CENTER_LIST,params);
                 break;
             case 2:
                 params.put("vid",bespeakInfo.vid);
-                mController.sendMessage(3103,params);
+                mController.sendMessage(BaseController.WHAT_GET_CITY_LIST,params);
                 break;
         }
 
@@ -123,10 +123,10 @@ public class ChooseCityActivity extends BespeakBaseActivity implements Handler.C
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 3103 :
+            case BaseController.WHAT_GET_CITY_LIST :
                 handleCityList(msg);
                 break;
-            case 3507 :
+            case BaseController.WHAT_GET_CHECK_PLAN_CENTER_LIST :
                 handleCityCenterList(msg);
                 break;
         }

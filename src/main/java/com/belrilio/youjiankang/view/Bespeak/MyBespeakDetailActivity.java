@@ -107,12 +107,12 @@ public class MyBespeakDetailActivity extends BaseActivity implements Handler.Cal
                 long checkPlanPackageId = getIntent().getLongExtra("checkPlanPackageId", -1);
                 if (checkPlanPackageId != -1) {
                     params.put("checkPlanPackageId", checkPlanPackageId);
-                    mController.sendMessage(3510, params);
+                    mController.sendMessage(BaseController.WHAT_GET_CHECK_PLAN_BESPEAK, params);
                 }
                 break;
             case TYPE_BESPEAK:
                 params.put("vid", getIntent().getStringExtra("vid"));
-                mController.sendMessage(3112, params);
+                mController.sendMessage(BaseController.WHAT_GET_BESPEAK_INFO, params);
                 break;
         }
     }
@@ -129,26 +129,26 @@ public class MyBespeakDetailActivity extends BaseActivity implements Handler.Cal
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 3112:
+            case BaseController.WHAT_GET_BESPEAK_INFO:
                 handlerBespeakInfo(msg);
                 break;
-            case 3510:
+            case BaseController.WHAT_GET_CHECK_PLAN_BESPEAK:
                 handlerCheckPlanBespeakInfo(msg);
                 break;
-            case 3511:
+            case BaseController.WHAT_CANCEL_BESPEAK:
                 handleCancelBespeak(msg);
                 break;
-            case 3512:
+            case BaseController.WHAT_CANCEL_CHECK_PLAN_BESPEAK:
                 handleCancelCheckPlanBespeak(msg);
                 break;
             // Only ReBespeak sends 3115 and 3100, and it creates batchRequest first, so
             // batchRequest is set when these replies arrive. The list is filled before
             // pushResponse, so it is complete when the batch ends.
-            case 3115:
+            case BaseController.WHAT_FOR_ME_BESPEAK_LIST:
                 handleGetForMeCheckOrderList(msg);
                 batchRequest.pushResponse(msg);
                 break;
-            case 3100:
+            case BaseController.WHAT_BESPEAK_BY_IDCARD_NAME:
                 handleLoginByIdCard(msg);
                 batchRequest.pushResponse(msg);
                 break;
@@ -576,7 +576,7 @@ public class MyBespeakDetailActivity extends BaseActivity implements Handler.Cal
                 showLightDialog();
                 Map<String, Object> params = new HashMap<>();
                 params.put("checkPlanPackageId", checkPlanBespeakInfo.checkPlanPackageId);
-                mController.sendMessage(3512, params);
+                mController.sendMessage(BaseController.WHAT_CANCEL_CHECK_PLAN_BESPEAK, params);
             }
         });
     }
@@ -609,7 +609,7 @@ public class MyBespeakDetailActivity extends BaseActivity implements Handler.Cal
                 showLightDialog();
                 Map<String, Object> params = new HashMap<>();
                 params.put("vid", bespeakInfo.vid);
-                mController.sendMessage(3511, params);
+                mController.sendMessage(BaseController.WHAT_CANCEL_BESPEAK, params);
             }
         });
     }
@@ -671,8 +671,8 @@ public class MyBespeakDetailActivity extends BaseActivity implements Handler.Cal
                 }
             });
             //预约集合不为空时跳转到预约列表
-            batchRequest.pushRequest(mController, 3100, params);
-            batchRequest.pushRequest(mController, 3115, params);
+            batchRequest.pushRequest(mController, BaseController.WHAT_BESPEAK_BY_IDCARD_NAME, params);
+            batchRequest.pushRequest(mController, BaseController.WHAT_FOR_ME_BESPEAK_LIST, params);
             batchRequest.request();
         }
     }

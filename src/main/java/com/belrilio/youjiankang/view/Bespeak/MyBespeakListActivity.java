@@ -115,11 +115,11 @@ public class MyBespeakListActivity extends BaseActivity implements Handler.Callb
         // Each result is appended before pushResponse, so the list is already filled when the
         // batch ends. Returning false lets the Handler's own handleMessage run too.
         switch (msg.what) {
-            case 3111:
+            case BaseController.WHAT_GET_MY_BESPEAK_LIST:
                 handleBespeakList(msg);
                 batchRequest.pushResponse(msg);
                 break;
-            case 3116:
+            case BaseController.WHAT_GET_CHECK_PLAN_BESPEAK_LIST:
                 handleCheckPlanBespeakList(msg);
                 batchRequest.pushResponse(msg);
                 break;
@@ -209,8 +209,8 @@ public class MyBespeakListActivity extends BaseActivity implements Handler.Callb
 
             }
         });
-        batchRequest.pushRequest(mController, 3111);
-        batchRequest.pushRequest(mController, 3116);
+        batchRequest.pushRequest(mController, BaseController.WHAT_GET_MY_BESPEAK_LIST);
+        batchRequest.pushRequest(mController, BaseController.WHAT_GET_CHECK_PLAN_BESPEAK_LIST);
         batchRequest.request();
     }
 

@@ -93,7 +93,7 @@ private BespeakInfo bespeakInfo;
         // the same code 3112 that handleMessage switches on.
         params.put("vid", getIntent().getStringExtra("vid"));
         // order detail query
-        mController.sendMessage(3112, params);
+        mController.sendMessage(BaseController.WHAT_GET_BESPEAK_INFO, params);
     }
 
     /**
@@ -134,7 +134,7 @@ private BespeakInfo bespeakInfo;
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 3112:
+            case BaseController.WHAT_GET_BESPEAK_INFO:
                 handlerBespeakInfo(msg);
                 break;
         }

@@ -99,7 +99,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
     {
         switch (msg.what)
         {
-            case 3506:
+            case BaseController.WHAT_ORDER_REFUND:
                 handleOrderRefund(msg);
                 break;
         }
@@ -215,6 +215,6 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         params.put("checkOrderId", orderInfo.checkOrderId);
         params.put("refundReason", refundReason);
         // 3506 must match the case in handleMessage, or the reply is never handled.
-        refundController.sendMessage(3506, params);
+        refundController.sendMessage(BaseController.WHAT_ORDER_REFUND, params);
     }
 }

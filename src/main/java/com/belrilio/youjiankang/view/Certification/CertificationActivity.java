@@ -226,7 +226,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
             // The nested map carries local file paths keyed idCardImage1..3.
             params.put("idCardImage", imgMap);
             params.put("userName", userName);
-            certificationController.sendMessage(3200, params);
+            certificationController.sendMessage(BaseController.WHAT_CERTIFICATION, params);
             showLightDialog(false);
         }
 
@@ -325,7 +325,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
     {
         switch (msg.what)
         {
-            case 3200:
+            case BaseController.WHAT_CERTIFICATION:
                 handleUpload(msg);
                 break;
         }

@@ -172,10 +172,10 @@ public class CheckPlanActivity extends BaseActivity implements View.OnClickListe
     private void requestData() {
         Map<String, Object> params = new HashMap<>();
         params.put("checkPlanId", mCheckPlanId);
-        mController.sendMessage(2401, params);
+        mController.sendMessage(BaseController.WHAT_GET_CHECK_PLAN_INFO, params);
 
         if (!fromResult) {
-            mController.sendMessage(2403, params);
+            mController.sendMessage(BaseController.WHAT_GET_CHECK_PLAN_ADD_PACKAGE, params);
         }
     }
 
@@ -224,7 +224,7 @@ public class CheckPlanActivity extends BaseActivity implements View.OnClickListe
                         params_cancel.put("status", 2);
                         params_cancel.put("healthArchiveIdList", new ArrayList<Long>());
 
-                        mController.sendMessage(3109, params_cancel);
+                        mController.sendMessage(BaseController.WHAT_CHANGE_CHECKPLAN_STATUS, params_cancel);
                     }
                 });
                 break;
@@ -244,13 +244,13 @@ public class CheckPlanActivity extends BaseActivity implements View.OnClickListe
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 2401:
+            case BaseController.WHAT_GET_CHECK_PLAN_INFO:
                 handlerCheckPlanInfo(msg);
                 break;
-            case 2403:
+            case BaseController.WHAT_GET_CHECK_PLAN_ADD_PACKAGE:
                 handlerCheckPackage(msg);
                 break;
-            case 3109:
+            case BaseController.WHAT_CHANGE_CHECKPLAN_STATUS:
                 handlerChangePlanStatus(msg);
                 break;
         }

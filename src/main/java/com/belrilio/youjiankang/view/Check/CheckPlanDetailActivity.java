@@ -90,7 +90,7 @@ public class CheckPlanDetailActivity extends BaseActivity implements Handler.Cal
                 if (checkPlanId != -1) {
                     Map<String, Object> params = new HashMap<>();
                     params.put("checkPlanId", checkPlanId);
-                    mController.sendMessage(2403, params);
+                    mController.sendMessage(BaseController.WHAT_GET_CHECK_PLAN_ADD_PACKAGE, params);
                 }
                 break;
 
@@ -111,7 +111,7 @@ public class CheckPlanDetailActivity extends BaseActivity implements Handler.Cal
         // The loading dialog is hidden only when the 3400 reply arrives, not when the 2403 reply
         // arrives.
         showLightDialog();
-        mController.sendMessage(3400);
+        mController.sendMessage(BaseController.WHAT_GET_CHECKCENTERS);
     }
 
     private void initView() {
@@ -222,11 +222,11 @@ public class CheckPlanDetailActivity extends BaseActivity implements Handler.Cal
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 2403:
+            case BaseController.WHAT_GET_CHECK_PLAN_ADD_PACKAGE:
                 handlerCheckPackage(msg);
                 break;
 
-            case 3400:
+            case BaseController.WHAT_GET_CHECKCENTERS:
                 handlerCheckCenters(msg);
                 break;
         }

@@ -121,7 +121,7 @@ public class CheckPlanStartActivity extends BaseActivity implements View.OnClick
             }
             familyMembers = new ArrayList<>();
             mCheckPlanAvailableListController = new CheckPlanAvailableListController(this, new Handler(this));
-            mCheckPlanAvailableListController.sendMessage(2400);
+            mCheckPlanAvailableListController.sendMessage(BaseController.WHAT_GET_CHECK_PLAN_MEMBER_LIST);
             // Hidden again in handlerMemberList on both success and failure.
             showLightDialog();
 
@@ -174,7 +174,7 @@ public class CheckPlanStartActivity extends BaseActivity implements View.OnClick
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 2400:
+            case BaseController.WHAT_GET_CHECK_PLAN_MEMBER_LIST:
                 handlerMemberList(msg);
                 break;
         }

@@ -104,7 +104,7 @@ public class ChooseReportForPlan extends BaseActivity implements
         Map<String, Object> params = new HashMap<>();
         params.put("familyMemberUserId", familyMemberUserId);
         // The answer comes back through handleMessage with the same code, 1805.
-        mController.sendMessage(1805, params);
+        mController.sendMessage(BaseController.WHAT_HEALTH_GETREPORTLIST, params);
         showLightDialog();
     }
 
@@ -119,12 +119,12 @@ public class ChooseReportForPlan extends BaseActivity implements
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1805://获取报告列表
+            case BaseController.WHAT_HEALTH_GETREPORTLIST://获取报告列表
 
                 handlerReportList(msg);
 
                 break;
-            case 3109://结束定制
+            case BaseController.WHAT_CHANGE_CHECKPLAN_STATUS://结束定制
 
                 handlerChangePlanStatus(msg);
 
@@ -155,7 +155,7 @@ public class ChooseReportForPlan extends BaseActivity implements
                     params.put("checkPlanId", mCheckPlanId);
                     params.put("healthArchiveIdList", mHealthArchiveIdList);
                     // The answer arrives as 3109 and is handled by handlerChangePlanStatus.
-                    mCheckPlanController.sendMessage(3109, params);
+                    mCheckPlanController.sendMessage(BaseController.WHAT_CHANGE_CHECKPLAN_STATUS, params);
                     showLightDialog();
                 }
                 break;
@@ -289,7 +289,7 @@ public class ChooseReportForPlan extends BaseActivity implements
                 filterAction.equals("FILTER_REFRESH_REPORT_LIST")) {
             Map<String, Object> params = new HashMap<>();
             params.put("familyMemberUserId", familyMemberUserId);
-            mController.sendMessage(1805, params);
+            mController.sendMessage(BaseController.WHAT_HEALTH_GETREPORTLIST, params);
         }
     }
 
@@ -328,6 +328,6 @@ public class ChooseReportForPlan extends BaseActivity implements
         isRefresh = true;
         Map<String, Object> params = new HashMap<>();
         params.put("familyMemberUserId", familyMemberUserId);
-        mController.sendMessage(1805, params);
+        mController.sendMessage(BaseController.WHAT_HEALTH_GETREPORTLIST, params);
     }
 }

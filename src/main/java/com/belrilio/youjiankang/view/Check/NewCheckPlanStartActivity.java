@@ -168,7 +168,7 @@ public class NewCheckPlanStartActivity extends BaseActivity implements View.OnCl
     }
 
     private void initAllMember() {
-        new CheckPlanAvailableListController(this, new Handler(this)).sendMessage(2400);
+        new CheckPlanAvailableListController(this, new Handler(this)).sendMessage(BaseController.WHAT_GET_CHECK_PLAN_MEMBER_LIST);
         showLightDialog();
     }
 

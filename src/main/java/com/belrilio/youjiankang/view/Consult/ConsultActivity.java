@@ -307,7 +307,7 @@ public class ConsultActivity  extends BaseActivity implements View.OnClickListen
         photoReportParams.put("checkDate", checkDate);
         photoReportParams.put("photoList", photoList);
 
-        consultController.sendMessage(1819, photoReportParams);
+        consultController.sendMessage(BaseController.WHAT_HEALTH_ASK, photoReportParams);
     }
 
     /**
@@ -344,7 +344,7 @@ public class ConsultActivity  extends BaseActivity implements View.OnClickListen
         params.put("checkDate", checkDate);
         params.put("selectedItems", selectedItems);
 
-        consultController.sendMessage(1819, params);
+        consultController.sendMessage(BaseController.WHAT_HEALTH_ASK, params);
     }
 
     @Override
@@ -361,7 +361,7 @@ public class ConsultActivity  extends BaseActivity implements View.OnClickListen
     //刷新类请求
     //请求页面头部的医生信息
     private void requireDocInfo(){
-        consultController.sendMessage(1821);
+        consultController.sendMessage(BaseController.WHAT_HEALTH_GET_DOC_INFO);
     }
     //下拉刷新：以当前第一条聊天记录为起点请求数据
     //若当前列表为空，则请求最近的数据
@@ -395,7 +395,7 @@ public class ConsultActivity  extends BaseActivity implements View.OnClickListen
         params.put("lastHealthChatId", lastHealthChatId);
         params.put("dataDirection", dataDirection);
 
-        consultController.sendMessage(1820, params);
+        consultController.sendMessage(BaseController.WHAT_HEALTH_GET_CHAT_LIST, params);
     }
     //请求最近的聊天数据
     private void requireRecentlyChatListData(){
@@ -403,16 +403,16 @@ public class ConsultActivity  extends BaseActivity implements View.OnClickListen
         params.put("lastHealthChatId", 0L);
         params.put("dataDirection", 0);
 
-        consultController.sendMessage(1820, params);
+        consultController.sendMessage(BaseController.WHAT_HEALTH_GET_CHAT_LIST, params);
     }
 
     //检查是否需要评分
     public void checkNeedEvaluation(){
-        consultController.sendMessage(1823);
+        consultController.sendMessage(BaseController.WHAT_HEALTH_NEED_EVALUATE);
     }
     //检查是否需要显示值班提示
     public void checkNeedHint(){
-        consultController.sendMessage(1824);
+        consultController.sendMessage(BaseController.WHAT_HEALTH_NEED_HINT);
     }
 
     //初始化视图组件
@@ -820,7 +820,7 @@ public class ConsultActivity  extends BaseActivity implements View.OnClickListen
                 params.put("contentType", contentType);
                 params.put("tag", System.currentTimeMillis());
 
-                consultController.sendMessage(1819, params);
+                consultController.sendMessage(BaseController.WHAT_HEALTH_ASK, params);
 
                 showLightDialog();
 
@@ -938,7 +938,7 @@ public class ConsultActivity  extends BaseActivity implements View.OnClickListen
                         params.put("contentType", 3);
                         params.put("tag", System.currentTimeMillis());
 
-                        consultController.sendMessage(1819, params);
+                        consultController.sendMessage(BaseController.WHAT_HEALTH_ASK, params);
                     }
 
                     break;
@@ -951,7 +951,7 @@ public class ConsultActivity  extends BaseActivity implements View.OnClickListen
                         params.put("contentType", 3);
                         params.put("tag", System.currentTimeMillis());
 
-                        consultController.sendMessage(1819, params);
+                        consultController.sendMessage(BaseController.WHAT_HEALTH_ASK, params);
 
                         showLightDialog();
                     }
@@ -1006,19 +1006,19 @@ public class ConsultActivity  extends BaseActivity implements View.OnClickListen
     public boolean handleMessage(Message msg) {
         // Returning false lets the Handler's own handleMessage run after this callback.
         switch (msg.what){
-            case 1819://消息发送
+            case BaseController.WHAT_HEALTH_ASK://消息发送
                 handleHealthAsk(msg);
                 break;
-            case 1820://聊天列表接收
+            case BaseController.WHAT_HEALTH_GET_CHAT_LIST://聊天列表接收
                 handleChatList(msg);
                 break;
-            case 1821:
+            case BaseController.WHAT_HEALTH_GET_DOC_INFO:
                 handleDocInfo(msg);
                 break;
-            case 1823:
+            case BaseController.WHAT_HEALTH_NEED_EVALUATE:
                 handleCheckNeedEvaluation(msg);
                 break;
-            case 1824:
+            case BaseController.WHAT_HEALTH_NEED_HINT:
                 handleCheckNeedHint(msg);
                 break;
         }

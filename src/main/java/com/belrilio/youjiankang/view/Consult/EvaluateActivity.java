@@ -131,7 +131,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 // hideLightDialog in handleEvaluate closes this dialog, on success and on failure.
                 showLightDialog();
                 // 1822 must match the case in handleMessage, or the reply is never handled.
-                evaluateChatController.sendMessage(1822, params);
+                evaluateChatController.sendMessage(BaseController.WHAT_HEALTH_EVALUATE_DOC, params);
                 break;
         }
     }
@@ -158,7 +158,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1822:
+            case BaseController.WHAT_HEALTH_EVALUATE_DOC:
                 handleEvaluate(msg);
                 break;
         }

@@ -91,7 +91,7 @@ public class HealthMessageActivity extends BaseActivity implements Handler.Callb
         params.put("dataDirection", lastHealthChatId == 0 ? -1 : dataDirection);
         params.put("lastHealthChatId", lastHealthChatId);
         // 1825 must match the case in handleMessage.
-        healthMessageController.sendMessage(1825, params);
+        healthMessageController.sendMessage(BaseController.WHAT_GET_HEALTH_MSG_LIST, params);
     }
 
     private void initView() {
@@ -117,7 +117,7 @@ public class HealthMessageActivity extends BaseActivity implements Handler.Callb
 
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1825:
+            case BaseController.WHAT_GET_HEALTH_MSG_LIST:
                 handleGetHealthMsgList(msg);
                 break;
         }

@@ -91,7 +91,7 @@ public class QueryReportActivity extends BaseActivity implements Handler.Callbac
         params.put("category", SystemBaseKeyValueManager.EnumCategory.ExamOrg.code());
         // The dialog is hidden in getInstitutionList on both success and failure.
         showDialog();
-        reportController.sendMessage(9000, params);
+        reportController.sendMessage(BaseController.WHAT_GLOBAL_GETBASEDICTIONARY, params);
     }
 
     private void initView() {
@@ -166,17 +166,17 @@ public class QueryReportActivity extends BaseActivity implements Handler.Callbac
             params.put("reportId", name);
             params.put("id_number", id_number);
             showDialog();
-            reportController.sendMessage(1813, params);
+            reportController.sendMessage(BaseController.WHAT_HEALTH_GETREPORT, params);
         }
     }
 
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 9000:
+            case BaseController.WHAT_GLOBAL_GETBASEDICTIONARY:
                 getInstitutionList(msg);
                 break;
-            case 1813:
+            case BaseController.WHAT_HEALTH_GETREPORT:
                 getReport(msg);
                 break;
         }

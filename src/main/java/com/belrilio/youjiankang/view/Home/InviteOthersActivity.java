@@ -69,7 +69,7 @@ public class InviteOthersActivity extends BaseActivity implements Handler.Callba
         showLightDialog();
         Map<String, Object> mapRequest = new HashMap<>();
         mapRequest.put("category", SystemBaseKeyValueManager.EnumCategory.FamilyRelation.code());
-        inviteOthersController.sendMessage(9000, mapRequest);
+        inviteOthersController.sendMessage(BaseController.WHAT_GLOBAL_GETBASEDICTIONARY, mapRequest);
     }
 
     private void initOnclick() {
@@ -108,7 +108,7 @@ public class InviteOthersActivity extends BaseActivity implements Handler.Callba
                     mapRequest.put("phoneNumber", phoneNum);
                     mapRequest.put("relationshipCode", relationshipCode);
                     showLightDialog();
-                    inviteOthersController.sendMessage(1103, mapRequest);
+                    inviteOthersController.sendMessage(BaseController.WHAT_HOME_INVITEOTHER, mapRequest);
                 } else {
                     Toast.makeText(InviteOthersActivity.this, "请选择对方是我的谁。", Toast.LENGTH_SHORT).show();
                 }
@@ -133,10 +133,10 @@ public class InviteOthersActivity extends BaseActivity implements Handler.Callba
         // Returning false lets the Handler's own handleMessage run as well. A plain Handler does
         // nothing there.
         switch (msg.what) {
-            case 9000:
+            case BaseController.WHAT_GLOBAL_GETBASEDICTIONARY:
                 getRelationshipList(msg);
                 break;
-            case 1103:
+            case BaseController.WHAT_HOME_INVITEOTHER:
                 handleInvate(msg);
                 break;
         }

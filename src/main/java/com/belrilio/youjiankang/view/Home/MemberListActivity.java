@@ -175,7 +175,7 @@ public class MemberListActivity extends BaseActivity implements Handler.Callback
                                 params.put("familyMemberUserId", member.familyMemberUserId);
                                 // 1202 must match the case in handleMessage. handleMission hides
                                 // the loading dialog shown just above.
-                                moreInfoController.sendMessage(1202, params);
+                                moreInfoController.sendMessage(BaseController.WHAT_MOREINFO_DISMISS, params);
                             }
                         });
                         return true;
@@ -189,16 +189,16 @@ public class MemberListActivity extends BaseActivity implements Handler.Callback
 
     private void requestData() {
         // 1100 must match the case in handleMessage, which rebuilds the view on success.
-        mHomeController.sendMessage(1100);
+        mHomeController.sendMessage(BaseController.WHAT_HOME_GETFAMILYMEMBER);
     }
 
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1100:
+            case BaseController.WHAT_HOME_GETFAMILYMEMBER:
                 getFamilyMemberList(msg);
                 break;
-            case 1202:
+            case BaseController.WHAT_MOREINFO_DISMISS:
                 handleMission(msg);
                 break;
             default:

@@ -215,7 +215,7 @@ public class MyHomeActivity extends BaseActivity implements Handler.Callback, Vi
                     v.setEnabled(false);
                     params.put("view", v);
                     Object callback = tags[2];
-                    homeController.sendMessage(1107, params, callback);
+                    homeController.sendMessage(BaseController.WHAT_HOME_LIKETHECARD, params, callback);
 
                 } else if (v.getId() == R.id.iv_comment) {//评论
                     showCommentPop(v);
@@ -265,7 +265,7 @@ public class MyHomeActivity extends BaseActivity implements Handler.Callback, Vi
                     params.put("trackTime", trackTime);
                     params.put("uniqueId", uniqueId);
                     params.put("userSn", UserInfoManager.shareInstance().getUserInfo().userSn);
-                    webController.sendMessage(1900, params);
+                    webController.sendMessage(BaseController.WHAT_WEB_TRACK, params);
 
                     String landingPageUrl = (String) tags[2];
                     Intent intent = new Intent(MyHomeActivity.this, ShareH5Activity.class);
@@ -364,7 +364,7 @@ public class MyHomeActivity extends BaseActivity implements Handler.Callback, Vi
                         Map<String, Object> params = new HashMap<String, Object>();
                         params.put("cardId", cardId);
                         params.put("comment", comment_content);
-                        homeController.sendMessage(1108, params, callback);
+                        homeController.sendMessage(BaseController.WHAT_HOME_COMMENTCARD, params, callback);
                         pop_comment.dismiss();
                         et_comment.setText("");
                         InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -404,8 +404,8 @@ public class MyHomeActivity extends BaseActivity implements Handler.Callback, Vi
             public void receiveNotify(BaseController.MessageEntity messegeObject) {
                 // The task pages are rebuilt only from the 1104 reply. If that request failed, the
                 // members from FamilyManager still get pages, with empty task lists.
-                if (messegeObject.What == 1104) {
-                    BaseController.MessageEntity messageObjectEntity = initBatchRequest.getMessageByWhat(1104);
+                if (messegeObject.What == BaseController.WHAT_HOME_GETFAMILYTASKS) {
+                    BaseController.MessageEntity messageObjectEntity = initBatchRequest.getMessageByWhat(BaseController.WHAT_HOME_GETFAMILYTASKS);
                     if (messageObjectEntity != null) {
                         BaseController.RequestResult result = messageObjectEntity.Result;
                         FamilyTaskInfo familyTaskInfo = null;
@@ -419,20 +419,20 @@ public class MyHomeActivity extends BaseActivity implements Handler.Callback, Vi
             }
         });
         //获取任务列表
-        initBatchRequest.pushRequest(homeController, 1104);
+        initBatchRequest.pushRequest(homeController, BaseController.WHAT_HOME_GETFAMILYTASKS);
         //获取消息数
-        initBatchRequest.pushRequest(homeController, 1101);
+        initBatchRequest.pushRequest(homeController, BaseController.WHAT_HOME_GETUNREADMESSAGE);
         //获取第一页卡片
         Map<String, Object> params = new HashMap<>();
         // A card id of -1 asks for the first page; onLoadMore passes the last card's id instead.
         long cardId = -1;
         params.put("cardId", cardId);
-        initBatchRequest.pushRequest(homeController, 1105, params);
+        initBatchRequest.pushRequest(homeController, BaseController.WHAT_HOME_GETFAMILYCARDS, params);
         //查看新版本的请求
         Map<String, Object> paramsUpdate = new HashMap<>();
         paramsUpdate.put("appType", 2);
         paramsUpdate.put("currentVersion", SystemInfoUtil.getCurrentVersion(this));
-        initBatchRequest.pushRequest(homeController, 1109, paramsUpdate);
+        initBatchRequest.pushRequest(homeController, BaseController.WHAT_HOME_CHECKUPDATE, paramsUpdate);
         initBatchRequest.request();
     }
 
@@ -453,8 +453,8 @@ public class MyHomeActivity extends BaseActivity implements Handler.Callback, Vi
 
             @Override
             public void receiveNotify(BaseController.MessageEntity messegeObject) {
-                if (messegeObject.What == 1104) {
-                    BaseController.MessageEntity messageObjectEntity = initBatchRequest.getMessageByWhat(1104);
+                if (messegeObject.What == BaseController.WHAT_HOME_GETFAMILYTASKS) {
+                    BaseController.MessageEntity messageObjectEntity = initBatchRequest.getMessageByWhat(BaseController.WHAT_HOME_GETFAMILYTASKS);
                     if (messageObjectEntity != null) {
                         BaseController.RequestResult result = messageObjectEntity.Result;
                         FamilyTaskInfo familyTaskInfo = null;
@@ -467,7 +467,7 @@ public class MyHomeActivity extends BaseActivity implements Handler.Callback, Vi
                 }
             }
         });
-        initBatchRequest.pushRequest(homeController, 1104);
+        initBatchRequest.pushRequest(homeController, BaseController.WHAT_HOME_GETFAMILYTASKS);
         initBatchRequest.request();
     }
 
@@ -554,35 +554,35 @@ public class MyHomeActivity extends BaseActivity implements Handler.Callback, Vi
             currentUserId = userIdlist.get(mViewPager.getCurrentItem());
         }
         switch (msg.what) {
-            case 1104: {
+            case BaseController.WHAT_HOME_GETFAMILYTASKS: {
                 handleGetTaskList(msg);
                 break;
             }
-            case 1105: {
+            case BaseController.WHAT_HOME_GETFAMILYCARDS: {
                 handleGetCardList(msg);
                 break;
             }
-            case 1106: {
+            case BaseController.WHAT_HOME_DING: {
                 //点击Ding
                 handleDing(msg);
                 break;
             }
-            case 1107: {
+            case BaseController.WHAT_HOME_LIKETHECARD: {
                 //点赞或取消赞
                 handleLikeTheCard(msg);
                 break;
             }
-            case 1108: {
+            case BaseController.WHAT_HOME_COMMENTCARD: {
                 //回复
                 handleCommentTheCard(msg);
                 break;
             }
-            case 1109: {
+            case BaseController.WHAT_HOME_CHECKUPDATE: {
                 //查看新版本
                 handleCheckUpdate(msg);
                 break;
             }
-            case 1101: {
+            case BaseController.WHAT_HOME_GETUNREADMESSAGE: {
                 //未读消息
                 handleGetUnreadMessage(msg);
                 break;
@@ -813,7 +813,7 @@ public class MyHomeActivity extends BaseActivity implements Handler.Callback, Vi
                                     params.put("missionId", missionId);
                                     params.put("view", v);
                                     v.setEnabled(false);
-                                    homeController.sendMessage(1106, params, callback);
+                                    homeController.sendMessage(BaseController.WHAT_HOME_DING, params, callback);
                                 } else if (v.getId() == R.id.taskitem_relative_container) {
                                     // 任务子项的点击事件
                                     Object[] tags = (Object[]) v.getTag(R.id.taskitem_relative_container);
@@ -942,14 +942,14 @@ public class MyHomeActivity extends BaseActivity implements Handler.Callback, Vi
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("cardId", -1L);
                 showDialog();
-                homeController.sendMessage(1105, params, REFRESH_CARD);
+                homeController.sendMessage(BaseController.WHAT_HOME_GETFAMILYCARDS, params, REFRESH_CARD);
                 break;
             }
             case "FILTER_ADD_NEW_REPORT": {
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("cardId", -1L);
                 showDialog();
-                homeController.sendMessage(1105, params, REFRESH_CARD);
+                homeController.sendMessage(BaseController.WHAT_HOME_GETFAMILYCARDS, params, REFRESH_CARD);
                 break;
             }
             case "FILTER_FAMILY_ACCEPTINVIT": {
@@ -1018,7 +1018,7 @@ public class MyHomeActivity extends BaseActivity implements Handler.Callback, Vi
             if (familyCardList.size() > 0)
                 cid = familyCardList.get(familyCardList.size() - 1).cardId;
             params.put("cardId", cid);
-            homeController.sendMessage(1105, params, LOADMORE_FLAG);
+            homeController.sendMessage(BaseController.WHAT_HOME_GETFAMILYCARDS, params, LOADMORE_FLAG);
         }
     }
 

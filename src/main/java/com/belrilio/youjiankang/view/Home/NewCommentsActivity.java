@@ -113,7 +113,7 @@ public class NewCommentsActivity extends BaseActivity implements Handler.Callbac
         showLightDialog();
         // The first load shows the blocking dialog; pull-down reloads with the same code without
         // it.
-        newCommentsController.sendMessage(1113);
+        newCommentsController.sendMessage(BaseController.WHAT_NEW_COMMENTS_CARD_LIST);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class NewCommentsActivity extends BaseActivity implements Handler.Callbac
 
                 // The label flips before the server replies.
                 tv_pop_like.setText(cardBaseEntity.isMyLike == 0 ? "取消" : "赞");
-                newCommentsController.sendMessage(1107, params, likeClickCallback);
+                newCommentsController.sendMessage(BaseController.WHAT_HOME_LIKETHECARD, params, likeClickCallback);
                 pop_like_comment.dismiss();
                 showLightDialog();
             }
@@ -313,7 +313,7 @@ public class NewCommentsActivity extends BaseActivity implements Handler.Callbac
                         Map<String, Object> params = new HashMap<String, Object>();
                         params.put("cardId", cardId);
                         params.put("comment", content);
-                        newCommentsController.sendMessage(1108, params, commentClickCallback);
+                        newCommentsController.sendMessage(BaseController.WHAT_HOME_COMMENTCARD, params, commentClickCallback);
                         pop_comment.dismiss();
                         showLightDialog();
                         et_comment.setText("");
@@ -329,15 +329,15 @@ public class NewCommentsActivity extends BaseActivity implements Handler.Callbac
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1113:
+            case BaseController.WHAT_NEW_COMMENTS_CARD_LIST:
                 // 获取评论夹
                 handleCommentsCardList(msg);
                 break;
-            case 1107:
+            case BaseController.WHAT_HOME_LIKETHECARD:
                 // 点赞
                 handleLikeTheCard(msg);
                 break;
-            case 1108:
+            case BaseController.WHAT_HOME_COMMENTCARD:
                 // 评论
                 handleCommentTheCard(msg);
                 break;
@@ -449,7 +449,7 @@ public class NewCommentsActivity extends BaseActivity implements Handler.Callbac
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         isRefreshing = true;
-        newCommentsController.sendMessage(1113);
+        newCommentsController.sendMessage(BaseController.WHAT_NEW_COMMENTS_CARD_LIST);
     }
 
     /**

@@ -17,6 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.belrilio.youjiankang.R;
+import com.belrilio.youjiankang.controller.BaseController;
 import com.belrilio.youjiankang.controller.WebController;
 import com.belrilio.youjiankang.manager.UserInfoManager;
 import com.belrilio.youjiankang.view.common.BaseActivity;
@@ -118,7 +119,7 @@ public class ShareH5Activity extends BaseActivity implements Handler.Callback {
                     trackParams.put("trackTime", str_curDate);
                     trackParams.put("uniqueId", uniqueId);
                     trackParams.put("userSn", UserInfoManager.shareInstance().getUserInfo().userSn);
-                    webController.sendMessage(1900, trackParams);
+                    webController.sendMessage(BaseController.WHAT_WEB_TRACK, trackParams);
                 }
             }
         });

@@ -170,7 +170,7 @@ public class UGCSendActivity extends BaseActivity implements Handler.Callback,Ch
             Map<String,Object> params=new HashMap<>();
             params.put("content",content);
             params.put("imageList",imgPathList);
-            ugcSendController.sendMessage(1110,params);
+            ugcSendController.sendMessage(BaseController.WHAT_HOME_UGCSEND,params);
             // While this flag is set, a further tap only shows the dialog and sends nothing.
             isUploading=true;
         }
@@ -179,7 +179,7 @@ public class UGCSendActivity extends BaseActivity implements Handler.Callback,Ch
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what){
-            case 1110:
+            case BaseController.WHAT_HOME_UGCSEND:
                 hideLightDialog();
                 BaseController.MessageObjectEntity entity = (BaseController.MessageObjectEntity)msg.obj;
                 BaseController.RequestResult result = entity.Result;

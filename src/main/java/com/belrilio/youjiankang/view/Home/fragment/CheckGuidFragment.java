@@ -161,11 +161,11 @@ public class CheckGuidFragment extends BaseFragment
             public void receiveNotify(BaseController.MessageEntity msgEntity) {
                 // Only the two prerequisite replies are checked. The plan list is requested once
                 // both are stored, triggered by whichever of the two arrives second.
-                if (msgEntity.What == 1003
-                        || msgEntity.What == 1100)
+                if (msgEntity.What == BaseController.WHAT_USERINFO_GETMYUSERINFO
+                        || msgEntity.What == BaseController.WHAT_HOME_GETFAMILYMEMBER)
                 {
-                    BaseController.MessageEntity msgEntityUserInfo = baseInfoBatchRequest.getMessageByWhat(1003);
-                    BaseController.MessageEntity msgEntityFamilyMember = baseInfoBatchRequest.getMessageByWhat(1100);
+                    BaseController.MessageEntity msgEntityUserInfo = baseInfoBatchRequest.getMessageByWhat(BaseController.WHAT_USERINFO_GETMYUSERINFO);
+                    BaseController.MessageEntity msgEntityFamilyMember = baseInfoBatchRequest.getMessageByWhat(BaseController.WHAT_HOME_GETFAMILYMEMBER);
                     if (msgEntityUserInfo != null
                             && msgEntityFamilyMember != null)
                     {
@@ -176,23 +176,23 @@ public class CheckGuidFragment extends BaseFragment
         });
 
         // 读取文章信息
-        baseInfoBatchRequest.pushRequest(checkGuideController, 2200);
+        baseInfoBatchRequest.pushRequest(checkGuideController, BaseController.WHAT_GET_HOME_ARTICEL);
         // 广告写入广告链接列表
-        baseInfoBatchRequest.pushRequest(checkGuideController, 2201);
+        baseInfoBatchRequest.pushRequest(checkGuideController, BaseController.WHAT_GET_HOME_BANNER);
         // 读取用户信息
-        baseInfoBatchRequest.pushRequest(checkGuideController, 1003);
+        baseInfoBatchRequest.pushRequest(checkGuideController, BaseController.WHAT_USERINFO_GETMYUSERINFO);
         // 读取家庭成员
-        baseInfoBatchRequest.pushRequest(checkGuideController, 1100);
+        baseInfoBatchRequest.pushRequest(checkGuideController, BaseController.WHAT_HOME_GETFAMILYMEMBER);
         // 是否有未读消息
-        baseInfoBatchRequest.pushRequest(homeController, 1101);
+        baseInfoBatchRequest.pushRequest(homeController, BaseController.WHAT_HOME_GETUNREADMESSAGE);
         // 是否有最新公告
-        baseInfoBatchRequest.pushRequest(noticeController, 1103);
+        baseInfoBatchRequest.pushRequest(noticeController, BaseController.WHAT_NOTICE_RED_DOT);
 
         // 检测版本信息
         Map<String, Object> parameter = new HashMap<>();
         parameter.put("appType", 2);
         parameter.put("currentVersion", SystemInfoUtil.getCurrentVersion(getActivity()));
-        baseInfoBatchRequest.pushRequest(checkGuideController, 1109, parameter);
+        baseInfoBatchRequest.pushRequest(checkGuideController, BaseController.WHAT_HOME_CHECKUPDATE, parameter);
 
         baseInfoBatchRequest.request();
     }
@@ -224,7 +224,7 @@ public class CheckGuidFragment extends BaseFragment
             }
         });
 
-        planListBatchRequest.pushRequest(checkGuideController, 3108);
+        planListBatchRequest.pushRequest(checkGuideController, BaseController.WHAT_GET_CHECK_PLAN_LIST);
 
         planListBatchRequest.request();
     }
@@ -404,28 +404,28 @@ public class CheckGuidFragment extends BaseFragment
         // never counts it. 1003 and 1100 need nothing else.
         switch (msg.what){
             // 检测是否有更新
-            case 1109:
+            case BaseController.WHAT_HOME_CHECKUPDATE:
                 baseInfoBatchRequest.pushResponse(msg);
                 handleCheckUpdate(msg);
                 break;
             // 获取最新公告
-            case 1103:
+            case BaseController.WHAT_NOTICE_RED_DOT:
                 baseInfoBatchRequest.pushResponse(msg);
                 handlerNoticeRedDot(msg);
                 break;
-            case 1003:
+            case BaseController.WHAT_USERINFO_GETMYUSERINFO:
                 baseInfoBatchRequest.pushResponse(msg);
                 break;
-            case 1100:
+            case BaseController.WHAT_HOME_GETFAMILYMEMBER:
                 baseInfoBatchRequest.pushResponse(msg);
                 break;
             // 获取未读消息
-            case 1101:
+            case BaseController.WHAT_HOME_GETUNREADMESSAGE:
                 baseInfoBatchRequest.pushResponse(msg);
                 handleGetUnreadMessage(msg);
                 break;
             // 获取文章返回结果
-            case 2200:
+            case BaseController.WHAT_GET_HOME_ARTICEL:
             {
                 baseInfoBatchRequest.pushResponse(msg);
                 BaseController.MessageObjectEntity objectEntity0 = (BaseController.MessageObjectEntity)msg.obj;
@@ -452,7 +452,7 @@ public class CheckGuidFragment extends BaseFragment
                 break;
             }
             // 获取广告返回结果
-            case 2201:
+            case BaseController.WHAT_GET_HOME_BANNER:
             {
                 BaseController.MessageObjectEntity objectEntity1 = (BaseController.MessageObjectEntity)msg.obj;
                 BaseController.RequestResult requestResult1 = objectEntity1.Result;
@@ -484,7 +484,7 @@ public class CheckGuidFragment extends BaseFragment
                 break;
             }
             // 获取体检计划列表
-            case 3108:
+            case BaseController.WHAT_GET_CHECK_PLAN_LIST:
             {
                 // Falls through to default, which only breaks.
                 planListBatchRequest.pushResponse(msg);
@@ -632,7 +632,7 @@ public class CheckGuidFragment extends BaseFragment
                 && checkGuideController != null && planListBatchRequest != null) {
             // Re-fetches only the plan list through the controller, not through a new batch. The
             // reply still goes through case 3108, which pushes it into planListBatchRequest.
-            checkGuideController.sendMessage(3108);
+            checkGuideController.sendMessage(BaseController.WHAT_GET_CHECK_PLAN_LIST);
         }
     }
 }

@@ -148,13 +148,13 @@ public class CheckGuideFragment extends BaseFragment implements View.OnClickList
             @Override
             public void receiveNotify(BaseController.MessageEntity message) {
                 // 用户信息和家庭成员都返回后再请求待办事件
-                if (message.What == 1100 || message.What == 1003) {
+                if (message.What == BaseController.WHAT_HOME_GETFAMILYMEMBER || message.What == BaseController.WHAT_USERINFO_GETMYUSERINFO) {
                     // Both replies are looked up in the batch on every notify, so the health
                     // notices are requested exactly once per batch: by whichever of 1003 and 1100
                     // arrives second.
-                    BaseController.MessageEntity messageMyUserInfo = pageDataBatchRequest.getMessageByWhat(1003);
+                    BaseController.MessageEntity messageMyUserInfo = pageDataBatchRequest.getMessageByWhat(BaseController.WHAT_USERINFO_GETMYUSERINFO);
                     BaseController.MessageEntity messageEntityFamilyMember = pageDataBatchRequest
-                            .getMessageByWhat(1100);
+                            .getMessageByWhat(BaseController.WHAT_HOME_GETFAMILYMEMBER);
                     if (messageEntityFamilyMember != null && messageMyUserInfo != null) {
                         requireHealthData();
                     }
@@ -163,13 +163,13 @@ public class CheckGuideFragment extends BaseFragment implements View.OnClickList
         });
 
         // 1003 and 1100 together gate requireHealthData.
-        pageDataBatchRequest.pushRequest(checkGuideController, 1003); //用户信息
-        pageDataBatchRequest.pushRequest(checkGuideController, 1100); //家庭成员
-        pageDataBatchRequest.pushRequest(checkGuideController, 2200); //获取首页文章
-        pageDataBatchRequest.pushRequest(checkGuideController, 2201); //首页广告
-        pageDataBatchRequest.pushRequest(checkGuideController, 1201); //获得家族任务信息
-        pageDataBatchRequest.pushRequest(checkGuideController, 1101); //校验是否有未读消息
-        pageDataBatchRequest.pushRequest(checkGuideController, 1103); //消息通知查询
+        pageDataBatchRequest.pushRequest(checkGuideController, BaseController.WHAT_USERINFO_GETMYUSERINFO); //用户信息
+        pageDataBatchRequest.pushRequest(checkGuideController, BaseController.WHAT_HOME_GETFAMILYMEMBER); //家庭成员
+        pageDataBatchRequest.pushRequest(checkGuideController, BaseController.WHAT_GET_HOME_ARTICEL); //获取首页文章
+        pageDataBatchRequest.pushRequest(checkGuideController, BaseController.WHAT_GET_HOME_BANNER); //首页广告
+        pageDataBatchRequest.pushRequest(checkGuideController, BaseController.WHAT_PERSONALINFO_GETTASKINFO); //获得家族任务信息
+        pageDataBatchRequest.pushRequest(checkGuideController, BaseController.WHAT_HOME_GETUNREADMESSAGE); //校验是否有未读消息
+        pageDataBatchRequest.pushRequest(checkGuideController, BaseController.WHAT_NOTICE_RED_DOT); //消息通知查询
         pageDataBatchRequest.request();
     }
 
@@ -205,9 +205,9 @@ public class CheckGuideFragment extends BaseFragment implements View.OnClickList
             }
         });
 
-        healthNoticeBatchRequest.pushRequest(checkGuideController, 3114);
-        healthNoticeBatchRequest.pushRequest(checkGuideController, 3108);
-        healthNoticeBatchRequest.pushRequest(checkGuideController, 3513);
+        healthNoticeBatchRequest.pushRequest(checkGuideController, BaseController.WHAT_BESPEAK_LIST);
+        healthNoticeBatchRequest.pushRequest(checkGuideController, BaseController.WHAT_GET_CHECK_PLAN_LIST);
+        healthNoticeBatchRequest.pushRequest(checkGuideController, BaseController.WHAT_FAMILY_CHECK_PLAN_BESPEAK_LIST);
         healthNoticeBatchRequest.request();
     }
 
@@ -220,7 +220,7 @@ public class CheckGuideFragment extends BaseFragment implements View.OnClickList
         params.put("appType", 2);
         params.put("currentVersion", SystemInfoUtil.getCurrentVersion());
 
-        checkGuideController.sendMessage(1109, params);
+        checkGuideController.sendMessage(BaseController.WHAT_HOME_CHECKUPDATE, params);
     }
 
     private void initView() {
@@ -456,15 +456,15 @@ public class CheckGuideFragment extends BaseFragment implements View.OnClickList
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1003:
+            case BaseController.WHAT_USERINFO_GETMYUSERINFO:
                 // 1003 and 1100 carry no handling here. Their results are read back from the batch
                 // in receiveNotify.
                 pageDataBatchRequest.pushResponse(msg);
                 break;
-            case 1100:
+            case BaseController.WHAT_HOME_GETFAMILYMEMBER:
                 pageDataBatchRequest.pushResponse(msg);
                 break;
-            case 2201:
+            case BaseController.WHAT_GET_HOME_BANNER:
                 BaseController.MessageObjectEntity messageObject2 = (BaseController.MessageObjectEntity) msg.obj;
                 BaseController.RequestResult result2 = messageObject2.Result;
                 if (result2.RequestSuccess && result2.LogicSuccess) {
@@ -486,7 +486,7 @@ public class CheckGuideFragment extends BaseFragment implements View.OnClickList
                 }
                 pageDataBatchRequest.pushResponse(msg);
                 break;
-            case 2200:
+            case BaseController.WHAT_GET_HOME_ARTICEL:
                 pageDataBatchRequest.pushResponse(msg);
                 BaseController.MessageObjectEntity messageObject1 = (BaseController.MessageObjectEntity) msg.obj;
                 BaseController.RequestResult result1 = messageObject1.Result;
@@ -502,34 +502,34 @@ public class CheckGuideFragment extends BaseFragment implements View.OnClickList
                     ((BaseActivity) getActivity()).showShortToast(result1.Description);
                 }
                 break;
-            case 1109:
+            case BaseController.WHAT_HOME_CHECKUPDATE:
                 pageDataBatchRequest.pushResponse(msg);
                 handleCheckUpdate(msg);
                 break;
-            case 1101:
+            case BaseController.WHAT_HOME_GETUNREADMESSAGE:
                 pageDataBatchRequest.pushResponse(msg);
                 handleGetUnreadMessage(msg);
                 break;
-            case 1103:
+            case BaseController.WHAT_NOTICE_RED_DOT:
                 pageDataBatchRequest.pushResponse(msg);
                 handlerNoticeRedDot(msg);
                 break;
-            case 3114:
+            case BaseController.WHAT_BESPEAK_LIST:
                 getBeSpeakListData(msg);
                 // The notices are added before the batch is told of this reply, so the list
                 // already holds them when endRequest sorts it. Cases 3108, 3513 and 1201 keep the
                 // same order.
                 healthNoticeBatchRequest.pushResponse(msg);
                 break;
-            case 3108:
+            case BaseController.WHAT_GET_CHECK_PLAN_LIST:
                 getCheckPlanData(msg);
                 healthNoticeBatchRequest.pushResponse(msg);
                 break;
-            case 3513:
+            case BaseController.WHAT_FAMILY_CHECK_PLAN_BESPEAK_LIST:
                 getCheckPlanBeSpeakListData(msg);
                 healthNoticeBatchRequest.pushResponse(msg);
                 break;
-            case 1201:
+            case BaseController.WHAT_PERSONALINFO_GETTASKINFO:
                 handleTaskInfo(msg);
                 pageDataBatchRequest.pushResponse(msg);
                 break;

@@ -178,7 +178,7 @@ public class HealthCardFragment extends BaseFragment implements Handler.Callback
         );
 
         // Initial load. The dialog is hidden again in handlerHealthCardList.
-        mCardController.sendMessage(3300);
+        mCardController.sendMessage(BaseController.WHAT_HEALTH_CARD_LIST);
         this.showLightDialog();
 
 
@@ -238,7 +238,7 @@ public class HealthCardFragment extends BaseFragment implements Handler.Callback
                 || "FILTER_BP_TARGET_CHANGE".equals(filterAction)
                 || "FILTER_BS_TARGET_CHANGE".equals(filterAction)
                 )
-            mCardController.sendMessage(3300);
+            mCardController.sendMessage(BaseController.WHAT_HEALTH_CARD_LIST);
         else if ("FILTER_USER_HEAD_CHANGE".equals(filterAction)
                 || "FILTER_USER_NICKNAME_CHANGE".equals(filterAction))
 
@@ -249,7 +249,7 @@ public class HealthCardFragment extends BaseFragment implements Handler.Callback
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 3300:
+            case BaseController.WHAT_HEALTH_CARD_LIST:
                 this.handlerHealthCardList(msg);
                 break;
             default:
@@ -307,7 +307,7 @@ public class HealthCardFragment extends BaseFragment implements Handler.Callback
 
         // 如果家庭成员人数发生改变，就要刷新健康卡
         if (!hidden && (mFamilyMembers == null || mFamilyMembers.size() != FamilyManager.shareInstance().getMemberCountIncludeMe())) {
-            mCardController.sendMessage(3300);
+            mCardController.sendMessage(BaseController.WHAT_HEALTH_CARD_LIST);
             this.showLightDialog();
         }
     }
@@ -321,6 +321,6 @@ public class HealthCardFragment extends BaseFragment implements Handler.Callback
     public void onRefresh(PullToRefreshBase refreshView) {
         // No dialog here, because the pull indicator already shows progress. It is completed in
         // handlerHealthCardList.
-        mCardController.sendMessage(3300);
+        mCardController.sendMessage(BaseController.WHAT_HEALTH_CARD_LIST);
     }
 }

@@ -316,7 +316,7 @@ public class MyHomeFragment extends BaseFragment implements Handler.Callback, Pu
                     params.put("uniqueId", articleId);
                     params.put("userSn", UserInfoManager.shareInstance().getUserInfo().userSn);
 
-                    homeController.sendMessage(1900, params);
+                    homeController.sendMessage(BaseController.WHAT_WEB_TRACK, params);
 
                     String landingPageUrl = (String) tags[2];
 
@@ -489,7 +489,7 @@ public class MyHomeFragment extends BaseFragment implements Handler.Callback, Pu
                                 params.put("position", position);
                                 // The loading dialog shown here is hidden by handleDeleteCard on
                                 // both success and failure.
-                                homeController.sendMessage(1111, params);
+                                homeController.sendMessage(BaseController.WHAT_HOME_DELETE_CARD, params);
                                 ((BaseActivity) getActivity()).showLightDialog();
 
 
@@ -527,7 +527,7 @@ public class MyHomeFragment extends BaseFragment implements Handler.Callback, Pu
                 params.put("isLike", cardBaseEntity.isMyLike == 0 ? 1 : 0);
                 // The label flips right away, ahead of the server reply.
                 tv_pop_like.setText(cardBaseEntity.isMyLike == 0 ? "取消" : "赞");
-                homeController.sendMessage(1107, params, likeClickCallback);
+                homeController.sendMessage(BaseController.WHAT_HOME_LIKETHECARD, params, likeClickCallback);
                 pop_like_comment.dismiss();
                 ((BaseActivity) getActivity()).showLightDialog();
             }
@@ -573,7 +573,7 @@ public class MyHomeFragment extends BaseFragment implements Handler.Callback, Pu
                     params.put("cardId", cardId);
                     params.put("comment", content);
                     // commentClickCallback comes back in handleCommentTheCard as RebackObject.
-                    homeController.sendMessage(1108, params, commentClickCallback);
+                    homeController.sendMessage(BaseController.WHAT_HOME_COMMENTCARD, params, commentClickCallback);
                     ((BaseActivity) getActivity()).showLightDialog();
                     pop_comment.dismiss();
                     et_comment.setText("");
@@ -616,12 +616,12 @@ public class MyHomeFragment extends BaseFragment implements Handler.Callback, Pu
         // instead of appending.
         long cardId = -1;
 
-        initBatchRequest.pushRequest(homeController, 1100);//获取家庭成员列表
-        initBatchRequest.pushRequest(homeController, 1101);//获取未读消息
+        initBatchRequest.pushRequest(homeController, BaseController.WHAT_HOME_GETFAMILYMEMBER);//获取家庭成员列表
+        initBatchRequest.pushRequest(homeController, BaseController.WHAT_HOME_GETUNREADMESSAGE);//获取未读消息
         Map<String, Object> params = new HashMap<>();
         params.put("cardId", cardId);
-        initBatchRequest.pushRequest(homeController, 1105, params);//获取卡片列表
-        initBatchRequest.pushRequest(homeController, 1112);//获取最新评论数量
+        initBatchRequest.pushRequest(homeController, BaseController.WHAT_HOME_GETFAMILYCARDS, params);//获取卡片列表
+        initBatchRequest.pushRequest(homeController, BaseController.WHAT_HOME_NEW_COMMENTS_COUNT);//获取最新评论数量
 
         // Set before request() so that every reply is routed into the batch. It is cleared only in
         // endRequest.
@@ -650,34 +650,34 @@ public class MyHomeFragment extends BaseFragment implements Handler.Callback, Pu
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1100://获取家庭成员列表
+            case BaseController.WHAT_HOME_GETFAMILYMEMBER://获取家庭成员列表
                 if (isGettingAllData) {
                     initBatchRequest.pushResponse(msg);
                 }
                 handleGetFamilyMembers(msg);
                 break;
-            case 1101://获取未读消息
+            case BaseController.WHAT_HOME_GETUNREADMESSAGE://获取未读消息
                 if (isGettingAllData) {
                     initBatchRequest.pushResponse(msg);
                 }
                 handleGetUnreadMessage(msg);
                 break;
-            case 1105://获取卡片列表
+            case BaseController.WHAT_HOME_GETFAMILYCARDS://获取卡片列表
                 if (isGettingAllData) {
                     initBatchRequest.pushResponse(msg);
                 }
                 handleGetCardList(msg);
                 break;
-            case 1107://点赞卡片
+            case BaseController.WHAT_HOME_LIKETHECARD://点赞卡片
                 handleLikeTheCard(msg);
                 break;
-            case 1108://评论卡片
+            case BaseController.WHAT_HOME_COMMENTCARD://评论卡片
                 handleCommentTheCard(msg);
                 break;
-            case 1111://删除卡片
+            case BaseController.WHAT_HOME_DELETE_CARD://删除卡片
                 handleDeleteCard(msg);
                 break;
-            case 1112://获取最新评论数量
+            case BaseController.WHAT_HOME_NEW_COMMENTS_COUNT://获取最新评论数量
                 if (isGettingAllData) {
                     initBatchRequest.pushResponse(msg);
                 }
@@ -1048,10 +1048,10 @@ public class MyHomeFragment extends BaseFragment implements Handler.Callback, Pu
                 Map<String, Object> params = new HashMap<>();
                 // Passed as a Long, because handleGetCardList casts it back to long.
                 params.put("cardId", -1L);//第一次
-                homeController.sendMessage(1105, params);
+                homeController.sendMessage(BaseController.WHAT_HOME_GETFAMILYCARDS, params);
                 break;
             case "FILTER_NEW_COMMENT":
-                homeController.sendMessage(1112);
+                homeController.sendMessage(BaseController.WHAT_HOME_NEW_COMMENTS_COUNT);
                 break;
             case "FILTER_NEW_COMMENT_HANDLED":
                 // The extra maps cardId to the updated model. Each matching card is replaced in
@@ -1099,6 +1099,6 @@ public class MyHomeFragment extends BaseFragment implements Handler.Callback, Pu
         // The last entry's cardId is the paging cursor. Because it is positive, handleGetCardList
         // appends instead of replacing.
         params.put("cardId", familyCardList.get(familyCardList.size() - 1).cardId);
-        homeController.sendMessage(1105, params);
+        homeController.sendMessage(BaseController.WHAT_HOME_GETFAMILYCARDS, params);
     }
 }

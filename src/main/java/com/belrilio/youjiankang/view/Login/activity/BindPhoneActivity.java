@@ -98,7 +98,7 @@ public class BindPhoneActivity extends BaseActivity implements Handler.Callback 
         } else {
             Map<String, Object> params = new HashMap<>();
             params.put("mobilenumber",phoneNumber);
-            loginController.sendMessage(1001,params);
+            loginController.sendMessage(BaseController.WHAT_GET_IDENTITYCODE,params);
             // The flag is set and the countdown started right after sending, so taps made while
             // the request is pending hit the isGetting check.
             isGetting = true;
@@ -109,10 +109,10 @@ public class BindPhoneActivity extends BaseActivity implements Handler.Callback 
     @Override
     public boolean handleMessage(Message message) {
         switch ( message.what){
-            case 1001:
+            case BaseController.WHAT_GET_IDENTITYCODE:
                 handleGetIdentityCode( message);
                 break;
-            case 1005:
+            case BaseController.WHAT_BIND_PHONE:
                 handleBindPhone( message);
                 break;
         }
@@ -181,7 +181,7 @@ public class BindPhoneActivity extends BaseActivity implements Handler.Callback 
 
         }
 
-        loginController.sendMessage(1005,params);
+        loginController.sendMessage(BaseController.WHAT_BIND_PHONE,params);
         // The dialog stays up until handleBindPhone hides it, which it does first on either
         // outcome.
         showLightDialog();

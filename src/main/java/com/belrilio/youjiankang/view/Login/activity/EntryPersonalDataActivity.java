@@ -182,7 +182,7 @@ public class EntryPersonalDataActivity extends BaseActivity implements Handler.C
             params.put("tempUserInfo", tempUserInfo);
             params.put("tempPortrait", tempPortrait);
             // 1200 must match the case in handleMessage that hides the dialog and finishes.
-            entryPersonalController.sendMessage(1200, params);
+            entryPersonalController.sendMessage(BaseController.WHAT_ENTRYPERSONAL_SUBMIT, params);
         } else {
             finishThis();
         }
@@ -338,7 +338,7 @@ public class EntryPersonalDataActivity extends BaseActivity implements Handler.C
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1200:
+            case BaseController.WHAT_ENTRYPERSONAL_SUBMIT:
                 hideDialog();
                 BaseController.MessageObjectEntity messageObject = (BaseController.MessageObjectEntity) msg.obj;
                 BaseController.RequestResult result = messageObject.Result;

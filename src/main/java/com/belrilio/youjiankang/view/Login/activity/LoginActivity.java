@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("mobilenumber", phoneNumber);
         showLightDialog();
-        loginController.sendMessage(1001, params);
+        loginController.sendMessage(BaseController.WHAT_GET_IDENTITYCODE, params);
     }
 
     /**
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                             params.put("type", 2);
                         }
                         // 带着参数发送第三方登录请求
-                        loginController.sendMessage(1004, params);
+                        loginController.sendMessage(BaseController.WHAT_THIRD_PART_LOGIN, params);
 
 
 
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
         params.put("deviceModel", android.os.Build.MODEL);//设备的型号
         params.put("osVersion", android.os.Build.VERSION.RELEASE);//设备平台的软件版本号
 
-        loginController.sendMessage(1000, params);
+        loginController.sendMessage(BaseController.WHAT_LOGIN_LOGIN, params);
         showLightDialog();
     }
 
@@ -298,13 +298,13 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1000:
+            case BaseController.WHAT_LOGIN_LOGIN:
                 handleLogin(msg);//登录
                 break;
-            case 1001:
+            case BaseController.WHAT_GET_IDENTITYCODE:
                 handleGetIdentityCode(msg);//获取验证码
                 break;
-            case 1004:
+            case BaseController.WHAT_THIRD_PART_LOGIN:
                 handleThirdPartLogin(msg);//第三方登录
                 break;
             default:

@@ -189,7 +189,7 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback,V
             Map<String, Object> params = new HashMap<>();
             params.put("mobilenumber", phoneNumber);
             showLightDialog();
-            loginController.sendMessage(1001, params);
+            loginController.sendMessage(BaseController.WHAT_GET_IDENTITYCODE, params);
         }
     }
 
@@ -250,7 +250,7 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback,V
                                     params.put("type", 2);
                                 }
 
-                                loginController.sendMessage(1004, params);
+                                loginController.sendMessage(BaseController.WHAT_THIRD_PART_LOGIN, params);
                             }
 
                             @Override
@@ -303,7 +303,7 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback,V
             params.put("deviceModel", android.os.Build.MODEL);
             params.put("osVersion", android.os.Build.VERSION.RELEASE);
 
-            loginController.sendMessage(1000, params);
+            loginController.sendMessage(BaseController.WHAT_LOGIN_LOGIN, params);
             showLightDialog();
         }
     }
@@ -311,13 +311,13 @@ public class NewLoginActivity extends BaseActivity implements Handler.Callback,V
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1000:
+            case BaseController.WHAT_LOGIN_LOGIN:
                 handleLogin(msg);
                 break;
-            case 1001:
+            case BaseController.WHAT_GET_IDENTITYCODE:
                 handleGetIdentityCode(msg);
                 break;
-            case 1004:
+            case BaseController.WHAT_THIRD_PART_LOGIN:
                 handleThirdPartLogin(msg);
                 break;
         }
