@@ -92,17 +92,17 @@ public class CertificationNoticeActivity extends BaseActivity {
         if (isChecked) {
             Intent intent=new Intent();
             intent.putExtra("familyMemberUserId", familyMemberUserId);
-            // 2 is FROM_REPORT. The stored ID and name are forwarded straight to
-            // CertificationActivity with from set to 1, skipping the edit screen.
-            if(from == 2){
+            // The stored ID and name are forwarded straight to CertificationActivity with from
+            // set to 1, skipping the edit screen.
+            if(from == FROM_REPORT){
                 intent.putExtra("idCard", idCard);
                 intent.putExtra("from",1);
                 intent.putExtra("userName", userName);
                 intent.setClass(this, CertificationActivity.class);
             }
-            // 1 is FROM_MORE_INFO. The user still has to enter their details on the edit screen.
+            // The user still has to enter their details on the edit screen.
             // Both branches pass familyMemberUserId.
-            if(from == 1){
+            if(from == FROM_MORE_INFO){
                 intent.setClass(this, CertificationEditActivity.class);
             }
             startActivity(intent);
