@@ -273,7 +273,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                             214, 135);
                     break;
 
-                case 6709:
+                case Crop.REQUEST_CROP:
                     Uri uri = Crop.getOutput(data);
                     final String temp_path_crop = FileUtil.getImageAbsolutePath(this, uri);
                     if (!TextUtils.isEmpty(temp_path_crop))

@@ -320,7 +320,7 @@ public class EntryPersonalDataActivity extends BaseActivity implements Handler.C
                     source = Uri.fromFile(new File(data.getStringExtra("selectedPath")));
                     Crop.beginCrop(source, this);
                     break;
-                case 6709: // 相片裁剪成功
+                case Crop.REQUEST_CROP: // 相片裁剪成功
                     Uri uri = Crop.getOutput(data);
                     String temp_path_crop = FileUtil.getImageAbsolutePath(this, uri);
                     // If the cropped file's path cannot be resolved, the header is left unchanged.
@@ -329,7 +329,7 @@ public class EntryPersonalDataActivity extends BaseActivity implements Handler.C
                     }
                     break;
             }
-        } else if (requestCode == 6709 && resultCode == 404) { // 相片裁剪失败
+        } else if (requestCode == Crop.REQUEST_CROP && resultCode == Crop.RESULT_ERROR) { // 相片裁剪失败
             Toast.makeText(this, Crop.getError(data).getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
