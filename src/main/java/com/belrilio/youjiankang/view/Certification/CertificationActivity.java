@@ -262,12 +262,12 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         {
             switch (requestCode)
             {
-                case 100:
+                case GetImagePopup.REQUEST_CAMERA:
                     Uri src = Uri.fromFile(new File(getImagePopup.getTempPicPath()));
                     Crop.beginRectangleCrop(src, this, ScreenUtils.getScreenWidth(this),
                             214, 135);
                     break;
-                case 101:
+                case GetImagePopup.REQUEST_ALBUM:
                     Uri src2 = Uri.fromFile(new File(data.getStringExtra("selectedPath")));
                     Crop.beginRectangleCrop(src2, this, ScreenUtils.getScreenWidth(this),
                             214, 135);
@@ -303,10 +303,10 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
             String tempUrl = null;
             switch (requestCode)
             {
-                case 100:
+                case GetImagePopup.REQUEST_CAMERA:
                     tempUrl = getImagePopup.getTempPicPath();
                     break;
-                case 101:
+                case GetImagePopup.REQUEST_ALBUM:
                     tempUrl = data.getStringExtra("selectedPath");
                     break;
             }

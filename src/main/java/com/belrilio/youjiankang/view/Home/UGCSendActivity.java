@@ -129,7 +129,7 @@ public class UGCSendActivity extends BaseActivity implements Handler.Callback,Ch
         // A cancelled pick leaves the list and leftNum unchanged.
         if (resultCode != RESULT_OK) return;
         switch (requestCode) {
-            case 100:
+            case GetImagePopup.REQUEST_CAMERA:
                 // pop_getImg is created only when the add cell is tapped; after recreation the
                 // path saved in the instance state is used instead.
                 String picPath = pop_getImg != null ? pop_getImg.getTempPicPath() : tempPicPath;
@@ -139,7 +139,7 @@ public class UGCSendActivity extends BaseActivity implements Handler.Callback,Ch
                 img_paths.add(0, picPath);
                 leftNum--;
                 break;
-            case 101:
+            case GetImagePopup.REQUEST_ALBUM:
                 List<String> temp_list = data.getStringArrayListExtra("img_list");
                 // Each path goes to index 0, so the picked images end up in reverse order.
                 for (String imagePath : temp_list) {

@@ -31,6 +31,7 @@ import com.belrilio.youjiankang.view.Login.Fragment.SexFragment;
 import com.belrilio.youjiankang.view.Login.Fragment.WeightFragment;
 import com.belrilio.youjiankang.view.common.BaseActivity;
 import com.belrilio.youjiankang.view.customview.CustomDialog;
+import com.belrilio.youjiankang.view.customview.GetImagePopup;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -311,11 +312,11 @@ public class EntryPersonalDataActivity extends BaseActivity implements Handler.C
         // as result code 404 and is handled separately.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 100: // 拍照成功
+                case GetImagePopup.REQUEST_CAMERA: // 拍照成功
                     Uri source = Uri.fromFile(new File(nickFragment.getTempPicPath()));
                     Crop.beginCrop(source, this);
                     break;
-                case 101: // 选择图片成功
+                case GetImagePopup.REQUEST_ALBUM: // 选择图片成功
                     // The picker result must carry a "selectedPath" extra.
                     source = Uri.fromFile(new File(data.getStringExtra("selectedPath")));
                     Crop.beginCrop(source, this);
