@@ -211,7 +211,7 @@ public class BespeakByIdNameActivity extends BaseActivity implements Handler.Cal
                     intent.putExtra("list", queryBespeakInfoList);
                     intent.putExtra("idCard", idCard);//身份证号
                     intent.putExtra("name", name);
-                    intent.putExtra("from", 1);
+                    intent.putExtra("from", BespeakBaseActivity.FROM_MAIN_BESPEAK);
                     startActivity(intent);
                 }
             }

@@ -237,7 +237,7 @@ public class BespeakInfoSubmitActivity extends BespeakBaseActivity implements Ha
                 case 1:
                     //跳转到详情界面，同时逐一返回
                     Intent tointent = new Intent(BespeakInfoSubmitActivity.this, MyBespeakDetailActivity.class);
-                    tointent.putExtra("type", 1);
+                    tointent.putExtra("type", MyBespeakDetailActivity.TYPE_CHECK_PLAN_BESPEAK);
                     tointent.putExtra("checkPlanPackageId", checkPlanBespeakInfo.checkPlanPackageId);
                     startActivity(tointent);
 
@@ -298,7 +298,7 @@ public class BespeakInfoSubmitActivity extends BespeakBaseActivity implements Ha
                 case 1:
                     //跳转到详情界面，同时逐一返回
                     Intent tointent = new Intent(BespeakInfoSubmitActivity.this, MyBespeakDetailActivity.class);
-                    tointent.putExtra("type", 2);
+                    tointent.putExtra("type", MyBespeakDetailActivity.TYPE_BESPEAK);
                     tointent.putExtra("vid", bespeakInfo.vid);
                     startActivity(tointent);
 

@@ -487,7 +487,7 @@ public class MyBespeakDetailActivity extends BaseActivity implements Handler.Cal
                 if (checkPlanBespeakInfo != null) {
                     Intent intent = new Intent(MyBespeakDetailActivity.this, CheckPlanDetailActivity.class);
                     intent.putExtra("checkPlanId", checkPlanBespeakInfo.checkPlanId);
-                    intent.putExtra("from", 3);
+                    intent.putExtra("from", CheckPlanDetailActivity.FROM_BESPEAK_DETAIL);
                     startActivity(intent);
                 }
                 break;
@@ -557,7 +557,7 @@ public class MyBespeakDetailActivity extends BaseActivity implements Handler.Cal
      */
     private void modifyCheckPlanBespeakDate() {
         Intent i = new Intent(this, BespeakDateActivity.class);
-        i.putExtra("from", 3);
+        i.putExtra("from", BespeakBaseActivity.FROM_CHANGE_DATE);
         i.putExtra("type", 1);
         i.putExtra("CheckPlanBespeakInfo", checkPlanBespeakInfo);
         AppManager.getAppManager().setTaskStartActivity(this);
@@ -664,7 +664,7 @@ public class MyBespeakDetailActivity extends BaseActivity implements Handler.Cal
                         i.putExtra("list", queryBespeakInfoList);
                         i.putExtra("idCard", finalIdCardNo);
                         i.putExtra("name", finalCustomerName);
-                        i.putExtra("from", 2);
+                        i.putExtra("from", BespeakBaseActivity.FROM_DETAIL);
                         AppManager.getAppManager().setTaskStartActivity(MyBespeakDetailActivity.this);
                         startActivity(i);
                     }

@@ -96,11 +96,11 @@ public class MyBespeakListActivity extends BaseActivity implements Handler.Callb
                 // detail with no extras.
                 switch (item.type) {
                     case 1:
-                        intent.putExtra("type", 2);
+                        intent.putExtra("type", MyBespeakDetailActivity.TYPE_BESPEAK);
                         intent.putExtra("vid", item.vid);
                         break;
                     case 2:
-                        intent.putExtra("type", 1);
+                        intent.putExtra("type", MyBespeakDetailActivity.TYPE_CHECK_PLAN_BESPEAK);
                         intent.putExtra("checkPlanPackageId", item.checkPlanPackageId);
                         break;
                 }

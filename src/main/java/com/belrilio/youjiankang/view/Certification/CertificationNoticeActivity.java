@@ -83,7 +83,7 @@ public class CertificationNoticeActivity extends BaseActivity {
     @OnClick(R.id.tv_agreement)
     void ShowAgreement() {
         Intent intent = new Intent(this, ServiceItemActivity.class);
-        intent.putExtra("from", 2);
+        intent.putExtra("from", ServiceItemActivity.FROM_IDENTITY);
         startActivity(intent);
     }
 

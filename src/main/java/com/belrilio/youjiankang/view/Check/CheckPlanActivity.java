@@ -185,7 +185,7 @@ public class CheckPlanActivity extends BaseActivity implements View.OnClickListe
             case R.id.button:
                 // mCheckPlanPackage is set only by a successful 2403 reply.
                 Intent intent = new Intent(this, CheckPlanDetailActivity.class);
-                intent.putExtra("from", 1);
+                intent.putExtra("from", CheckPlanDetailActivity.FROM_CHECK_PLAN);
                 intent.putExtra("CheckPlanPackage", mCheckPlanPackage);
                 intent.putExtra("canBuy", canBuy);
                 startActivity(intent);

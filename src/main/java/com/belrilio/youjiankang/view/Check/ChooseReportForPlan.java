@@ -239,7 +239,7 @@ public class ChooseReportForPlan extends BaseActivity implements
                         intent.putExtra("checkPlanId", mCheckPlanId);
                     } else {
                         intent = new Intent(ChooseReportForPlan.this, NewExamReportActivity.class);
-                        intent.putExtra("from", 5);
+                        intent.putExtra("from", NewExamReportActivity.FROM_REPORT_LIST_FOR_PLAN);
                         intent.putExtra("familyMemberUserId", familyMemberUserId);
                         intent.putExtra("checkPlanId", mCheckPlanId);
                     }
@@ -260,7 +260,7 @@ public class ChooseReportForPlan extends BaseActivity implements
                 @Override
                 public void onClick(View widget) {
                     Intent intent = new Intent(ChooseReportForPlan.this, NewPhotoReportActivity.class);
-                    intent.putExtra("from", 1);
+                    intent.putExtra("from", NewPhotoReportActivity.FROM_CHECK_PLAN);
                     intent.putExtra("familyMemberUserId", familyMemberUserId);
                     intent.putExtra("checkPlanId", mCheckPlanId);
                     startActivity(intent);

@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Intent intent = new Intent(MainActivity.this, cls);
                 // Only ConsultActivity receives the "from" extra with value 1.
                 if (cls.getName().equals(ConsultActivity.class.getName())) {
-                    intent.putExtra("from", 1);
+                    intent.putExtra("from", ConsultActivity.FROM_MAIN);
                 }
                 startActivity(intent);
             }

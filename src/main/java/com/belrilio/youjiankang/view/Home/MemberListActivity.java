@@ -118,7 +118,7 @@ public class MemberListActivity extends BaseActivity implements Handler.Callback
                         intent.putExtra("familyMemberUserId", familyMemberUserId);
                         // The "from" value 1 here and 2 in the FROM_RISK_WEB case let
                         // ChooseReportActivity tell these two callers apart.
-                        intent.putExtra("from", 1);
+                        intent.putExtra("from", ChooseReportActivity.FROM_CONSULT);
                         startActivityForResult(intent, REQUEST_GET_REPORT);
                         break;
                     case FROM_CONSULT_PHOTO_REPORT:
@@ -129,7 +129,7 @@ public class MemberListActivity extends BaseActivity implements Handler.Callback
                     case FROM_RISK_WEB:
                         intent.setClass(MemberListActivity.this, ChooseReportActivity.class);
                         intent.putExtra("familyMemberUserId", familyMemberUserId);
-                        intent.putExtra("from", 2);
+                        intent.putExtra("from", ChooseReportActivity.FROM_RISK_WEB);
                         startActivityForResult(intent, REQUEST_GET_REPORT_ARCHIVEID);
                         break;
                     default:

@@ -449,7 +449,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
                 if (isPlanEmpty) {
                     AppManager.getAppManager().setTaskStartActivity(getActivity());
                     Intent intent1 = new Intent(getActivity(), NewCheckPlanStartActivity.class);
-                    intent1.putExtra("from", 2);
+                    intent1.putExtra("from", NewCheckPlanStartActivity.FROM_HEALTH_CARD);
                     intent1.putExtra("familyMemberUserId",FamilyManager.shareInstance().judgeUserId(familyMemberUserId)==1?"":familyMemberUserId);
                     startActivity(intent1);
                 } else {

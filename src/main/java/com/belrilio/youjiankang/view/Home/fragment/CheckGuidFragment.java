@@ -379,7 +379,7 @@ public class CheckGuidFragment extends BaseFragment
             // 体检在线问答
             case R.id.ll_answer_online:
                 Intent intent_answer_online = new Intent(getActivity(), ConsultActivity.class);
-                intent_answer_online.putExtra("from", 1);
+                intent_answer_online.putExtra("from", ConsultActivity.FROM_MAIN);
                 startActivity(intent_answer_online);
                 break;
             // 展开更多的记录

@@ -343,7 +343,7 @@ public class CheckGuideFragment extends BaseFragment implements View.OnClickList
             case R.id.ll_projectExplain:
                 AppManager.getAppManager().setTaskStartActivity(getActivity());
                 Intent intent = new Intent(getActivity(), NewCheckPlanStartActivity.class);
-                intent.putExtra("from", 1);
+                intent.putExtra("from", NewCheckPlanStartActivity.FROM_MAIN);
                 startActivity(intent);
                 break;
             case R.id.ll_query_report:
@@ -358,7 +358,7 @@ public class CheckGuideFragment extends BaseFragment implements View.OnClickList
             case R.id.ll_answer_online:
 
                 Intent i_consult = new Intent(getActivity(), ConsultActivity.class);
-                i_consult.putExtra("from", 1);
+                i_consult.putExtra("from", ConsultActivity.FROM_MAIN);
                 startActivity(i_consult);
                 break;
             case R.id.ll_riskAssessment:
@@ -371,7 +371,7 @@ public class CheckGuideFragment extends BaseFragment implements View.OnClickList
                     Intent i_step = new Intent(getActivity(), StepDetailActivity.class);
                     i_step.putExtra("familyMemberUserId", "");
                     i_step.putExtra("missionId", myStepTaskInfo.missionId);
-                    i_step.putExtra("from", 1);
+                    i_step.putExtra("from", StepDetailActivity.FROM_CHECK_GUIDE);
                     startActivity(i_step);
                 }
                 break;
@@ -380,7 +380,7 @@ public class CheckGuideFragment extends BaseFragment implements View.OnClickList
                     Intent i_bp = new Intent(getActivity(), BloodPressureDetailActivity.class);
                     i_bp.putExtra("familyMemberUserId", "");
                     i_bp.putExtra("missionId", myBpTaskInfo.missionId);
-                    i_bp.putExtra("from", 1);
+                    i_bp.putExtra("from", BloodPressureDetailActivity.FROM_CHECK_GUIDE);
                     startActivity(i_bp);
                 }
                 break;
@@ -389,7 +389,7 @@ public class CheckGuideFragment extends BaseFragment implements View.OnClickList
                     Intent i_bs = new Intent(getActivity(), BloodSugarDetailActivity.class);
                     i_bs.putExtra("familyMemberUserId", "");
                     i_bs.putExtra("missionId", myBsTaskInfo.missionId);
-                    i_bs.putExtra("from", 1);
+                    i_bs.putExtra("from", BloodSugarDetailActivity.FROM_CHECK_GUIDE);
                     startActivity(i_bs);
                 }
                 break;
@@ -414,7 +414,7 @@ public class CheckGuideFragment extends BaseFragment implements View.OnClickList
                         Intent i_step = new Intent(getActivity(), StepDetailActivity.class);
                         i_step.putExtra("familyMemberUserId", "");
                         i_step.putExtra("missionId", myStepTaskInfo.missionId);
-                        i_step.putExtra("from", 1);
+                        i_step.putExtra("from", StepDetailActivity.FROM_CHECK_GUIDE);
                         startActivity(i_step);
                         showTaskPopup.dismiss();
                     }
@@ -426,7 +426,7 @@ public class CheckGuideFragment extends BaseFragment implements View.OnClickList
                         Intent i_bp = new Intent(getActivity(), BloodPressureDetailActivity.class);
                         i_bp.putExtra("familyMemberUserId", "");
                         i_bp.putExtra("missionId", myBpTaskInfo.missionId);
-                        i_bp.putExtra("from", 1);
+                        i_bp.putExtra("from", BloodPressureDetailActivity.FROM_CHECK_GUIDE);
                         startActivity(i_bp);
                         showTaskPopup.dismiss();
                     }
@@ -438,7 +438,7 @@ public class CheckGuideFragment extends BaseFragment implements View.OnClickList
                         Intent i_bs = new Intent(getActivity(), BloodSugarDetailActivity.class);
                         i_bs.putExtra("familyMemberUserId", "");
                         i_bs.putExtra("missionId", myBsTaskInfo.missionId);
-                        i_bs.putExtra("from", 1);
+                        i_bs.putExtra("from", BloodSugarDetailActivity.FROM_CHECK_GUIDE);
                         startActivity(i_bs);
                         showTaskPopup.dismiss();
                     }

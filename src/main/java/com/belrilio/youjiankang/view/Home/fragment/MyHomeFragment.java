@@ -364,7 +364,7 @@ public class MyHomeFragment extends BaseFragment implements Handler.Callback, Pu
 
                         case 4://跳转咨询
                             intent.setClass(getActivity(), ConsultActivity.class);
-                            intent.putExtra("from", 1);
+                            intent.putExtra("from", ConsultActivity.FROM_MAIN);
                             break;
                     }
 
@@ -394,14 +394,14 @@ public class MyHomeFragment extends BaseFragment implements Handler.Callback, Pu
                             String vid = (String) tags[1];
                             // The "type" extra tells MyBespeakDetailActivity which key follows: 2
                             // with vid, 1 with checkPlanPackageId.
-                            intent1.putExtra("type", 2);
+                            intent1.putExtra("type", MyBespeakDetailActivity.TYPE_BESPEAK);
                             intent1.putExtra("vid", vid);
                             startActivity(intent1);
                             break;
                         case 13:
                             intent1 = new Intent(getActivity(), MyBespeakDetailActivity.class);
                             String checkPlanPackageId = (String) tags[1];
-                            intent1.putExtra("type", 1);
+                            intent1.putExtra("type", MyBespeakDetailActivity.TYPE_CHECK_PLAN_BESPEAK);
                             intent1.putExtra("checkPlanPackageId", Long.parseLong(checkPlanPackageId));
                             startActivity(intent1);
                             break;

@@ -81,7 +81,7 @@ public class StartActivity extends BaseActivity {
                     startActivity(intent);
                 } else {
                     intent.setClass(StartActivity.this, NewLoginActivity.class);
-                    intent.putExtra("from", 1);
+                    intent.putExtra("from", NewLoginActivity.FROM_WELCOME);
                     //根据SharedPreference中是否登录过判断跳转到无邀请码登录页面还是有邀请码登录页面
                     if (SharedPreferenceManager.getInstance().getOnceLogin()) {
                         // Each pair links a view here to the id of its counterpart on the login
