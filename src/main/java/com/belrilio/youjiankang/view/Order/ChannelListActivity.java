@@ -124,13 +124,13 @@ public class ChannelListActivity extends OrderBaseActivity implements Handler.Ca
         params.put("vid", info.vid);
         params.put("cityCode", info.cityCode);
         // 3104 must match the case in handleMessage, or the reply is dropped.
-        mController.sendMessage(3104, params);
+        mController.sendMessage(BaseController.WHAT_GET_CHANNEL_LIST, params);
     }
 
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 3104:
+            case BaseController.WHAT_GET_CHANNEL_LIST:
                 handlerChannelList(msg);
                 break;
             default:

@@ -82,7 +82,7 @@ public class ChooseCityActivity extends OrderBaseActivity implements Handler.Cal
         OrderInfo orderInfo = (OrderInfo) BaseApplication.cache.get("OrderInfo");
         HashMap<String,Object> parms = new HashMap<>();
         parms.put("vid",orderInfo.vid);
-        mController.sendMessage(3103,parms);
+        mController.sendMessage(BaseController.WHAT_GET_CITY_LIST,parms);
         showDialog();
         // The client is created and configured here so that onStart, which runs after onCreate,
         // can start it.

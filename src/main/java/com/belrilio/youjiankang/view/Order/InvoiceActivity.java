@@ -191,7 +191,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 
                 // The request code must match the case in handleMessage.
                 showLightDialog();
-                invoiceController.sendMessage(3514, params);
+                invoiceController.sendMessage(BaseController.WHAT_GET_INVOICE, params);
 
                 break;
         }
@@ -200,7 +200,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 3514:
+            case BaseController.WHAT_GET_INVOICE:
                 handleInvoiceInfo(msg);
                 break;
         }

@@ -79,7 +79,7 @@ public class LoginByIdCard extends BaseActivity implements Handler.Callback,View
     public boolean handleMessage(Message msg) {
         switch (msg.what){
             // Must match the code sent in onClick.
-            case 3100:
+            case BaseController.WHAT_BESPEAK_BY_IDCARD_NAME:
                 handlerLoginByIdCard(msg);
                 break;
         }
@@ -150,7 +150,7 @@ public class LoginByIdCard extends BaseActivity implements Handler.Callback,View
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("customerName", name);
                 map.put("idCardNo", idcard);
-                mController.sendMessage(3100, map);
+                mController.sendMessage(BaseController.WHAT_BESPEAK_BY_IDCARD_NAME, map);
                 break;
             case R.id.tv_click_to_checkCenterList:
                 Intent intentcheck = new Intent(this,CheckDateActivity.class);

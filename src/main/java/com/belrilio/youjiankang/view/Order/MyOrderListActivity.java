@@ -86,7 +86,7 @@ public class MyOrderListActivity extends BaseActivity implements
         // Only the first load shows the dialog. handleGetMyOrderList hides it, and pull-down
         // refreshes rely on the list's own indicator instead.
         showLightDialog();
-        myOrderController.sendMessage(3503);
+        myOrderController.sendMessage(BaseController.WHAT_MY_ORDER_LIST);
 
 
     }
@@ -199,8 +199,8 @@ public class MyOrderListActivity extends BaseActivity implements
         });
 
         // Both replies add to the same queryBespeakInfoList, which was cleared in beforeRequest.
-        batchRequest.pushRequest(myOrderController, 3100, params);
-        batchRequest.pushRequest(myOrderController, 3115, params);
+        batchRequest.pushRequest(myOrderController, BaseController.WHAT_BESPEAK_BY_IDCARD_NAME, params);
+        batchRequest.pushRequest(myOrderController, BaseController.WHAT_FOR_ME_BESPEAK_LIST, params);
         batchRequest.request();
     }
 
@@ -208,7 +208,7 @@ public class MyOrderListActivity extends BaseActivity implements
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-down reloads the whole list with the same request. Pull-up does nothing.
-        myOrderController.sendMessage(3503);
+        myOrderController.sendMessage(BaseController.WHAT_MY_ORDER_LIST);
     }
 
     @Override
@@ -219,16 +219,16 @@ public class MyOrderListActivity extends BaseActivity implements
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what){
-            case 3503:
+            case BaseController.WHAT_MY_ORDER_LIST:
                 handleGetMyOrderList(msg);
                 break;
-            case 3100://验证
+            case BaseController.WHAT_BESPEAK_BY_IDCARD_NAME://验证
                 handleLoginByIdCard(msg);
                 // The reply is handled before pushResponse, so its entries are already in
                 // queryBespeakInfoList when the batch counts it.
                 batchRequest.pushResponse(msg);
                 break;
-            case 3115://预约列表
+            case BaseController.WHAT_FOR_ME_BESPEAK_LIST://预约列表
                 handleGetForMeCheckOrderList(msg);
                 batchRequest.pushResponse(msg);
                 break;

@@ -218,7 +218,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                 // The dialog stays up until handleCreateOrder hides it.
                 showLightDialog();
                 // 3500 must match the case in handleMessage.
-                newOrderController.sendMessage(3500, params);
+                newOrderController.sendMessage(BaseController.WHAT_CREATE_ORDER, params);
             }
         }
     }
@@ -231,7 +231,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
     @Override
     public boolean handleMessage(Message msg) {
         switch(msg.what){
-            case 3500:
+            case BaseController.WHAT_CREATE_ORDER:
                 handleCreateOrder(msg);
                 break;
         }

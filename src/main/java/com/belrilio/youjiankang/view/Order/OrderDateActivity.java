@@ -94,7 +94,7 @@ public class OrderDateActivity extends OrderBaseActivity implements Handler.Call
         map.put("vid", info.vid);
         map.put("checkUnitCode", info.checkUnitCode);
         mController = new DateListController(this, new Handler(this));
-        mController.sendMessage(3105, map);
+        mController.sendMessage(BaseController.WHAT_GET_ORDER_DATE_LIST, map);
         showDialog();
     }
 

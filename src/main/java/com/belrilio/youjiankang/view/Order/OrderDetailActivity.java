@@ -266,8 +266,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             }
         });
-        batchRequest.pushRequest(orderDetailController, 3100, params);
-        batchRequest.pushRequest(orderDetailController, 3115, params);
+        batchRequest.pushRequest(orderDetailController, BaseController.WHAT_BESPEAK_BY_IDCARD_NAME, params);
+        batchRequest.pushRequest(orderDetailController, BaseController.WHAT_FOR_ME_BESPEAK_LIST, params);
         batchRequest.request();
     }
 
@@ -276,20 +276,20 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // Returning false lets the Handler's own handleMessage run after this one. Codes 3100 and
         // 3115 come only from QueryBespeakList, which sets batchRequest before sending them.
         switch (msg.what) {
-            case 3100:
+            case BaseController.WHAT_BESPEAK_BY_IDCARD_NAME:
                 // The handler runs before pushResponse, so this reply's records are already in the
                 // list if it completes the batch.
                 handleLoginByIdCard(msg);
                 batchRequest.pushResponse(msg);
                 break;
-            case 3115:
+            case BaseController.WHAT_FOR_ME_BESPEAK_LIST:
                 handleGetForMeCheckOrderList(msg);
                 batchRequest.pushResponse(msg);
                 break;
-            case 3504:
+            case BaseController.WHAT_GET_ORDER_DETAIL:
                 handleGetOrderDetail(msg);
                 break;
-            case 3505:
+            case BaseController.WHAT_CANCEL_ORDER:
                 handleCancelOrder(msg);
                 break;
         }
@@ -483,7 +483,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private void cancelOrder() {
         Map<String, Object> params = new HashMap<>();
         params.put("checkOrderId", orderInfo.checkOrderId);
-        orderDetailController.sendMessage(3505, params);
+        orderDetailController.sendMessage(BaseController.WHAT_CANCEL_ORDER, params);
     }
 
     /**
@@ -492,7 +492,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     public void getOrderDetail(long checkOrderId) {
         Map<String, Object> params = new HashMap<>();
         params.put("checkOrderId", checkOrderId);
-        orderDetailController.sendMessage(3504, params);
+        orderDetailController.sendMessage(BaseController.WHAT_GET_ORDER_DETAIL, params);
     }
 
     /**

@@ -92,7 +92,7 @@ public class OrderInfoActivity extends BaseActivity implements Handler.Callback,
         params.put("vid", getIntent().getStringExtra("vid"));
         // The code 3112 must match the case in handleMessage. Otherwise the dialog shown above is
         // never hidden.
-        mController.sendMessage(3112, params);
+        mController.sendMessage(BaseController.WHAT_GET_BESPEAK_INFO, params);
     }
 
     /**
@@ -129,7 +129,7 @@ public class OrderInfoActivity extends BaseActivity implements Handler.Callback,
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 3112:
+            case BaseController.WHAT_GET_BESPEAK_INFO:
                 handlerBespeakInfo(msg);
                 break;
         }

@@ -162,7 +162,7 @@ public class OrderInfoSubmitActivity extends OrderBaseActivity implements Handle
 
         switch (msg.what) {
             // 3101 matches the request code sent from the btn_sure click; other codes are ignored.
-            case 3101:
+            case BaseController.WHAT_SUBMIT_BESPEAK_LOGIN_INFO:
                 handlerSubmit(msg);
                 break;
         }
@@ -214,7 +214,7 @@ public class OrderInfoSubmitActivity extends OrderBaseActivity implements Handle
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("bespeakInfo", info);
 
-                mController.sendMessage(3101, params);
+                mController.sendMessage(BaseController.WHAT_SUBMIT_BESPEAK_LOGIN_INFO, params);
 
                 // Stays visible until handlerSubmit dismisses it.
                 showDialog();

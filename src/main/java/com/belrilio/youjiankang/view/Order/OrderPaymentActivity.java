@@ -122,7 +122,7 @@ public class OrderPaymentActivity extends BaseActivity implements View.OnClickLi
                 Map<String, Object> params = new HashMap<>();
                 params.put("checkOrderId", checkOrderId);
                 // load the order detail
-                paymentController.sendMessage(3504, params);
+                paymentController.sendMessage(BaseController.WHAT_GET_ORDER_DETAIL, params);
                 break;
             case FROM_MY_ORDER_LIST:
             case FROM_ORDER_DETAIL:
@@ -189,19 +189,19 @@ public class OrderPaymentActivity extends BaseActivity implements View.OnClickLi
         Map<String, Object> params = new HashMap<>();
         params.put("checkOrderId", orderInfo.checkOrderId);
         params.put("paymentMethod", currentPayType);
-        paymentController.sendMessage(3501, params);
+        paymentController.sendMessage(BaseController.WHAT_ORDER_PREPAY, params);
     }
 
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 3501:
+            case BaseController.WHAT_ORDER_PREPAY:
                 handleOrderPrePay(msg);
                 break;
-            case 3502:
+            case BaseController.WHAT_ALI_PAY:
                 handleAliPay(msg);
                 break;
-            case 3504:
+            case BaseController.WHAT_GET_ORDER_DETAIL:
                 handleOrderDetail(msg);
                 break;
         }
@@ -299,7 +299,7 @@ public class OrderPaymentActivity extends BaseActivity implements View.OnClickLi
                     String result = alipay.pay(payParams, true);
 
                     Message msg = new Message();
-                    msg.what = 3502;
+                    msg.what = BaseController.WHAT_ALI_PAY;
                     msg.obj = result;
                     handler.sendMessage(msg);
                 }

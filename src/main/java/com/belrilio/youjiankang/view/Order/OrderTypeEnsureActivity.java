@@ -76,7 +76,7 @@ public class OrderTypeEnsureActivity extends OrderBaseActivity implements Handle
         params.put("vid", info.vid);
         params.put("checkUnitCode", info.checkUnitCode);
         // The reply comes back through handleMessage under the same what code.
-        mController.sendMessage(3106, params);
+        mController.sendMessage(BaseController.WHAT_GET_MAIN_PRODUCT_LIST, params);
 
         mAdditionController = new AdditionListController(this, new Handler(this));
         showDialog();
@@ -88,7 +88,7 @@ public class OrderTypeEnsureActivity extends OrderBaseActivity implements Handle
                 params.put("vid", info.vid);
                 params.put("checkUnitCode", info.checkUnitCode);
                 params.put("checkProductCode", info.checkProductCode);
-                mAdditionController.sendMessage(3107, params);
+                mAdditionController.sendMessage(BaseController.WHAT_GET_ADDITION_LIST, params);
                 showDialog();
             }
         });
@@ -111,10 +111,10 @@ public class OrderTypeEnsureActivity extends OrderBaseActivity implements Handle
     @Override
     public boolean handleMessage(Message message) {
         switch (message.what) {
-            case 3106:
+            case BaseController.WHAT_GET_MAIN_PRODUCT_LIST:
                 handlerMainProductList(message);
                 break;
-            case 3107:
+            case BaseController.WHAT_GET_ADDITION_LIST:
                 handlerAdditionList(message);
                 break;
             default:
