@@ -69,7 +69,7 @@ public class AcceptInvitationActivity extends BaseActivity implements Handler.Ca
         showLightDialog();
         Map<String, Object> params = new HashMap<>();
         params.put("category", SystemBaseKeyValueManager.EnumCategory.FamilyRelation.code());
-        acceptInvitationController.sendMessage(9000, params);
+        acceptInvitationController.sendMessage(BaseController.WHAT_GLOBAL_GETBASEDICTIONARY, params);
     }
 
     private void showSelectPop() {
@@ -108,7 +108,7 @@ public class AcceptInvitationActivity extends BaseActivity implements Handler.Ca
         BaseController.MessageObjectEntity entity = (BaseController.MessageObjectEntity) msg.obj;
         BaseController.RequestResult result = entity.Result;
         switch (msg.what) {
-            case 9000:
+            case BaseController.WHAT_GLOBAL_GETBASEDICTIONARY:
                 hideLightDialog();
                 if (result.RequestSuccess && result.LogicSuccess) {
                     relationshipEntities = (List<SystemKeyValueEntity>) result.Data;

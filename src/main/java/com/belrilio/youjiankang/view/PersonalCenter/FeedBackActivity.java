@@ -101,7 +101,7 @@ public class FeedBackActivity extends BaseActivity implements Handler.Callback {
 					showLightDialog();
 					// 2000 must match the case in handleMessage. The dialog shown just above is
 					// hidden in handleFeedBack.
-					feedBackController.sendMessage(2000, params);
+					feedBackController.sendMessage(BaseController.WHAT_FEEDBACK, params);
 				}
 			}
 		});
@@ -112,7 +112,7 @@ public class FeedBackActivity extends BaseActivity implements Handler.Callback {
 
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 2000:
+		case BaseController.WHAT_FEEDBACK:
 			handleFeedBack(msg);
 			break;
 

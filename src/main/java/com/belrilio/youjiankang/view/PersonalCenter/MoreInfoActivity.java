@@ -221,7 +221,7 @@ public class MoreInfoActivity extends BaseActivity
                 // matching name can be found.
                 Map<String, Object> params = new HashMap<>();
                 params.put("category", SystemBaseKeyValueManager.EnumCategory.FamilyRelation.code());
-                moreInfoController.sendMessage(9000, params);
+                moreInfoController.sendMessage(BaseController.WHAT_GLOBAL_GETBASEDICTIONARY, params);
                 bindOthersData(userId);
             break;
             case 3://好友
@@ -231,7 +231,7 @@ public class MoreInfoActivity extends BaseActivity
         //其他人和自己都要有的数据请求
         Map<String, Object> params = new HashMap<>();
         params.put("category", SystemBaseKeyValueManager.EnumCategory.Job.code());
-        moreInfoController.sendMessage(9000, params);
+        moreInfoController.sendMessage(BaseController.WHAT_GLOBAL_GETBASEDICTIONARY, params);
         // One loading dialog covers one or two 9000 requests, and each reply calls
         // hideLightDialog.
         showLightDialog();
@@ -361,7 +361,7 @@ public class MoreInfoActivity extends BaseActivity
                             if (currentUserInfo.sex != sex) {
                                 Map<String, Object> params = new HashMap<String, Object>();
                                 params.put("sex", pop_selectItem.getSelectedIndex());
-                                moreInfoController.sendMessage(1205, params);
+                                moreInfoController.sendMessage(BaseController.WHAT_MOREINFO_UPDATE_SEX, params);
                                 showLightDialog();
                             }
                         }
@@ -398,7 +398,7 @@ public class MoreInfoActivity extends BaseActivity
                             Map<String,Object> params=new HashMap<String,Object>();
                             params.put("jobDictionaryCode",jobList.get(pop_selectItem.getSelectedIndex()).code);
                             params.put("jobName",pop_selectItem.getSelectedItem());
-                            moreInfoController.sendMessage(1210,params);
+                            moreInfoController.sendMessage(BaseController.WHAT_MOREINFO_UPDATE_JOB,params);
                             showLightDialog();
                         }
                     }
@@ -427,7 +427,7 @@ public class MoreInfoActivity extends BaseActivity
                                     // convertFromBirthToAge.
                                     params.put("birthday", year + "-" + month + "-" + day);
                                     showLightDialog();
-                                    moreInfoController.sendMessage(1206, params);
+                                    moreInfoController.sendMessage(BaseController.WHAT_MOREINFO_UPDATE_AGE, params);
                                 }
                             });
                 }
@@ -483,7 +483,7 @@ public class MoreInfoActivity extends BaseActivity
                             showLightDialog();
                             Map<String,Object>params=new HashMap<String,Object>();
                             params.put("hasMarried",pop_selectItem.getSelectedIndex()==0);
-                            moreInfoController.sendMessage(1211,params);
+                            moreInfoController.sendMessage(BaseController.WHAT_MOREINFO_UPDATE_MARRIAGE,params);
                         }
                     }
                 },currentUserInfo.hasMarried?0:1);
@@ -506,7 +506,7 @@ public class MoreInfoActivity extends BaseActivity
                             showLightDialog();
                             Map<String,Object>params=new HashMap<String,Object>();
                             params.put("hasGivenBirth",pop_selectItem.getSelectedIndex()==0);
-                            moreInfoController.sendMessage(1212, params);
+                            moreInfoController.sendMessage(BaseController.WHAT_MOREINFO_UPDATE_BEARING, params);
                         }
                     }
                 },currentUserInfo.hasGivenBirth?0:1);
@@ -643,7 +643,7 @@ public class MoreInfoActivity extends BaseActivity
                                 params.put("relationshipName", pop_selectItem.getSelectedItem());
                                 params.put("flag", FLAG_RELATIONSHIP);
                                 showLightDialog();
-                                moreInfoController.sendMessage(1209, params);
+                                moreInfoController.sendMessage(BaseController.WHAT_MOREINFO_UPDATE_ALIASANDRELATION, params);
                             }
                         }
                             },currentIndex);
@@ -658,7 +658,7 @@ public class MoreInfoActivity extends BaseActivity
                     Map<String,Object>params=new HashMap<String,Object>();
                     // userId is the extra this page was opened with.
                     params.put("familyMemberUserId",userId);
-            moreInfoController.sendMessage(1202,params);
+            moreInfoController.sendMessage(BaseController.WHAT_MOREINFO_DISMISS,params);
                 }
             });
 
@@ -717,43 +717,43 @@ public class MoreInfoActivity extends BaseActivity
         // Keys are the ids passed to moreInfoController.sendMessage. Each handler hides the
         // loading dialog first.
         switch (msg.what) {
-            case 1202://UnbindFamilyMember
+            case BaseController.WHAT_MOREINFO_DISMISS://UnbindFamilyMember
                 handleDismiss(msg);
                 break;
-            case 1203://UpdateNickname
+            case BaseController.WHAT_MOREINFO_UPDATE_NICKNAME://UpdateNickname
                 handleUpdateNickname(msg);
                 break;
-            case 1204://UpdateHeadImg
+            case BaseController.WHAT_MOREINFO_UPDATE_HEADIMAGE://UpdateHeadImg
                 handleUpdateHeadImg(msg);
                 break;
-            case 1205://UpdateSex
+            case BaseController.WHAT_MOREINFO_UPDATE_SEX://UpdateSex
                 handleUpdateSex(msg);
                 break;
-            case 1206://UpdateAge
+            case BaseController.WHAT_MOREINFO_UPDATE_AGE://UpdateAge
                 handleUpdateAge(msg);
                 break;
-            case 1207://UpdateHeight
+            case BaseController.WHAT_MOREINFO_UPDATE_HEIGHT://UpdateHeight
                 handleUpdateHeight(msg);
                 break;
-            case 1208://UpdateWeight
+            case BaseController.WHAT_MOREINFO_UPDATE_WEIGHT://UpdateWeight
                 handleUpdateWeight(msg);
                 break;
-            case 1209://UpdateRemark & Relationship
+            case BaseController.WHAT_MOREINFO_UPDATE_ALIASANDRELATION://UpdateRemark & Relationship
                 handleUpdateAliasAndRelationship(msg);
                 break;
-            case 1210://UpdateJob
+            case BaseController.WHAT_MOREINFO_UPDATE_JOB://UpdateJob
                 handleUpdateJob(msg);
                 break;
-            case 1211://Marriage
+            case BaseController.WHAT_MOREINFO_UPDATE_MARRIAGE://Marriage
                 handleMarriage(msg);
                 break;
-            case 1212://Bearing
+            case BaseController.WHAT_MOREINFO_UPDATE_BEARING://Bearing
                 handleBearing(msg);
                 break;
-            case 1213://Waistline
+            case BaseController.WHAT_MOREINFO_UPDATE_WAIST://Waistline
                 handleWaist(msg);
                 break;
-            case 9000://GetSystemBaseKeyValue
+            case BaseController.WHAT_GLOBAL_GETBASEDICTIONARY://GetSystemBaseKeyValue
                 getSystemKeyValueList(msg);
                 break;
         }
@@ -1035,7 +1035,7 @@ public class MoreInfoActivity extends BaseActivity
                         Map<String, Object> params = new HashMap<String, Object>();
                         params.put("waistline", Float.parseFloat(waist));
                         showLightDialog();
-                        moreInfoController.sendMessage(1213, params);
+                        moreInfoController.sendMessage(BaseController.WHAT_MOREINFO_UPDATE_WAIST, params);
                     }
                     break;
                 case REQUEST_CODE_REMARK://更改备注
@@ -1049,7 +1049,7 @@ public class MoreInfoActivity extends BaseActivity
                         params.put("flag", FLAG_ALIAS);
                         params.put("relationshipDictionaryCode", member.relationshipDictionaryCode);
                         showLightDialog();
-                        moreInfoController.sendMessage(1209, params);
+                        moreInfoController.sendMessage(BaseController.WHAT_MOREINFO_UPDATE_ALIASANDRELATION, params);
                     }
                     break;
                 case REQUEST_CODE_HEIGHT:
@@ -1060,7 +1060,7 @@ public class MoreInfoActivity extends BaseActivity
                         Map<String,Object>params=new HashMap<String,Object>();
                         params.put("height",Float.parseFloat(height));
                         showLightDialog();
-                        moreInfoController.sendMessage(1207, params);
+                        moreInfoController.sendMessage(BaseController.WHAT_MOREINFO_UPDATE_HEIGHT, params);
                     }
                     break;
                 case REQUEST_CODE_WEIGHT:
@@ -1071,7 +1071,7 @@ public class MoreInfoActivity extends BaseActivity
                         Map<String,Object>params=new HashMap<String,Object>();
                         params.put("weight",Float.parseFloat(weight));
                         showLightDialog();
-                        moreInfoController.sendMessage(1208, params);
+                        moreInfoController.sendMessage(BaseController.WHAT_MOREINFO_UPDATE_WEIGHT, params);
                     }
                     break;
                 case REQUEST_CODE_NICKNAME:
@@ -1081,7 +1081,7 @@ public class MoreInfoActivity extends BaseActivity
                         Map<String,Object>params=new HashMap<String,Object>();
                         params.put("nickName",nickName);
                         showLightDialog();
-                        moreInfoController.sendMessage(1203, params);
+                        moreInfoController.sendMessage(BaseController.WHAT_MOREINFO_UPDATE_NICKNAME, params);
                     }
                     break;
                 case 100://拍摄照片后回调这里，开始裁剪
@@ -1108,7 +1108,7 @@ public class MoreInfoActivity extends BaseActivity
                         Map<String, Object> paramMap = new HashMap<String, Object>();
                         paramMap.put("headImagePath", temp_path_crop);
                         showLightDialog();
-                        moreInfoController.sendMessage(1204, paramMap);
+                        moreInfoController.sendMessage(BaseController.WHAT_MOREINFO_UPDATE_HEADIMAGE, paramMap);
 
                     }
                     break;

@@ -74,14 +74,14 @@ public class MyBespeakListActivity extends BaseActivity implements Handler.Callb
         mController = new OrderListController(this, new Handler(this));
         // Only one request is made per screen instance. Its reply is appended below without
         // clearing first, so a second 3111 reply would duplicate entries.
-        mController.sendMessage(3111);
+        mController.sendMessage(BaseController.WHAT_GET_MY_BESPEAK_LIST);
         showDialog();
     }
 
     @Override
     public boolean handleMessage(Message message) {
         switch (message.what) {
-            case 3111:
+            case BaseController.WHAT_GET_MY_BESPEAK_LIST:
                 handlerOrderList(message);
                 break;
             default:

@@ -86,8 +86,8 @@ public class NewInvitationActivity extends BaseActivity implements Handler.Callb
     public void requireInvitationList(){
         // The 1300 reply fills the received list and the 1302 reply fills the sent list;
         // handleMessage routes them.
-        invitationController.sendMessage(1300);
-        invitationController.sendMessage(1302);
+        invitationController.sendMessage(BaseController.WHAT_NEWINVITATION_LIST);
+        invitationController.sendMessage(BaseController.WHAT_MY_INVITATION_LIST);
     }
 
     //初始化view
@@ -233,10 +233,10 @@ public class NewInvitationActivity extends BaseActivity implements Handler.Callb
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what){
-            case 1300:
+            case BaseController.WHAT_NEWINVITATION_LIST:
                 handlerInvitationList(msg);
                 break;
-            case 1302:
+            case BaseController.WHAT_MY_INVITATION_LIST:
                 handlerMyInviteList(msg);
                 break;
         }
@@ -304,7 +304,7 @@ public class NewInvitationActivity extends BaseActivity implements Handler.Callb
         String filterAction = intent.getAction();
         // When an invitation is accepted elsewhere, only the received list is requested again.
         if("FILTER_FAMILY_ACCEPT_INVITE".equals(filterAction)){
-            invitationController.sendMessage(1300);
+            invitationController.sendMessage(BaseController.WHAT_NEWINVITATION_LIST);
         }
     }
 

@@ -67,7 +67,7 @@ public class NoticeActivity extends BaseActivity implements Handler.Callback,Pul
         initView();
         Map<String, Object> params = new HashMap<>();
         params.put("lastRecordId", lastRecordId);
-        mController.sendMessage(1101, params);
+        mController.sendMessage(BaseController.WHAT_NOTICE_LIST, params);
         // The reply comes through the handler on this thread, so it is handled only after onCreate
         // returns and the dialog is already showing.
         showLightDialog();
@@ -93,7 +93,7 @@ public class NoticeActivity extends BaseActivity implements Handler.Callback,Pul
                 if (item.status == 0) {
                     Map<String, Object> params = new HashMap<>();
                     params.put("messageId", item.messageId);
-                    mController.sendMessage(1102, params);
+                    mController.sendMessage(BaseController.WHAT_READ_NOTICE, params);
                 }
                 // Types 1 and 3 pass the item itself to the detail screen, and type 2 opens points
                 // detail. Other types are only marked read.
@@ -119,13 +119,13 @@ public class NoticeActivity extends BaseActivity implements Handler.Callback,Pul
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what){
-            case 1101:
+            case BaseController.WHAT_NOTICE_LIST:
                 handlerInvitationList(msg);
                 break;
-            case 1102:
+            case BaseController.WHAT_READ_NOTICE:
                 handlerReadNotice(msg);
                 break;
-            case 1103:
+            case BaseController.WHAT_NOTICE_RED_DOT:
                 handlerNoticeRedDot(msg);
                 break;
         }
@@ -179,7 +179,7 @@ public class NoticeActivity extends BaseActivity implements Handler.Callback,Pul
                 }
             }
             // Read state has changed, so the red-dot state is requested again.
-            mController.sendMessage(1103);
+            mController.sendMessage(BaseController.WHAT_NOTICE_RED_DOT);
         }else{
             Toast.makeText(this, result.Description, Toast.LENGTH_SHORT).show();
         }
@@ -211,6 +211,6 @@ public class NoticeActivity extends BaseActivity implements Handler.Callback,Pul
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         Map<String, Object> params = new HashMap<>();
         params.put("lastRecordId", lastRecordId);
-        mController.sendMessage(1101, params);
+        mController.sendMessage(BaseController.WHAT_NOTICE_LIST, params);
     }
 }

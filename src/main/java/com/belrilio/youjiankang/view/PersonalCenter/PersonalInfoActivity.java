@@ -93,7 +93,7 @@ public class PersonalInfoActivity extends BaseActivity implements Handler.Callba
         // The dialog is hidden in handleMessage once the reply is handled, whether it succeeded or
         // not.
         showDialog();
-        personInfoController.sendMessage(1201, params);
+        personInfoController.sendMessage(BaseController.WHAT_PERSONALINFO_GETTASKINFO, params);
     }
 
     /**
@@ -129,7 +129,7 @@ public class PersonalInfoActivity extends BaseActivity implements Handler.Callba
     @Override
     public boolean handleMessage(Message message) {
         switch (message.what) {
-            case 1201:
+            case BaseController.WHAT_PERSONALINFO_GETTASKINFO:
                 handleTaskList(message);
                 hideDialog();
                 break;

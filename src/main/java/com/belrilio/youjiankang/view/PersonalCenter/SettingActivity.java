@@ -101,7 +101,7 @@ public class SettingActivity extends BaseActivity implements Handler.Callback{
 		// The loading dialog shown here is hidden in getBindStatus whether the 2100 request
 		// succeeds or fails.
 		showLightDialog();
-		settingController.sendMessage(2100);
+		settingController.sendMessage(BaseController.WHAT_SETTING_GETBINDINFO);
 
 	}
 
@@ -288,10 +288,10 @@ public class SettingActivity extends BaseActivity implements Handler.Callback{
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what){
-			case 2100:
+			case BaseController.WHAT_SETTING_GETBINDINFO:
 				getBindStatus(msg);
 				break;
-			case 2101:
+			case BaseController.WHAT_SETTING_BINDTHIRDPARTY:
 				bindThirdPartyLogin(msg);
 				break;
 
@@ -375,7 +375,7 @@ public class SettingActivity extends BaseActivity implements Handler.Callback{
 							params.put("nickName", map.get("nickname"));
 							params.put("type",2);
 						}
-						settingController.sendMessage(2101,params);//绑定第三方登录账号
+						settingController.sendMessage(BaseController.WHAT_SETTING_BINDTHIRDPARTY,params);//绑定第三方登录账号
 					}
 					@Override
 					public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {

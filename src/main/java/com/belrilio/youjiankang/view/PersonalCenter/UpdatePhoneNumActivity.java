@@ -145,7 +145,7 @@ public class UpdatePhoneNumActivity extends BaseActivity implements View.OnClick
                 params.put("phoneNumber", etNewPhoneNum.getText().toString().trim());
                 params.put("identifyingCode", etIdentityCode.getText().toString().trim());
                 // The reply comes back as 2102 and hides the dialog opened above.
-                updatePhoneNumController.sendMessage(2102, params);
+                updatePhoneNumController.sendMessage(BaseController.WHAT_SETTING_CHANGE_PHONENUM, params);
                 break;
             case R.id.tv_getIdentityCode:
                 if (StringUtil.isTrimEmpty(etNewPhoneNum.getText().toString())) {
@@ -181,7 +181,7 @@ public class UpdatePhoneNumActivity extends BaseActivity implements View.OnClick
 
                 Map<String, Object> params2 = new HashMap<String, Object>();
                 params2.put("phoneNumber", etNewPhoneNum.getText().toString().trim());
-                updatePhoneNumController.sendMessage(1001, params2);
+                updatePhoneNumController.sendMessage(BaseController.WHAT_GET_IDENTITYCODE, params2);
                 break;
         }
     }
@@ -189,10 +189,10 @@ public class UpdatePhoneNumActivity extends BaseActivity implements View.OnClick
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1001:
+            case BaseController.WHAT_GET_IDENTITYCODE:
                 handleGetIdentityCode(msg);
                 break;
-            case 2102:
+            case BaseController.WHAT_SETTING_CHANGE_PHONENUM:
                 handleChangePhoneNum(msg);
                 break;
         }

@@ -93,7 +93,7 @@ public class CheckPlanFragment extends BaseFragment implements Handler.Callback,
         params.put("familyMemberUserId", familyMemberUserId);
         ((BaseActivity) getActivity()).showLightDialog();
         // The reply comes back as 3110, and handleUserCheckPlanList hides the dialog shown above.
-        checkPlanUserListController.sendMessage(3110, params);
+        checkPlanUserListController.sendMessage(BaseController.WHAT_GET_USER_CHECK_PLAN_LIST, params);
     }
 
     private void initView() {
@@ -120,7 +120,7 @@ public class CheckPlanFragment extends BaseFragment implements Handler.Callback,
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 3110:
+            case BaseController.WHAT_GET_USER_CHECK_PLAN_LIST:
                 handleUserCheckPlanList(msg);
                 break;
         }

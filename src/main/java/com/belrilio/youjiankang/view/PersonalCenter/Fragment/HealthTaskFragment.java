@@ -81,7 +81,7 @@ public class HealthTaskFragment extends BaseFragment implements Handler.Callback
         ((BaseActivity) getActivity()).showLightDialog();
         // Request code 1201 must match the case in handleMessage, or the response is dropped and
         // the dialog stays up.
-        healthTaskController.sendMessage(1201, map);
+        healthTaskController.sendMessage(BaseController.WHAT_PERSONALINFO_GETTASKINFO, map);
     }
 
     /**
@@ -125,7 +125,7 @@ public class HealthTaskFragment extends BaseFragment implements Handler.Callback
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1201:
+            case BaseController.WHAT_PERSONALINFO_GETTASKINFO:
                 handleUserTaskInfo(msg);
                 break;
         }

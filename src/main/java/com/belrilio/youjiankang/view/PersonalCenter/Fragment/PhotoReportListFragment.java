@@ -110,7 +110,7 @@ public class PhotoReportListFragment extends BaseFragment implements Handler.Cal
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("familyMemberUserId", familyMemberUserId);
         // The code sent here must match the case in handleMessage, or the reply is dropped.
-        reportGlobalController.sendMessage(1806, params);
+        reportGlobalController.sendMessage(BaseController.WHAT_HEALTH_GETPHOTOREPORTLIST, params);
 
     }
 
@@ -147,7 +147,7 @@ public class PhotoReportListFragment extends BaseFragment implements Handler.Cal
                                 params.put("healthArchiveId", healthArchiveId);
                                 params.put("isSecret", 1);
                                 ((BaseActivity)getActivity()).showLightDialog();
-                                reportGlobalController.sendMessage(1811, params);
+                                reportGlobalController.sendMessage(BaseController.WHAT_HEALTH_SETARCHIVESECRET, params);
                             }
                         });
                     } else {
@@ -155,7 +155,7 @@ public class PhotoReportListFragment extends BaseFragment implements Handler.Cal
                         params.put("healthArchiveId", healthArchiveId);
                         params.put("isSecret", 0);
                         ((BaseActivity)getActivity()).showLightDialog();
-                        reportGlobalController.sendMessage(1811, params);
+                        reportGlobalController.sendMessage(BaseController.WHAT_HEALTH_SETARCHIVESECRET, params);
                     }
 
                 } else if (v.getId() == R.id.iv_report_del) {
@@ -169,7 +169,7 @@ public class PhotoReportListFragment extends BaseFragment implements Handler.Cal
                             Map<String, Object> params = new HashMap<String, Object>();
                             params.put("healthArchiveId", healthArchiveId);
                             ((BaseActivity)getActivity()).showLightDialog();
-                            reportGlobalController.sendMessage(1810, params);
+                            reportGlobalController.sendMessage(BaseController.WHAT_HEALTH_DELETEHEALTHARCHIVE, params);
                         }
                     });
 
@@ -207,7 +207,7 @@ public class PhotoReportListFragment extends BaseFragment implements Handler.Cal
                                 public void OnSendCodeButtonClickListener() {
                                     Map<String, Object> params = new HashMap<String, Object>();
                                     params.put("healthArchiveId", personalPhotoReport.healthArchiveId);
-                                    reportGlobalController.sendMessage(1815, params);
+                                    reportGlobalController.sendMessage(BaseController.WHAT_HEALTH_SENDSMSCODE_FORUNREADREPORT, params);
                                 }
 
                                 @Override
@@ -221,7 +221,7 @@ public class PhotoReportListFragment extends BaseFragment implements Handler.Cal
                                     // change.
                                     params.put("personalPhotoReport", personalPhotoReport);
                                     ((BaseActivity)getActivity()).showLightDialog();
-                                    reportGlobalController.sendMessage(1816, params);
+                                    reportGlobalController.sendMessage(BaseController.WHAT_HEALTH_GETHEALTHREPORTBYCODE, params);
                                 }
                             });
                             codeDialog.show();
@@ -235,19 +235,19 @@ public class PhotoReportListFragment extends BaseFragment implements Handler.Cal
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1806:
+            case BaseController.WHAT_HEALTH_GETPHOTOREPORTLIST:
                 handleGetReportList(msg);
                 break;
-            case 1810:
+            case BaseController.WHAT_HEALTH_DELETEHEALTHARCHIVE:
                 handleDeleteItem(msg);
                 break;
-            case 1811:
+            case BaseController.WHAT_HEALTH_SETARCHIVESECRET:
                 handleSetSecret(msg);
                 break;
-            case 1815:
+            case BaseController.WHAT_HEALTH_SENDSMSCODE_FORUNREADREPORT:
                 handleGetCodeForUnReadReport(msg);
                 break;
-            case 1816:
+            case BaseController.WHAT_HEALTH_GETHEALTHREPORTBYCODE:
                 handleGetHealthReportByCode(msg);
                 break;
         }

@@ -101,7 +101,7 @@ public class ReportListFragment extends BaseFragment implements Handler.Callback
         Map<String, Object> params = new HashMap<>();
         params.put("familyMemberUserId", familyMemberUserId);
         // This number must match the case in handleMessage that consumes the result.
-        reportGlobalController.sendMessage(1805, params);
+        reportGlobalController.sendMessage(BaseController.WHAT_HEALTH_GETREPORTLIST, params);
     }
 
     private void initView() {
@@ -137,7 +137,7 @@ public class ReportListFragment extends BaseFragment implements Handler.Callback
                                 // the boxed types must stay Integer and Long.
                                 params.put("isSecret", 1);
                                 ((BaseActivity) getActivity()).showLightDialog();
-                                reportGlobalController.sendMessage(1811, params);
+                                reportGlobalController.sendMessage(BaseController.WHAT_HEALTH_SETARCHIVESECRET, params);
                             }
                         });
                     } else {//将私密改为非私密
@@ -145,7 +145,7 @@ public class ReportListFragment extends BaseFragment implements Handler.Callback
                         params.put("healthArchiveId", healthArchiveId);
                         params.put("isSecret", 0);
                         ((BaseActivity) getActivity()).showLightDialog();
-                        reportGlobalController.sendMessage(1811, params);
+                        reportGlobalController.sendMessage(BaseController.WHAT_HEALTH_SETARCHIVESECRET, params);
                     }
                 } else if (v.getId() == R.id.iv_report_del) {//删除报告
                     Object[] tags = (Object[]) v.getTag();
@@ -157,7 +157,7 @@ public class ReportListFragment extends BaseFragment implements Handler.Callback
                             Map<String, Object> params = new HashMap<String, Object>();
                             params.put("healthArchiveId", healthArchiveId);
                             ((BaseActivity) getActivity()).showLightDialog();
-                            reportGlobalController.sendMessage(1810, params);
+                            reportGlobalController.sendMessage(BaseController.WHAT_HEALTH_DELETEHEALTHARCHIVE, params);
                         }
                     });
                 }
@@ -201,7 +201,7 @@ public class ReportListFragment extends BaseFragment implements Handler.Callback
                                         // handleGetCodeForUnReadReport hides none.
                                         Map<String, Object> params = new HashMap<String, Object>();
                                         params.put("healthArchiveId", codeReportContent.healthArchiveId);
-                                        reportGlobalController.sendMessage(1815, params);
+                                        reportGlobalController.sendMessage(BaseController.WHAT_HEALTH_SENDSMSCODE_FORUNREADREPORT, params);
                                     }
 
                                     @Override
@@ -214,7 +214,7 @@ public class ReportListFragment extends BaseFragment implements Handler.Callback
                                         // same object. A later tap then passes the check above.
                                         params.put("reportContent", codeReportContent);
                                         ((BaseActivity) getActivity()).showLightDialog();
-                                        reportGlobalController.sendMessage(1816, params);
+                                        reportGlobalController.sendMessage(BaseController.WHAT_HEALTH_GETHEALTHREPORTBYCODE, params);
                                     }
                                 });
                             }
@@ -229,19 +229,19 @@ public class ReportListFragment extends BaseFragment implements Handler.Callback
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1805:
+            case BaseController.WHAT_HEALTH_GETREPORTLIST:
                 handleReportList(msg);
                 break;
-            case 1810:
+            case BaseController.WHAT_HEALTH_DELETEHEALTHARCHIVE:
                 handleDeleteItem(msg);
                 break;
-            case 1811:
+            case BaseController.WHAT_HEALTH_SETARCHIVESECRET:
                 handleSetSecret(msg);
                 break;
-            case 1815://发送体检报告查看码
+            case BaseController.WHAT_HEALTH_SENDSMSCODE_FORUNREADREPORT://发送体检报告查看码
                 handleGetCodeForUnReadReport(msg);
                 break;
-            case 1816://根据查看码获取体检报告
+            case BaseController.WHAT_HEALTH_GETHEALTHREPORTBYCODE://根据查看码获取体检报告
                 handleGetHealthReportByCode(msg);
                 break;
             default:
