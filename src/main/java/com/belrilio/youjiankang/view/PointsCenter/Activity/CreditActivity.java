@@ -93,12 +93,12 @@ public class CreditActivity extends BaseActivity implements Handler.Callback {
         showLightDialog();
         Map<String, Object> params = new HashMap<>();
         params.put("redirect", null);
-        pointMarketController.sendMessage(1404, params);
+        pointMarketController.sendMessage(BaseController.WHAT_GET_DUIBA_INFO, params);
     }
 
     @Override
     public boolean handleMessage(Message msg) {
-        if (msg.what == 1404) {
+        if (msg.what == BaseController.WHAT_GET_DUIBA_INFO) {
             hideLightDialog();
             BaseController.RequestResult result = ((BaseController.MessageObjectEntity) msg.obj).Result;
             DuiBaInfo info = result.RequestSuccess && result.LogicSuccess ? (DuiBaInfo) result.Data : null;

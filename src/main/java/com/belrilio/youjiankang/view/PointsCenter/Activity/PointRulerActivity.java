@@ -67,7 +67,7 @@ public class PointRulerActivity extends BaseActivity implements Handler.Callback
         // the rule items, and its reply goes to handleItemList. That method uses the adapters
         // built in initView, so the reply must not be handled before initView has run.
         pointItemController = new PointItemController(PointRulerActivity.this,new Handler(this));
-        pointItemController.sendMessage(1402);
+        pointItemController.sendMessage(BaseController.WHAT_POINTSCENTER_GETPOINTITEMLIST);
 
         ButterKnife.bind(this);
         initView(getLayoutInflater());
@@ -114,7 +114,7 @@ public class PointRulerActivity extends BaseActivity implements Handler.Callback
     {
         switch (msg.what)
         {
-            case 1402:
+            case BaseController.WHAT_POINTSCENTER_GETPOINTITEMLIST:
                 handleItemList(msg);
                 break;
             default:

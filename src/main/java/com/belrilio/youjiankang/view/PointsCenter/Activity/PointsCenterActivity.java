@@ -249,7 +249,7 @@ public class PointsCenterActivity extends BaseActivity implements Handler.Callba
         // The loading dialog is closed in handlerGetPointList, which runs for both success and
         // failure replies.
         showLightDialog();
-        pointsCenterController.sendMessage(1400);
+        pointsCenterController.sendMessage(BaseController.WHAT_POINTSCENTER_GETMEMBERPOINTLIST);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class PointsCenterActivity extends BaseActivity implements Handler.Callba
     {
         switch (msg.what)
         {
-            case 1400:
+            case BaseController.WHAT_POINTSCENTER_GETMEMBERPOINTLIST:
                 handlerGetPointList(msg);
                 break;
             default:

@@ -111,7 +111,7 @@ public class SendPointsActivity extends BaseActivity implements Handler.Callback
                     // not.
                     showLightDialog();
                     // 1403 must match the case in handleMessage.
-                    sendPointController.sendMessage(1403,params);
+                    sendPointController.sendMessage(BaseController.WHAT_SENDPOINT_GIVE,params);
                 }
             }
         });
@@ -149,7 +149,7 @@ public class SendPointsActivity extends BaseActivity implements Handler.Callback
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what){
-            case 1403:
+            case BaseController.WHAT_SENDPOINT_GIVE:
                 givePoint(msg);
                 break;
         }

@@ -79,13 +79,13 @@ public class PointRecordFragment extends Fragment implements Handler.Callback,
         params.put("lastPointRecordId",lastPointRecordId);
         params.put("flag",flag);
         // 1401 must match the case in handleMessage.
-        recordController.sendMessage(1401,params);
+        recordController.sendMessage(BaseController.WHAT_POINTSCENTER_GETPOINTRECORDLIST,params);
     }
 
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what){
-            case 1401:
+            case BaseController.WHAT_POINTSCENTER_GETPOINTRECORDLIST:
                 handleRecordList(msg);
                 break;
         }
