@@ -138,7 +138,7 @@ public class ChartTargetTrendActivity extends BaseActivity implements Handler.Ca
         Map<String, Object> params = new HashMap<>();
         params.put("termName", viewModel.title);
         // 1814 must match the case in handleMessage, or the reply is ignored.
-        controller.sendMessage(1814, params);
+        controller.sendMessage(BaseController.WHAT_HEALTH_GETREPORTItemExplain, params);
     }
 
     /**
@@ -199,7 +199,7 @@ public class ChartTargetTrendActivity extends BaseActivity implements Handler.Ca
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             //获取趋势图文字解释
-            case 1814:
+            case BaseController.WHAT_HEALTH_GETREPORTItemExplain:
                 handleGetExplain(msg);
                 break;
         }

@@ -75,7 +75,7 @@ public class ChoosePhotoReportActivity extends BaseActivity implements Handler.C
         this.showLightDialog();
         Map<String, Object> param = new HashMap<>();
         param.put("familyMemberUserId", familyMemberUserId);
-        newReportAnalysisController.sendMessage(1806, param);
+        newReportAnalysisController.sendMessage(BaseController.WHAT_HEALTH_GETPHOTOREPORTLIST, param);
     }
 
     private void initView() {
@@ -134,7 +134,7 @@ public class ChoosePhotoReportActivity extends BaseActivity implements Handler.C
                                 public void OnSendCodeButtonClickListener() {
                                     Map<String, Object> params = new HashMap<>();
                                     params.put("healthArchiveId", personalPhotoReport.healthArchiveId);
-                                    newReportAnalysisController.sendMessage(1815, params);
+                                    newReportAnalysisController.sendMessage(BaseController.WHAT_HEALTH_SENDSMSCODE_FORUNREADREPORT, params);
                                 }
 
                                 @Override
@@ -146,7 +146,7 @@ public class ChoosePhotoReportActivity extends BaseActivity implements Handler.C
                                     // can mark that same list entry authorized.
                                     params.put("personalPhotoReport", personalPhotoReport);
                                     showLightDialog();
-                                    newReportAnalysisController.sendMessage(1816, params);
+                                    newReportAnalysisController.sendMessage(BaseController.WHAT_HEALTH_GETHEALTHREPORTBYCODE, params);
                                 }
                             });
                             codeDialog.show();
@@ -161,15 +161,15 @@ public class ChoosePhotoReportActivity extends BaseActivity implements Handler.C
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1806: {
+            case BaseController.WHAT_HEALTH_GETPHOTOREPORTLIST: {
                 handleGetPhotoReportList(msg);
             }
             break;
-            case 1815: {
+            case BaseController.WHAT_HEALTH_SENDSMSCODE_FORUNREADREPORT: {
                 handleGetCodeForUnReadReport(msg);
             }
             break;
-            case 1816: {
+            case BaseController.WHAT_HEALTH_GETHEALTHREPORTBYCODE: {
                 handleGetHealthReportByCode(msg);
             }
             break;
@@ -280,7 +280,7 @@ public class ChoosePhotoReportActivity extends BaseActivity implements Handler.C
             params.put("familyMemberUserId", familyMemberUserId);
             // Broadcast reloads show no loading dialog. The handler's hideLightDialog is then
             // harmless.
-            newReportAnalysisController.sendMessage(1806, params);
+            newReportAnalysisController.sendMessage(BaseController.WHAT_HEALTH_GETPHOTOREPORTLIST, params);
         }
     }
 
@@ -290,7 +290,7 @@ public class ChoosePhotoReportActivity extends BaseActivity implements Handler.C
         isRefreshing = true;
         Map<String, Object> param = new HashMap<>();
         param.put("familyMemberUserId", familyMemberUserId);
-        newReportAnalysisController.sendMessage(1806, param);
+        newReportAnalysisController.sendMessage(BaseController.WHAT_HEALTH_GETPHOTOREPORTLIST, param);
     }
 
     /**

@@ -92,14 +92,14 @@ public class ChoosePhotoReportItemActivity extends BaseActivity implements Handl
         showLightDialog();
         // The request code must match the case in handleMessage. The reply arrives through the
         // Handler created above, on the thread that ran onCreate.
-        newReportAnalysisController.sendMessage(1809, params);
+        newReportAnalysisController.sendMessage(BaseController.WHAT_HEALTH_GETPHOTOREPORTINFOBYID, params);
     }
 
 
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1809:
+            case BaseController.WHAT_HEALTH_GETPHOTOREPORTINFOBYID:
                 handleGetPhotoReportInfoById(msg);
                 break;
             default:

@@ -95,21 +95,21 @@ public class ChooseReportActivity extends BaseActivity implements Handler.Callba
         showLightDialog();
         Map<String, Object> params = new HashMap<>();
         params.put("familyMemberUserId", familyMemberUserId);
-        newReportAnalysisController.sendMessage(1805, params);
+        newReportAnalysisController.sendMessage(BaseController.WHAT_HEALTH_GETREPORTLIST, params);
     }
 
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1805: {//获取报告列表
+            case BaseController.WHAT_HEALTH_GETREPORTLIST: {//获取报告列表
                 handleGetReportList(msg);
                 break;
             }
-            case 1815: {
+            case BaseController.WHAT_HEALTH_SENDSMSCODE_FORUNREADREPORT: {
                 handleGetCodeForUnReadReport(msg);
                 break;
             }
-            case 1816: {
+            case BaseController.WHAT_HEALTH_GETHEALTHREPORTBYCODE: {
                 handleGetHealthReportByCode(msg);
                 break;
             }
@@ -224,7 +224,7 @@ public class ChooseReportActivity extends BaseActivity implements Handler.Callba
                                 public void OnSendCodeButtonClickListener() {
                                     Map<String, Object> params = new HashMap<>();
                                     params.put("healthArchiveId", personalReportContent.healthArchiveId);
-                                    newReportAnalysisController.sendMessage(1815, params);
+                                    newReportAnalysisController.sendMessage(BaseController.WHAT_HEALTH_SENDSMSCODE_FORUNREADREPORT, params);
                                 }
 
                                 @Override
@@ -234,7 +234,7 @@ public class ChooseReportActivity extends BaseActivity implements Handler.Callba
                                     params.put("healthArchiveId", personalReportContent.healthArchiveId);
                                     params.put("personalReportContent", personalReportContent);
                                     showLightDialog();
-                                    newReportAnalysisController.sendMessage(1816, params);
+                                    newReportAnalysisController.sendMessage(BaseController.WHAT_HEALTH_GETHEALTHREPORTBYCODE, params);
                                 }
                             });
                             codeDialog.show();
@@ -306,7 +306,7 @@ public class ChooseReportActivity extends BaseActivity implements Handler.Callba
         if (filterAction.equals("FILTER_ADD_NEW_REPORT") || filterAction.equals("FILTER_REFRESH_REPORT_LIST")) {
             Map<String, Object> params = new HashMap<>();
             params.put("familyMemberUserId", familyMemberUserId);
-            newReportAnalysisController.sendMessage(1805, params);
+            newReportAnalysisController.sendMessage(BaseController.WHAT_HEALTH_GETREPORTLIST, params);
         }
     }
 
@@ -317,7 +317,7 @@ public class ChooseReportActivity extends BaseActivity implements Handler.Callba
         params.put("familyMemberUserId", familyMemberUserId);
         // The flag must be set before sending, so the reply knows to end the pull animation.
         this.isRefreshing = true;
-        newReportAnalysisController.sendMessage(1805, params);
+        newReportAnalysisController.sendMessage(BaseController.WHAT_HEALTH_GETREPORTLIST, params);
     }
 
     @Override

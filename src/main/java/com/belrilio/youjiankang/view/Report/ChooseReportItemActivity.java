@@ -95,7 +95,7 @@ public class ChooseReportItemActivity extends BaseActivity implements Handler.Ca
         parmas.put("healthArchiveId", healthArchiveId);
         // 1808 is the request code, and the reply comes back with the same what value in
         // handleMessage.
-        newReportAnalysisController.sendMessage(1808, parmas);
+        newReportAnalysisController.sendMessage(BaseController.WHAT_HEALTH_GETREPORTINFOBYID, parmas);
     }
 
     /**
@@ -197,7 +197,7 @@ public class ChooseReportItemActivity extends BaseActivity implements Handler.Ca
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1808:
+            case BaseController.WHAT_HEALTH_GETREPORTINFOBYID:
                 handleGetReportInfo(msg);
                 break;
             default:

@@ -235,7 +235,7 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
         photoReportParams.put("contentType", 2);
         photoReportParams.put("from", from_flag);
         photoReportParams.put("tag", System.currentTimeMillis());
-        consultController.sendMessage(1819, photoReportParams);
+        consultController.sendMessage(BaseController.WHAT_HEALTH_ASK, photoReportParams);
     }
 
     /**
@@ -266,7 +266,7 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
         params.put("contentType", 1);
         params.put("from", from_flag);
         params.put("tag", System.currentTimeMillis());
-        consultController.sendMessage(1819, params);
+        consultController.sendMessage(BaseController.WHAT_HEALTH_ASK, params);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void requireDocInfo() {
-        consultController.sendMessage(1821);
+        consultController.sendMessage(BaseController.WHAT_HEALTH_GET_DOC_INFO);
     }
 
     /**
@@ -313,7 +313,7 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
         Map<String, Object> params = new HashMap<>();
         params.put("lastHealthChatId", lastHealthChatId);
         params.put("dataDirection", dataDirection);
-        consultController.sendMessage(1820, params);
+        consultController.sendMessage(BaseController.WHAT_HEALTH_GET_CHAT_LIST, params);
     }
 
     /**
@@ -323,15 +323,15 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
         Map<String, Object> params = new HashMap<>();
         params.put("lastHealthChatId", 0L);
         params.put("dataDirection", 0);
-        consultController.sendMessage(1820, params);
+        consultController.sendMessage(BaseController.WHAT_HEALTH_GET_CHAT_LIST, params);
     }
 
     public void checkNeedEvaluation() {
-        consultController.sendMessage(1823);
+        consultController.sendMessage(BaseController.WHAT_HEALTH_NEED_EVALUATE);
     }
 
     public void checkNeedHint() {
-        consultController.sendMessage(1824);
+        consultController.sendMessage(BaseController.WHAT_HEALTH_NEED_HINT);
     }
 
     private void initView() {
@@ -670,7 +670,7 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
                 params.put("content", content);
                 params.put("contentType", contentType);
                 params.put("tag", System.currentTimeMillis());
-                consultController.sendMessage(1819, params);
+                consultController.sendMessage(BaseController.WHAT_HEALTH_ASK, params);
                 showLightDialog();
                 et_reply.setText("");
                 break;
@@ -747,7 +747,7 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
                         params.put("content", temp_pic_path);
                         params.put("contentType", 3);
                         params.put("tag", System.currentTimeMillis());
-                        consultController.sendMessage(1819, params);
+                        consultController.sendMessage(BaseController.WHAT_HEALTH_ASK, params);
                         showLightDialog();
                     }
                     break;
@@ -762,7 +762,7 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
                         params.put("content", path);
                         params.put("contentType", 3);
                         params.put("tag", System.currentTimeMillis());
-                        consultController.sendMessage(1819, params);
+                        consultController.sendMessage(BaseController.WHAT_HEALTH_ASK, params);
                     }
                     break;
                 case REQUEST_EVALUATE:
@@ -808,19 +808,19 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1821:
+            case BaseController.WHAT_HEALTH_GET_DOC_INFO:
                 handleDocInfo(msg);
                 break;
-            case 1820:
+            case BaseController.WHAT_HEALTH_GET_CHAT_LIST:
                 handleChatList(msg);
                 break;
-            case 1819:
+            case BaseController.WHAT_HEALTH_ASK:
                 handleHealthAsk(msg);
                 break;
-            case 1823:
+            case BaseController.WHAT_HEALTH_NEED_EVALUATE:
                 handleCheckNeedEvaluation(msg);
                 break;
-            case 1824:
+            case BaseController.WHAT_HEALTH_NEED_HINT:
                 handleCheckNeedHint(msg);
                 break;
         }

@@ -106,7 +106,7 @@ public class ModifyReportListActivity extends BaseActivity implements Handler.Ca
         Map<String, Object> params = new HashMap<>();
         params.put("familyMemberUserId", "");
         // The 1805 and 3600 codes are the same values handleMessage switches on.
-        batchRequest.pushRequest(newReportListController, 1805, params);
+        batchRequest.pushRequest(newReportListController, BaseController.WHAT_HEALTH_GETREPORTLIST, params);
         batchRequest.pushRequest(newReportListController, 3600);
         batchRequest.request();
     }
@@ -209,7 +209,7 @@ public class ModifyReportListActivity extends BaseActivity implements Handler.Ca
         // Each result is stored before pushResponse is called. The batch can finish on that push,
         // and endRequest reads both the report list and the logo list.
         switch (msg.what){
-            case 1805:
+            case BaseController.WHAT_HEALTH_GETREPORTLIST:
                 handleReportList(msg);
                 batchRequest.pushResponse(msg);
                 break;

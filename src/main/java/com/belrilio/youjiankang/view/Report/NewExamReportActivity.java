@@ -99,7 +99,7 @@ public class NewExamReportActivity extends BaseActivity implements Handler.Callb
             showLightDialog();
             // Request 9000 loads the organisation list; handleMessage routes the reply to
             // getInstitutionList.
-            reportController.sendMessage(9000, params);
+            reportController.sendMessage(BaseController.WHAT_GLOBAL_GETBASEDICTIONARY, params);
         }
     }
 
@@ -254,10 +254,10 @@ public class NewExamReportActivity extends BaseActivity implements Handler.Callb
             params.put("reportId", examNumber);
             params.put("password", password);
             params.put("healthCompanyCode", 20001);
-            reportController.sendMessage(1818, params);
+            reportController.sendMessage(BaseController.WHAT_HEALTH_ADD_REPORT_BY_CID, params);
         } else {
             params.put("customerName", name);
-            reportController.sendMessage(1817, params);
+            reportController.sendMessage(BaseController.WHAT_HEALTH_GETREPORTBYNAME, params);
         }
         // Hidden again by getReport or getReportByName once the reply arrives.
         showLightDialog();
@@ -268,13 +268,13 @@ public class NewExamReportActivity extends BaseActivity implements Handler.Callb
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 9000:
+            case BaseController.WHAT_GLOBAL_GETBASEDICTIONARY:
                 getInstitutionList(msg);
                 break;
-            case 1818:
+            case BaseController.WHAT_HEALTH_ADD_REPORT_BY_CID:
                 getReport(msg);
                 break;
-            case 1817:
+            case BaseController.WHAT_HEALTH_GETREPORTBYNAME:
                 getReportByName(msg);
                 break;
         }

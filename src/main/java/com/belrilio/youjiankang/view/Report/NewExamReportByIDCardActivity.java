@@ -100,7 +100,7 @@ public class NewExamReportByIDCardActivity extends BaseActivity implements Handl
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 3113:
+            case BaseController.WHAT_HEALTH_GETREPORTBYIDCARD:
                 handlerLoginByIdCard(msg);
                 break;
         }
@@ -211,7 +211,7 @@ public class NewExamReportByIDCardActivity extends BaseActivity implements Handl
                 Map<String, Object> params = new HashMap<>();
                 params.put("customerName", userName);
                 params.put("idCardNumber", idCardNumber);
-                mController.sendMessage(3113, params);
+                mController.sendMessage(BaseController.WHAT_HEALTH_GETREPORTBYIDCARD, params);
                 break;
             case R.id.iv_title_left:
                 finishThis();

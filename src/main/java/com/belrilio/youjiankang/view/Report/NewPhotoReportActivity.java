@@ -260,7 +260,7 @@ public class NewPhotoReportActivity extends BaseActivity implements Handler.Call
                     data.put("healthCompanyName", name);
                     data.put("isSecret", isLocked ? 1 : 0);
                     showLightDialog(false);
-                    photoReportController.sendMessage(1812, data);
+                    photoReportController.sendMessage(BaseController.WHAT_HEALTH_UPLOADPHOTOCASE, data);
 
                 }
 
@@ -363,10 +363,10 @@ public class NewPhotoReportActivity extends BaseActivity implements Handler.Call
         // Message ids match those passed to sendMessage: 1812 for the upload and 3109 for the plan
         // status change.
         switch (msg.what) {
-            case 1812:
+            case BaseController.WHAT_HEALTH_UPLOADPHOTOCASE:
                 handleUploadReport(msg);
                 break;
-            case 3109:
+            case BaseController.WHAT_CHANGE_CHECKPLAN_STATUS:
                 handlerChangePlanStatus(msg);
                 break;
             default:
@@ -392,7 +392,7 @@ public class NewPhotoReportActivity extends BaseActivity implements Handler.Call
                 List<Long> list = new ArrayList<Long>();
                 list.add(healthArchiveId);
                 map.put("healthArchiveIdList", list);
-                mCheckPlanController.sendMessage(3109, map);
+                mCheckPlanController.sendMessage(BaseController.WHAT_CHANGE_CHECKPLAN_STATUS, map);
                 showLightDialog();
             } else {
                 finishThis();

@@ -135,7 +135,7 @@ public class NewReportAnalysisActivity extends BaseActivity implements Handler.C
 
                 // The dialog is hidden in handleCreateQuestion, on both success and failure.
                 showDialog();
-                newReportAnalysisController.sendMessage(1807,params);
+                newReportAnalysisController.sendMessage(BaseController.WHAT_HEALTH_CREATEQUESTION,params);
 
             }
         });
@@ -347,7 +347,7 @@ public class NewReportAnalysisActivity extends BaseActivity implements Handler.C
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1807:
+            case BaseController.WHAT_HEALTH_CREATEQUESTION:
                 handleCreateQuestion(msg);
                 break;
             default:

@@ -88,7 +88,7 @@ public class NewReportDetail2Activity extends BaseActivity implements View.OnCli
             showLightDialog();
             // 1808 must match the case in handleMessage, or the reply is ignored and the dialog
             // stays open.
-            newReportDetailController.sendMessage(1808, params);
+            newReportDetailController.sendMessage(BaseController.WHAT_HEALTH_GETREPORTINFOBYID, params);
         }
     }
 
@@ -177,7 +177,7 @@ public class NewReportDetail2Activity extends BaseActivity implements View.OnCli
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what){
-            case 1808:
+            case BaseController.WHAT_HEALTH_GETREPORTINFOBYID:
                 handleReportInfo(msg);
                 break;
         }

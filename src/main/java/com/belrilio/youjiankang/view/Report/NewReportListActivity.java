@@ -147,7 +147,7 @@ public class NewReportListActivity extends BaseActivity implements Handler.Callb
         });
         Map<String,Object> params = new HashMap<>();
         params.put("familyMemberUserId","");
-        batchRequest.pushRequest(newReportListController, 1805, params);
+        batchRequest.pushRequest(newReportListController, BaseController.WHAT_HEALTH_GETREPORTLIST, params);
         batchRequest.pushRequest(newReportListController, 3600);
         batchRequest.request();
     }
@@ -384,7 +384,7 @@ public class NewReportListActivity extends BaseActivity implements Handler.Callb
         // This sends the flipped value: 0 becomes 1, and anything else becomes 0.
         params.put("isSecret", (reportList.get(position).isSecret == (byte) 0 ? 1 : 0));
         params.put("healthArchiveId", reportList.get(position).healthArchiveId);
-        newReportListController.sendMessage(1811, params);
+        newReportListController.sendMessage(BaseController.WHAT_HEALTH_SETARCHIVESECRET, params);
     }
 
     //删除某个体检报告
@@ -393,7 +393,7 @@ public class NewReportListActivity extends BaseActivity implements Handler.Callb
         // The position is read back in handleDelete to pick the row to remove.
         params.put("position", position);
         params.put("healthArchiveId", reportList.get(position).healthArchiveId);
-        newReportListController.sendMessage(1810, params);
+        newReportListController.sendMessage(BaseController.WHAT_HEALTH_DELETEHEALTHARCHIVE, params);
     }
 
     @Override
@@ -461,14 +461,14 @@ public class NewReportListActivity extends BaseActivity implements Handler.Callb
         // data is in place when the batch ends and handleReportData runs. 1810 and 1811 are single
         // requests answered here directly.
         switch (msg.what) {
-            case 1805:
+            case BaseController.WHAT_HEALTH_GETREPORTLIST:
                 handleReportList(msg);
                 batchRequest.pushResponse(msg);
                 break;
-            case 1810:
+            case BaseController.WHAT_HEALTH_DELETEHEALTHARCHIVE:
                 handleDelete(msg);
                 break;
-            case 1811:
+            case BaseController.WHAT_HEALTH_SETARCHIVESECRET:
                 handleSetSecret(msg);
                 break;
             case 3600:

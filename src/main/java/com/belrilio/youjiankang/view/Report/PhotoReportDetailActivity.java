@@ -88,7 +88,7 @@ public class PhotoReportDetailActivity extends BaseActivity implements Handler.C
         showLightDialog();
         // Request code 1809 must match the case in handleMessage; the loading dialog shown just
         // above is hidden only when that reply is handled.
-        newReportAnalysisController.sendMessage(1809, map);
+        newReportAnalysisController.sendMessage(BaseController.WHAT_HEALTH_GETPHOTOREPORTINFOBYID, map);
     }
 
     private void initView() {
@@ -137,7 +137,7 @@ public class PhotoReportDetailActivity extends BaseActivity implements Handler.C
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1809:
+            case BaseController.WHAT_HEALTH_GETPHOTOREPORTINFOBYID:
                 handleGetPhotoReportInfoList(msg);
                 break;
         }

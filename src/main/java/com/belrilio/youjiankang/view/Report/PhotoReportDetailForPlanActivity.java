@@ -100,7 +100,7 @@ public class PhotoReportDetailForPlanActivity extends BaseActivity implements Ha
         showLightDialog();
         // Request code 1809 must match the case in handleMessage; the loading dialog is hidden
         // only when that reply is handled.
-        newReportAnalysisController.sendMessage(1809, map);
+        newReportAnalysisController.sendMessage(BaseController.WHAT_HEALTH_GETPHOTOREPORTINFOBYID, map);
     }
 
     private void initView() {
@@ -145,7 +145,7 @@ public class PhotoReportDetailForPlanActivity extends BaseActivity implements Ha
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1809:
+            case BaseController.WHAT_HEALTH_GETPHOTOREPORTINFOBYID:
                 handleGetPhotoReportInfoList(msg);
                 break;
         }

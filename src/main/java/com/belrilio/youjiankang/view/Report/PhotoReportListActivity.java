@@ -125,7 +125,7 @@ public class PhotoReportListActivity extends BaseActivity implements Handler.Cal
                                 map.put("healthArchiveId", healthArchiveId);
                                 map.put("isSecret", 1);
                                 showDialog();
-                                photoReportController.sendMessage(1811, map);
+                                photoReportController.sendMessage(BaseController.WHAT_HEALTH_SETARCHIVESECRET, map);
                             }
                         });
                     }else {
@@ -133,7 +133,7 @@ public class PhotoReportListActivity extends BaseActivity implements Handler.Cal
                         map.put("healthArchiveId", healthArchiveId);
                         map.put("isSecret", 0);
                         showDialog();
-                        photoReportController.sendMessage(1811,map);
+                        photoReportController.sendMessage(BaseController.WHAT_HEALTH_SETARCHIVESECRET,map);
                     }
                 } else if (v.getId() == R.id.iv_report_del) {
                     Object[] object = (Object[]) v.getTag();
@@ -144,7 +144,7 @@ public class PhotoReportListActivity extends BaseActivity implements Handler.Cal
                             Map<String, Object> map = new HashMap<String, Object>();
                             map.put("healthArchiveId", healthArchiveId);
                             showDialog();
-                            photoReportController.sendMessage(1810, map);
+                            photoReportController.sendMessage(BaseController.WHAT_HEALTH_DELETEHEALTHARCHIVE, map);
                         }
                     });
                 }
@@ -180,7 +180,7 @@ public class PhotoReportListActivity extends BaseActivity implements Handler.Cal
                                 public void OnSendCodeButtonClickListener() {
                                     Map<String, Object> map = new HashMap<>();
                                     map.put("healthArchiveId", reportList.get(position).healthArchiveId);
-                                    photoReportController.sendMessage(1815, map);
+                                    photoReportController.sendMessage(BaseController.WHAT_HEALTH_SENDSMSCODE_FORUNREADREPORT, map);
                                 }
 
                                 @Override
@@ -190,7 +190,7 @@ public class PhotoReportListActivity extends BaseActivity implements Handler.Cal
                                     map.put("healthArchiveId", reportList.get(position).healthArchiveId);
                                     map.put("position", position);
                                     showDialog();
-                                    photoReportController.sendMessage(1816, map);
+                                    photoReportController.sendMessage(BaseController.WHAT_HEALTH_GETHEALTHREPORTBYCODE, map);
                                 }
                             });
                             codeDialog.show();
@@ -209,7 +209,7 @@ public class PhotoReportListActivity extends BaseActivity implements Handler.Cal
         showDialog();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("familyMemberUserId", familyMemberUserId);
-        photoReportController.sendMessage(1806, map);
+        photoReportController.sendMessage(BaseController.WHAT_HEALTH_GETPHOTOREPORTLIST, map);
     }
 
     @Override
@@ -217,21 +217,21 @@ public class PhotoReportListActivity extends BaseActivity implements Handler.Cal
         // Each request code maps to one handler: 1806 list, 1810 delete, 1811 privacy, 1815 send
         // code, 1816 verify code. Returning false leaves the message unconsumed.
         switch (msg.what) {
-            case 1806://获取照片病例列表
+            case BaseController.WHAT_HEALTH_GETPHOTOREPORTLIST://获取照片病例列表
 
                 handleGetReportList(msg);
                 break;
 
-            case 1810://删除
+            case BaseController.WHAT_HEALTH_DELETEHEALTHARCHIVE://删除
                 handleDeteleItem(msg);
                 break;
-            case 1811://修改状态
+            case BaseController.WHAT_HEALTH_SETARCHIVESECRET://修改状态
                 handleSetSecret(msg);
                 break;
-            case 1815:
+            case BaseController.WHAT_HEALTH_SENDSMSCODE_FORUNREADREPORT:
                 handleGetCodeForUnReadReport(msg);
                 break;
-            case 1816:
+            case BaseController.WHAT_HEALTH_GETHEALTHREPORTBYCODE:
                 handleGetHealthReportByCode(msg);
                 break;
             default:

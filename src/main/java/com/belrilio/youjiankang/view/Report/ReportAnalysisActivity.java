@@ -85,7 +85,7 @@ public class ReportAnalysisActivity extends BaseActivity implements Handler.Call
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         showDialog();
         // The reply to this initial load is handled by getQuestionList under code 1800.
-        reportAnalysisController.sendMessage(1800);
+        reportAnalysisController.sendMessage(BaseController.WHAT_HEALTH_GETQUESTIONLIST);
     }
 
     private class ReportAnalysisBroadCastReceiver extends BroadcastReceiver {
@@ -95,7 +95,7 @@ public class ReportAnalysisActivity extends BaseActivity implements Handler.Call
             // This broadcast triggers the same reload as startup, progress dialog included.
             if (intent.getAction().equals(ACTION_REFRESH_LIST)) {
                 showDialog();
-                reportAnalysisController.sendMessage(1800);
+                reportAnalysisController.sendMessage(BaseController.WHAT_HEALTH_GETQUESTIONLIST);
             }
         }
     }
@@ -137,7 +137,7 @@ public class ReportAnalysisActivity extends BaseActivity implements Handler.Call
                             params.put("healthQuestionId", healthQuestionId);
                             // The reply is handled by deleteQuestion, which reads healthQuestionId
                             // back from these request params.
-                            reportAnalysisController.sendMessage(1801, params);
+                            reportAnalysisController.sendMessage(BaseController.WHAT_HEALTH_DELETEQUESTION, params);
                         }
                     });
                 }
@@ -165,10 +165,10 @@ public class ReportAnalysisActivity extends BaseActivity implements Handler.Call
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1800:
+            case BaseController.WHAT_HEALTH_GETQUESTIONLIST:
                 getQuestionList(msg);
                 break;
-            case 1801:
+            case BaseController.WHAT_HEALTH_DELETEQUESTION:
                 deleteQuestion(msg);
                 break;
         }
@@ -238,7 +238,7 @@ public class ReportAnalysisActivity extends BaseActivity implements Handler.Call
             // Shows the progress dialog alongside the pull indicator. getQuestionList clears both.
             showDialog();
             isRefreshing = true;
-            reportAnalysisController.sendMessage(1800);
+            reportAnalysisController.sendMessage(BaseController.WHAT_HEALTH_GETQUESTIONLIST);
         }
 
         /**

@@ -176,7 +176,7 @@ public class ReportAnalysisDetailActivity extends BaseActivity implements Handle
                         params.put("healthQuestionId", healthQuestionId);
                         params.put("content", context);
                         showDialog();
-                        reportAnalysisDetailController.sendMessage(1804, params);
+                        reportAnalysisDetailController.sendMessage(BaseController.WHAT_HEALTH_REPLYANSWER, params);
                         // The field is cleared right away. The text stays in params and is read
                         // back in handleReplayAnswer to build the local entry.
                         et_comment.setText("");
@@ -262,13 +262,13 @@ public class ReportAnalysisDetailActivity extends BaseActivity implements Handle
         });
         Map<String, Object> params = new HashMap<>();
         params.put("healthQuestionId", healthQuestionId);
-        initBatchRequest.pushRequest(reportAnalysisDetailController, 1802, params);
+        initBatchRequest.pushRequest(reportAnalysisDetailController, BaseController.WHAT_HEALTH_GETQUESTIONDETAIL, params);
 
         Map<String, Object> params1 = new HashMap<>();
         params1.put("healthQuestionId", healthQuestionId);
         // First page, because currentPageNum is still 1 here.
         params1.put("pageNumber", currentPageNum);
-        initBatchRequest.pushRequest(reportAnalysisDetailController, 1803, params1);
+        initBatchRequest.pushRequest(reportAnalysisDetailController, BaseController.WHAT_HEALTH_GETQUESTIONEXPLAINLIST, params1);
         initBatchRequest.request();
     }
 
@@ -277,13 +277,13 @@ public class ReportAnalysisDetailActivity extends BaseActivity implements Handle
         // Each case matches a request code sent through the controller. Every message, handled or
         // not, is passed on to the batch afterwards.
         switch (msg.what) {
-            case 1802:
+            case BaseController.WHAT_HEALTH_GETQUESTIONDETAIL:
                 handleGetQuestionDetail(msg);
                 break;
-            case 1803:
+            case BaseController.WHAT_HEALTH_GETQUESTIONEXPLAINLIST:
                 handleGetQuestionExplainList(msg);
                 break;
-            case 1804:
+            case BaseController.WHAT_HEALTH_REPLYANSWER:
                 handleReplayAnswer(msg);
                 break;
         }
@@ -423,7 +423,7 @@ public class ReportAnalysisDetailActivity extends BaseActivity implements Handle
             // Asks for the page after the last one loaded. currentPageNum changes only once that
             // page returns items.
             params.put("pageNumber", currentPageNum + 1);
-            reportAnalysisDetailController.sendMessage(1803, params);
+            reportAnalysisDetailController.sendMessage(BaseController.WHAT_HEALTH_GETQUESTIONEXPLAINLIST, params);
         }
     }
 }

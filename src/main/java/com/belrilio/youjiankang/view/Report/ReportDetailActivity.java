@@ -184,7 +184,7 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
         HashMap<String, Object> params = new HashMap<>();
         params.put("healthArchiveId", healthArchiveId);
         // 1808: report info, 3600: check company logos
-        batchRequest.pushRequest(newReportDetailController, 1808, params);
+        batchRequest.pushRequest(newReportDetailController, BaseController.WHAT_HEALTH_GETREPORTINFOBYID, params);
         batchRequest.pushRequest(newReportDetailController, 3600);
         batchRequest.request();
 
@@ -197,7 +197,7 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
             params.put("healthArchiveId", healthArchiveId);
             // On this path the dialog is hidden in handleMessage when the 1808 reply arrives.
             showLightDialog();
-            newReportDetailController.sendMessage(1808, params);
+            newReportDetailController.sendMessage(BaseController.WHAT_HEALTH_GETREPORTINFOBYID, params);
 
         }
     }
@@ -302,14 +302,14 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
         // handleChangeStatus after the server confirms.
         params.put("isSecret", reportInfo.isSecret == 0 ? 1 : 0);
         params.put("healthArchiveId", healthArchiveId);
-        newReportDetailController.sendMessage(1811, params);
+        newReportDetailController.sendMessage(BaseController.WHAT_HEALTH_SETARCHIVESECRET, params);
     }
 
 
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1808:
+            case BaseController.WHAT_HEALTH_GETREPORTINFOBYID:
                 handleReportInfo(msg);
                 // Only the batch path creates batchRequest, so a list-path reply hides the dialog
                 // here. Other replies go to the batch, whose endRequest hides it.
@@ -323,7 +323,7 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
                         break;
                 }
                 break;
-            case 1811:
+            case BaseController.WHAT_HEALTH_SETARCHIVESECRET:
                 handleChangeStatus(msg);
                 break;
             case 3600:

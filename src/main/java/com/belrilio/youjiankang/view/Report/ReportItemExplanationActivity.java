@@ -100,7 +100,7 @@ public class ReportItemExplanationActivity extends BaseActivity implements Handl
                 parames.put("termName",itemName);
                 // 1814 must match the case in handleMessage, which gets the reply through this
                 // activity's Handler.
-                con.sendMessage(1814, parames);
+                con.sendMessage(BaseController.WHAT_HEALTH_GETREPORTItemExplain, parames);
                 break;
             // The explanation arrives ready in the Intent. A null extra leaves every section as
             // the layout defines it.
@@ -138,7 +138,7 @@ public class ReportItemExplanationActivity extends BaseActivity implements Handl
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what){
-            case 1814:
+            case BaseController.WHAT_HEALTH_GETREPORTItemExplain:
                 handleGetExplain(msg);
                 break;
         }

@@ -100,7 +100,7 @@ public class ReportListActivity extends BaseActivity implements Handler.Callback
         Map<String, Object> params = new HashMap<>();
         params.put("familyMemberUserId", familyMemberUserId);
         showDialog();
-        reportListController.sendMessage(1805, params);
+        reportListController.sendMessage(BaseController.WHAT_HEALTH_GETREPORTLIST, params);
     }
 
 
@@ -156,7 +156,7 @@ public class ReportListActivity extends BaseActivity implements Handler.Callback
                                 params.put("healthArchiveId", healthArchiveId);
                                 params.put("isSecret", 1);
                                 showDialog();
-                                reportListController.sendMessage(1811, params);
+                                reportListController.sendMessage(BaseController.WHAT_HEALTH_SETARCHIVESECRET, params);
                             }
                         });
                     } else {
@@ -165,7 +165,7 @@ public class ReportListActivity extends BaseActivity implements Handler.Callback
                         params.put("healthArchiveId", healthArchiveId);
                         params.put("isSecret", 0);
                         showDialog();
-                        reportListController.sendMessage(1811, params);
+                        reportListController.sendMessage(BaseController.WHAT_HEALTH_SETARCHIVESECRET, params);
                     }
                 } else if (v.getId() == R.id.iv_report_del) {
                     // Only the first element, the archive id, is read for deletion.
@@ -177,7 +177,7 @@ public class ReportListActivity extends BaseActivity implements Handler.Callback
                             Map<String, Object> params = new HashMap<String, Object>();
                             params.put("healthArchiveId", healthArchiveId);
                             showDialog();
-                            reportListController.sendMessage(1810, params);
+                            reportListController.sendMessage(BaseController.WHAT_HEALTH_DELETEHEALTHARCHIVE, params);
                         }
                     });
                 }
@@ -219,7 +219,7 @@ public class ReportListActivity extends BaseActivity implements Handler.Callback
                                     // mark that row as authorized.
                                     params.put("position", position);
                                     showDialog();
-                                    reportListController.sendMessage(1816, params);
+                                    reportListController.sendMessage(BaseController.WHAT_HEALTH_GETHEALTHREPORTBYCODE, params);
                                 }
 
                                 @Override
@@ -228,7 +228,7 @@ public class ReportListActivity extends BaseActivity implements Handler.Callback
                                     params.put("healthArchiveId", reportList.get(position).healthArchiveId);
                                     // Sending the code shows no progress dialog, and its handler
                                     // hides none.
-                                    reportListController.sendMessage(1815, params);
+                                    reportListController.sendMessage(BaseController.WHAT_HEALTH_SENDSMSCODE_FORUNREADREPORT, params);
 
                                 }
                             });
@@ -247,24 +247,24 @@ public class ReportListActivity extends BaseActivity implements Handler.Callback
     public boolean handleMessage(Message msg) {
 
         switch (msg.what) {
-            case 1805:
+            case BaseController.WHAT_HEALTH_GETREPORTLIST:
                 handleReportList(msg);
                 break;
 
-            case 1810:
+            case BaseController.WHAT_HEALTH_DELETEHEALTHARCHIVE:
                 handleDeleteItem(msg);
                 break;
 
-            case 1811:
+            case BaseController.WHAT_HEALTH_SETARCHIVESECRET:
                 handleSetSecret(msg);
                 break;
 
-            case 1815:
+            case BaseController.WHAT_HEALTH_SENDSMSCODE_FORUNREADREPORT:
 
                 handleGetCodeForUnReadReport(msg);
                 break;
 
-            case 1816:
+            case BaseController.WHAT_HEALTH_GETHEALTHREPORTBYCODE:
                 handleGetHealthReportByCode(msg);
                 break;
         }

@@ -143,13 +143,13 @@ public class ReportTrendActivity extends BaseActivity implements View.OnClickLis
                 // The name-transform list is requested only while it is empty, so a failed or
                 // empty result is asked for again next time.
                 if(itemTransformList.size() == 0){
-                    batchRequest.pushRequest(trendController, 1826);
+                    batchRequest.pushRequest(trendController, BaseController.WHAT_HEALTH_ITEM_TRANSFORM);
                 }
 
                 for (long healthArchiveId : healthArchiveIdList) {
                     Map<String, Object> params = new HashMap<>();
                     params.put("healthArchiveId", healthArchiveId);
-                    batchRequest.pushRequest(trendController, 1808, params);
+                    batchRequest.pushRequest(trendController, BaseController.WHAT_HEALTH_GETREPORTINFOBYID, params);
                 }
 
                 batchRequest.request();
@@ -420,11 +420,11 @@ public class ReportTrendActivity extends BaseActivity implements View.OnClickLis
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what){
-            case 1826:
+            case BaseController.WHAT_HEALTH_ITEM_TRANSFORM:
                 handlerItemTransform(msg);
                 batchRequest.pushResponse(msg);
                 break;
-            case 1808:
+            case BaseController.WHAT_HEALTH_GETREPORTINFOBYID:
                 handlerReportInfo(msg);
                 batchRequest.pushResponse(msg);
                 break;

@@ -175,7 +175,7 @@ public class RiskH5Activity extends BaseActivity implements View.OnClickListener
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1805:
+            case BaseController.WHAT_HEALTH_GETREPORTLIST:
                 handleReportList(msg);
                 break;
         }
@@ -211,6 +211,6 @@ public class RiskH5Activity extends BaseActivity implements View.OnClickListener
         showLightDialog();
         Map<String,Object> map = new HashMap<String,Object>();
         map.put("familyMemberUserId","");
-        riskH5Controller.sendMessage(1805, map);
+        riskH5Controller.sendMessage(BaseController.WHAT_HEALTH_GETREPORTLIST, map);
     }
 }

@@ -92,7 +92,7 @@ public class TextTargetTrendActivity extends BaseActivity implements Handler.Cal
         Map<String, Object> map = new HashMap<>();
         map.put("termName", viewModel.title);
 
-        listController.sendMessage(1814, map);
+        listController.sendMessage(BaseController.WHAT_HEALTH_GETREPORTItemExplain, map);
     }
 
     private void animationForHeadView(final TextView headView) {
@@ -129,7 +129,7 @@ public class TextTargetTrendActivity extends BaseActivity implements Handler.Cal
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1814:
+            case BaseController.WHAT_HEALTH_GETREPORTItemExplain:
                 handleGetExplain(msg);
                 break;
         }
