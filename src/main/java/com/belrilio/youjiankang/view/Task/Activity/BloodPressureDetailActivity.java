@@ -139,11 +139,11 @@ public class BloodPressureDetailActivity extends BaseActivity implements  Handle
         // Direction 0 means reload around the record. If the id is still -1, handleGetRecordList
         // turns it into -1.
         params.put("recordDirection", 0);
-        initBatchRequest.pushRequest(bloodPressureDetailController, 1600, params);
+        initBatchRequest.pushRequest(bloodPressureDetailController, BaseController.WHAT_BLOODPRESSURE_GETBLOODRECORDLIST, params);
 
         Map<String, Object> params1 = new HashMap<>();
         params1.put("missionId", missionId);
-        initBatchRequest.pushRequest(bloodPressureDetailController, 1506, params1);
+        initBatchRequest.pushRequest(bloodPressureDetailController, BaseController.WHAT_TASK_GETMISSIONINFO, params1);
         // Must be set before request() so responses that arrive are routed to the batch;
         // endRequest clears it again.
         isGetAllData = true;
@@ -226,22 +226,22 @@ public class BloodPressureDetailActivity extends BaseActivity implements  Handle
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1600:
+            case BaseController.WHAT_BLOODPRESSURE_GETBLOODRECORDLIST:
                 // While the initial batch is running, its responses are also handed to the batch
                 // so it can tell when both requests have returned.
                 if (isGetAllData)
                     initBatchRequest.pushResponse(msg);
                 handleGetRecordList(msg);
                 break;
-            case 1505:
+            case BaseController.WHAT_TASK_CHANGEACTIVESTATUS:
                 handleChangeActiveStatus(msg);
                 break;
-            case 1506:
+            case BaseController.WHAT_TASK_GETMISSIONINFO:
                 if (isGetAllData)
                     initBatchRequest.pushResponse(msg);
                 handleGetMissionInfo(msg);
                 break;
-            case 1106:
+            case BaseController.WHAT_HOME_DING:
                 handleDing(msg);
                 break;
         }
@@ -470,7 +470,7 @@ public class BloodPressureDetailActivity extends BaseActivity implements  Handle
         params.put("familyMemberUserId", familyMemberUserId);
         params.put("missionBloodPressureRecordId", missionBloodPressureRecordId);
         params.put("recordDirection", direction);
-        bloodPressureDetailController.sendMessage(1600, params);
+        bloodPressureDetailController.sendMessage(BaseController.WHAT_BLOODPRESSURE_GETBLOODRECORDLIST, params);
     }
 
     public void SwitchStatus() {
@@ -481,7 +481,7 @@ public class BloodPressureDetailActivity extends BaseActivity implements  Handle
         params.put("missionId", missionId);
         params.put("familyMemberUserId", familyMemberUserId);
         showLightDialog();
-        bloodPressureDetailController.sendMessage(1505, params);
+        bloodPressureDetailController.sendMessage(BaseController.WHAT_TASK_CHANGEACTIVESTATUS, params);
     }
 
     @Override
@@ -508,7 +508,7 @@ public class BloodPressureDetailActivity extends BaseActivity implements  Handle
         Map<String, Object> params = new HashMap<>();
         params.put("missionId", missionId);
         showLightDialog();
-        bloodPressureDetailController.sendMessage(1106, params);
+        bloodPressureDetailController.sendMessage(BaseController.WHAT_HOME_DING, params);
     }
 
     public String getCurrentTime() {

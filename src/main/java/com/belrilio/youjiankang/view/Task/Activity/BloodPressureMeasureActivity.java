@@ -105,7 +105,7 @@ public class BloodPressureMeasureActivity extends BaseActivity implements Handle
                     params.put("DBPValue", DBPvalue);
                     // 1601 must match the case in handleMessage, or the reply is ignored and the
                     // dialog never closes.
-                    bloodPressureMeasureController.sendMessage(1601, params);
+                    bloodPressureMeasureController.sendMessage(BaseController.WHAT_BLOODPRESSURE_UPDATERECORD, params);
                 }
             }
         });
@@ -114,7 +114,7 @@ public class BloodPressureMeasureActivity extends BaseActivity implements Handle
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1601:
+            case BaseController.WHAT_BLOODPRESSURE_UPDATERECORD:
                 handleUpload(msg);
                 break;
             default:

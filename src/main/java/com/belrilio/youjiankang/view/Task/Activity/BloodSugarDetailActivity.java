@@ -254,26 +254,26 @@ public class BloodSugarDetailActivity extends BaseActivity implements Handler.Ca
         params.put("familyMemberUserId", familyMemberUserId);
         params.put("missionBloodSugarRecordId", missionBloodSugarRecordId);
         params.put("recordDirection", recordDirection);
-        initBatchRequest.pushRequest(bloodSugarDetailController, 1502, params);
+        initBatchRequest.pushRequest(bloodSugarDetailController, BaseController.WHAT_BLOODSUGAR_GETBLOODRECORDLIST, params);
 
         Map<String, Object> params1 = new HashMap<>();
         params1.put("familyMemberUserId", familyMemberUserId);
         params1.put("type", 0);
-        initBatchRequest.pushRequest(bloodSugarDetailController, 1503, params1);
+        initBatchRequest.pushRequest(bloodSugarDetailController, BaseController.WHAT_BLOODSUGAR_GETBLOODRECORDLIST_EMPTY, params1);
 
         Map<String, Object> params2 = new HashMap<>();
         params2.put("familyMemberUserId", familyMemberUserId);
         params2.put("type", 3);
-        initBatchRequest.pushRequest(bloodSugarDetailController, 1504, params2);
+        initBatchRequest.pushRequest(bloodSugarDetailController, BaseController.WHAT_BLOODSUGAR_GETBLOODRECORDLIST_2HOUR, params2);
 
         Map<String, Object> params3 = new HashMap<>();
         params3.put("familyMemberUserId", familyMemberUserId);
         params3.put("type", 4);
-        initBatchRequest.pushRequest(bloodSugarDetailController, 1507, params3);
+        initBatchRequest.pushRequest(bloodSugarDetailController, BaseController.WHAT_BLOODSUGAR_GETBLOODRECORDLIST_RANDOM, params3);
 
         Map<String, Object> params4 = new HashMap<>();
         params4.put("missionId", missionId);
-        initBatchRequest.pushRequest(bloodSugarDetailController, 1506, params4);
+        initBatchRequest.pushRequest(bloodSugarDetailController, BaseController.WHAT_TASK_GETMISSIONINFO, params4);
 
         // Set before request() so every response of this batch is routed back into it.
         isGetAllData = true;
@@ -290,42 +290,42 @@ public class BloodSugarDetailActivity extends BaseActivity implements Handler.Ca
         // Returning false lets the Handler's own handleMessage run as well. Codes 1505 and 1106
         // are never part of the batch.
         switch (msg.what) {
-            case 1502://每日血糖记录
+            case BaseController.WHAT_BLOODSUGAR_GETBLOODRECORDLIST://每日血糖记录
                 if(isGetAllData){
                     initBatchRequest.pushResponse(msg);
                 }
                 handleGetRecordList(msg);
                 break;
 
-            case 1503://空腹血糖
+            case BaseController.WHAT_BLOODSUGAR_GETBLOODRECORDLIST_EMPTY://空腹血糖
                 if(isGetAllData){
                     initBatchRequest.pushResponse(msg);
                 }
                 handleGetRecordListEmpty(msg);
                 break;
 
-            case 1504:
+            case BaseController.WHAT_BLOODSUGAR_GETBLOODRECORDLIST_2HOUR:
                 if(isGetAllData){
                     initBatchRequest.pushResponse(msg);
                 }
                 handleGetRecordList2Hour(msg);
                 break;
-            case 1507://随机血糖
+            case BaseController.WHAT_BLOODSUGAR_GETBLOODRECORDLIST_RANDOM://随机血糖
                 if(isGetAllData){
                     initBatchRequest.pushResponse(msg);
                 }
                 handleGetRecordListRandom(msg);
                 break;
-            case 1505:
+            case BaseController.WHAT_TASK_CHANGEACTIVESTATUS:
                 handleChangeActiveStatus(msg);
                 break;
-            case 1506:
+            case BaseController.WHAT_TASK_GETMISSIONINFO:
                 if (isGetAllData){
                     initBatchRequest.pushResponse(msg);
                 }
                 handleGetMissionInfo(msg);
                 break;
-            case 1106:
+            case BaseController.WHAT_HOME_DING:
                 handleDing(msg);
                 break;
         }
@@ -654,7 +654,7 @@ public class BloodSugarDetailActivity extends BaseActivity implements Handler.Ca
         params.put("familyMemberUserId", familyMemberUserId);
         params.put("missionBloodSugarRecordId", missionBloodSugarRecordId);
         params.put("recordDirection", recordDirection);
-        bloodSugarDetailController.sendMessage(1502, params);
+        bloodSugarDetailController.sendMessage(BaseController.WHAT_BLOODSUGAR_GETBLOODRECORDLIST, params);
     }
 
     /**
@@ -670,13 +670,13 @@ public class BloodSugarDetailActivity extends BaseActivity implements Handler.Ca
         int method=-1;
         switch (type) {
             case 0:
-                method=1503;
+                method=BaseController.WHAT_BLOODSUGAR_GETBLOODRECORDLIST_EMPTY;
                 break;
             case 3:
-                method=1504;
+                method=BaseController.WHAT_BLOODSUGAR_GETBLOODRECORDLIST_2HOUR;
                 break;
             case 4:
-                method=1507;
+                method=BaseController.WHAT_BLOODSUGAR_GETBLOODRECORDLIST_RANDOM;
                 break;
         }
 
@@ -693,7 +693,7 @@ public class BloodSugarDetailActivity extends BaseActivity implements Handler.Ca
         params.put("missionId", missionId);
         params.put("familyMemberUserId",familyMemberUserId);
         this.showLightDialog();
-        bloodSugarDetailController.sendMessage(1505, params);
+        bloodSugarDetailController.sendMessage(BaseController.WHAT_TASK_CHANGEACTIVESTATUS, params);
     }
 
     public void SetTarget() {
@@ -715,7 +715,7 @@ public class BloodSugarDetailActivity extends BaseActivity implements Handler.Ca
         Map<String, Object> params = new HashMap<>();
         params.put("missionId", missionId);
         showLightDialog();
-        bloodSugarDetailController.sendMessage(1106, params);
+        bloodSugarDetailController.sendMessage(BaseController.WHAT_HOME_DING, params);
     }
     /**
      * Adds only those incoming records whose missionBloodSugarRecordId is not already in

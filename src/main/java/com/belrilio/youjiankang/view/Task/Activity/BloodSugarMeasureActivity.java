@@ -149,7 +149,7 @@ public class BloodSugarMeasureActivity extends BaseActivity implements Handler.C
                 params.put("type", type);
                 params.put("bloodSugarValue", bloodSugarValue);
                 // 1500 must match the case in handleMessage.
-                bloodSugarMeasureController.sendMessage(1500, params);
+                bloodSugarMeasureController.sendMessage(BaseController.WHAT_BLOODSUGAR_UPDATERECORD, params);
             }
         });
 
@@ -189,7 +189,7 @@ public class BloodSugarMeasureActivity extends BaseActivity implements Handler.C
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1500:
+            case BaseController.WHAT_BLOODSUGAR_UPDATERECORD:
                 handleUpload(msg);
                 break;
             default:

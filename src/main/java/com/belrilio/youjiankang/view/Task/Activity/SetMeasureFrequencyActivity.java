@@ -164,7 +164,7 @@ public class SetMeasureFrequencyActivity extends BaseActivity implements Handler
                     params.put("targetCount",currentRecord);
                     showLightDialog();
                     // The reply arrives in handleMessage under the same code, 1501.
-                    setMeasureFrequencyController.sendMessage(1501, params);
+                    setMeasureFrequencyController.sendMessage(BaseController.WHAT_CHANGE_TARGET_COUNT, params);
                 }
             }
         });
@@ -207,7 +207,7 @@ public class SetMeasureFrequencyActivity extends BaseActivity implements Handler
     public boolean handleMessage(Message msg) {
 
         switch (msg.what){
-            case 1501:
+            case BaseController.WHAT_CHANGE_TARGET_COUNT:
                 handleSaveTargetCount(msg);
                 break;
         }

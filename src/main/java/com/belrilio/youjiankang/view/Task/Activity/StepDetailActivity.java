@@ -179,7 +179,7 @@ public class StepDetailActivity extends BaseActivity implements Handler.Callback
         showLightDialog();
         Map<String, Object> params = new HashMap<>();
         params.put("missionId", missionId);
-        stepDetailController.sendMessage(1506, params);
+        stepDetailController.sendMessage(BaseController.WHAT_TASK_GETMISSIONINFO, params);
     }
 
     /**
@@ -205,13 +205,13 @@ public class StepDetailActivity extends BaseActivity implements Handler.Callback
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1506:
+            case BaseController.WHAT_TASK_GETMISSIONINFO:
                 handleGetMissionInfo(msg);
                 break;
-            case 1701:
+            case BaseController.WHAT_STEP_GETSTEPLIST:
                 handleGetRecordList(msg);
                 break;
-            case 1505:
+            case BaseController.WHAT_TASK_CHANGEACTIVESTATUS:
                 handleChangeActiveStatus(msg);
                 break;
         }
@@ -265,7 +265,7 @@ public class StepDetailActivity extends BaseActivity implements Handler.Callback
         params.put("missionId", missionId);
         params.put("familyMemberUserId", familyMemberUserId);
         showLightDialog();
-        stepDetailController.sendMessage(1505, params);
+        stepDetailController.sendMessage(BaseController.WHAT_TASK_CHANGEACTIVESTATUS, params);
     }
 
 
@@ -511,7 +511,7 @@ public class StepDetailActivity extends BaseActivity implements Handler.Callback
             params.put("recordDate", recordDate);
             params.put("recordDirection", recordDirection);
         }
-        stepDetailController.sendMessage(1701, params);
+        stepDetailController.sendMessage(BaseController.WHAT_STEP_GETSTEPLIST, params);
     }
 
     @Override
