@@ -115,7 +115,7 @@ public class MyOrderListActivity extends BaseActivity implements
             public void GoPay(OrderInfo orderInfo) {
                 Intent intent = new Intent(MyOrderListActivity.this, OrderPaymentActivity.class);
                 intent.putExtra("OrderInfo", orderInfo);
-                intent.putExtra("from", 2);
+                intent.putExtra("from", OrderPaymentActivity.FROM_MY_ORDER_LIST);
                 startActivity(intent);
             }
 
@@ -125,7 +125,7 @@ public class MyOrderListActivity extends BaseActivity implements
                 if(orderInfo.checkPlanPackageId != 0) {
                     Intent intent = new Intent(MyOrderListActivity.this, MyBespeakDetailActivity.class);
                     intent.putExtra("checkPlanPackageId", orderInfo.checkPlanPackageId);
-                    intent.putExtra("type", 1);
+                    intent.putExtra("type", MyBespeakDetailActivity.TYPE_CHECK_PLAN_BESPEAK);
                     startActivity(intent);
                 }
             }

@@ -249,7 +249,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
             // An id of -1 leaves this screen open with no message.
             if(checkOrderId != -1L){
                 Intent intent = new Intent(this, OrderPaymentActivity.class);
-                intent.putExtra("from", 1);
+                intent.putExtra("from", OrderPaymentActivity.FROM_NEW_ORDER);
                 intent.putExtra("checkOrderId", checkOrderId);
                 startActivity(intent);
                 // Sent after the payment screen starts and before this one finishes.

@@ -24,6 +24,7 @@ import com.belrilio.youjiankang.domain.remote.order.OrderInfo;
 import com.belrilio.youjiankang.framework.AppManager;
 import com.belrilio.youjiankang.listener.OnBatchRequestListener;
 import com.belrilio.youjiankang.util.BatchRequest;
+import com.belrilio.youjiankang.view.Bespeak.BespeakBaseActivity;
 import com.belrilio.youjiankang.view.Bespeak.QueryBespeakListActivity;
 import com.belrilio.youjiankang.view.Bespeak.RefundActivity;
 import com.belrilio.youjiankang.view.Check.CheckPlanDetailActivity;
@@ -130,7 +131,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     Intent intent = new Intent(this,
                             CheckPlanDetailActivity.class);
                     intent.putExtra("checkPlanId", orderInfo.checkPlanId);
-                    intent.putExtra("from", 2);
+                    intent.putExtra("from", CheckPlanDetailActivity.FROM_ORDER_DETAIL);
                     startActivity(intent);
                 }
                 break;
@@ -214,7 +215,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             Intent intent = new Intent(this,
                                     OrderPaymentActivity.class);
                             intent.putExtra("OrderInfo", orderInfo);
-                            intent.putExtra("from", 3);
+                            intent.putExtra("from", OrderPaymentActivity.FROM_ORDER_DETAIL);
                             startActivity(intent);
                             break;
                         }
@@ -255,7 +256,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     intent.putExtra("list", queryBespeakInfoList);
                     intent.putExtra("idCard", orderInfo.getCheckUserIdCard());
                     intent.putExtra("name", orderInfo.getCheckUserName());
-                    intent.putExtra("from", 2);
+                    intent.putExtra("from", BespeakBaseActivity.FROM_DETAIL);
                     AppManager.getAppManager().setTaskStartActivity(OrderDetailActivity.this);
                     startActivity(intent);
                 }

@@ -245,7 +245,7 @@ public class MemberHealthInfoActivity extends BaseActivity implements
 				Intent intent2 = new Intent(this,
 						NewCheckPlanStartActivity.class);
 				// Unlike the other cases, no familyMemberUserId is passed here.
-				intent2.putExtra("from", 3);
+				intent2.putExtra("from", NewCheckPlanStartActivity.FROM_HEALTH_INFO);
 				startActivity(intent2);
 				break;
 			}

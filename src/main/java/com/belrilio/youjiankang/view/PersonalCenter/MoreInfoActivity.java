@@ -290,7 +290,7 @@ public class MoreInfoActivity extends BaseActivity
                         AppManager.getAppManager().setTaskStartActivity(MoreInfoActivity.this);
                         Intent intent=new Intent(MoreInfoActivity.this,CertificationNoticeActivity.class);
                         intent.putExtra("familyMemberUserId","");
-                        intent.putExtra("from",1);
+                        intent.putExtra("from",CertificationNoticeActivity.FROM_MORE_INFO);
                         startActivity(intent);
                     }
                 });

@@ -160,7 +160,7 @@ public class ChoosePhotoReportItemActivity extends BaseActivity implements Handl
                     case FROM_PHOTO_REPORT_DETAIL: {
                         Intent intent = new Intent(ChoosePhotoReportItemActivity.this, ConsultActivity.class);
                         // ConsultActivity receives 3 as its own "from" value for this entry.
-                        intent.putExtra("from", 3);
+                        intent.putExtra("from", ConsultActivity.FROM_PHOTO_REPORT_DETAIL);
                         intent.putExtra("healthArchiveId", healthArchiveId);
                         intent.putExtra("healthCompanyName", healthCompanyName);
                         intent.putExtra("checkDate", checkDate);

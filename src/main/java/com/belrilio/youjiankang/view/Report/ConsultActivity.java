@@ -686,13 +686,13 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
             case R.id.tv_report:
                 ll_bottom.setVisibility(View.GONE);
                 Intent intent_report = new Intent(ConsultActivity.this, MemberListActivity.class);
-                intent_report.putExtra("from", 1);
+                intent_report.putExtra("from", MemberListActivity.FROM_CONSULT_REPORT);
                 startActivityForResult(intent_report, REQUEST_REPORT);
                 break;
             case R.id.tv_photo_report:
                 ll_bottom.setVisibility(View.GONE);
                 Intent intent_photo_report = new Intent(ConsultActivity.this, MemberListActivity.class);
-                intent_photo_report.putExtra("from", 2);
+                intent_photo_report.putExtra("from", MemberListActivity.FROM_CONSULT_PHOTO_REPORT);
                 startActivityForResult(intent_photo_report, REQUEST_PHOTO_REPORT);
                 break;
             case R.id.tv_album:

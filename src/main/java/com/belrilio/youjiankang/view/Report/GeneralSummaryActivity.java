@@ -89,7 +89,7 @@ public class GeneralSummaryActivity extends BaseActivity implements View.OnClick
         Intent intent = new Intent(this, ChooseReportItemActivity.class);
         intent.putExtra("healthArchiveId", healthArchiveId);
         intent.putExtra("checkDate", checkDate);
-        intent.putExtra("from", 2);
+        intent.putExtra("from", ChooseReportItemActivity.FROM_REPORT_DETAIL);
         startActivity(intent);
     }
 

@@ -75,7 +75,7 @@ public class HealthGoodActivity extends BaseActivity implements View.OnClickList
         Intent intent = new Intent(this, ChooseReportItemActivity.class);
         intent.putExtra("healthArchiveId", healthArchiveId);
         intent.putExtra("checkDate", checkDate);
-        intent.putExtra("from", 2);
+        intent.putExtra("from", ChooseReportItemActivity.FROM_REPORT_DETAIL);
         startActivity(intent);
     }
 }

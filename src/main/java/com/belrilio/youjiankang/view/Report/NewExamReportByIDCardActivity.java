@@ -277,7 +277,7 @@ public class NewExamReportByIDCardActivity extends BaseActivity implements Handl
                                 intent.putExtra("familyMemberUserId",familyMemberUserId);
                                 intent.putExtra("idCard", idCardNumber);
                                 intent.putExtra("userName", userName);
-                                intent.putExtra("from", 2);
+                                intent.putExtra("from", CertificationNoticeActivity.FROM_REPORT);
                                 startActivity(intent);
                             }
                         });

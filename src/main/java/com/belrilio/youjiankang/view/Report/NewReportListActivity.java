@@ -427,7 +427,7 @@ public class NewReportListActivity extends BaseActivity implements Handler.Callb
                     intent.putExtra("lastParamPhoneNumber", lastParamPhoneNumber);
                 }else {
                     intent = new Intent(this,NewExamReportActivity.class);
-                    intent.putExtra("from", 2);
+                    intent.putExtra("from", NewExamReportActivity.FROM_REPORT_LIST);
                 }
                 intent.putExtra("familyMemberUserId","");
                 startActivity(intent);

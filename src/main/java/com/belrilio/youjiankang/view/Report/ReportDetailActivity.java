@@ -271,7 +271,7 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
         Intent intent = new Intent(ReportDetailActivity.this, ChooseReportItemActivity.class);
         intent.putExtra("healthArchiveId", healthArchiveId);
         intent.putExtra("checkDate", StringUtil.getTrimStr(reportInfo.healthCheckDate));
-        intent.putExtra("from",2);
+        intent.putExtra("from",ChooseReportItemActivity.FROM_REPORT_DETAIL);
         startActivity(intent);
     }
 

@@ -119,7 +119,7 @@ public class ReportItemActivity extends BaseActivity implements View.OnClickList
         Intent i = new Intent(this,ChooseReportItemActivity.class);
         i.putExtra("healthArchiveId",healthArchiveId);
         i.putExtra("checkDate",checkDate);
-        i.putExtra("from",2);
+        i.putExtra("from",ChooseReportItemActivity.FROM_REPORT_DETAIL);
         startActivity(i);
     }
 }

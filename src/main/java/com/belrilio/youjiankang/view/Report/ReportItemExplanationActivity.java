@@ -234,7 +234,7 @@ public class ReportItemExplanationActivity extends BaseActivity implements Handl
         Intent i = new Intent(this,ChooseReportItemActivity.class);
         i.putExtra("healthArchiveId",healthArchiveId);
         i.putExtra("checkDate",checkDate);
-        i.putExtra("from",2);
+        i.putExtra("from",ChooseReportItemActivity.FROM_REPORT_DETAIL);
         startActivity(i);
     }
 }

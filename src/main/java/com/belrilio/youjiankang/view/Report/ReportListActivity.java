@@ -128,7 +128,7 @@ public class ReportListActivity extends BaseActivity implements Handler.Callback
                     intent.setClass(ReportListActivity.this, MainActivity.class);
                 } else {
                     intent.setClass(ReportListActivity.this, NewExamReportActivity.class);
-                    intent.putExtra("from", 2);
+                    intent.putExtra("from", NewExamReportActivity.FROM_REPORT_LIST);
                 }
                 intent.putExtra("familyMemberUserId", familyMemberUserId);
                 startActivity(intent);

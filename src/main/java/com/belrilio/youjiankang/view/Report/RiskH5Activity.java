@@ -139,7 +139,7 @@ public class RiskH5Activity extends BaseActivity implements View.OnClickListener
 
             case R.id.tv_title_right:
                 Intent intent = new Intent(this, MemberListActivity.class);
-                intent.putExtra("from", 3);
+                intent.putExtra("from", MemberListActivity.FROM_RISK_WEB);
                 startActivityForResult(intent, REQUEST_GET_REPORT);
                 break;
 
