@@ -64,10 +64,10 @@ public class SetUserInfoActivity extends BaseActivity {
         et_setUersInfo.setSelection(info.length());
 
         //设置输入内容不同的限制
-        if(requestCode==1){
+        if(requestCode==MoreInfoActivity.REQUEST_CODE_NICKNAME){
             et_setUersInfo.setMaxEms(20);
         }
-        if(requestCode==2||requestCode==3||requestCode==5){
+        if(requestCode==MoreInfoActivity.REQUEST_CODE_HEIGHT||requestCode==MoreInfoActivity.REQUEST_CODE_WEIGHT||requestCode==MoreInfoActivity.REQUEST_CODE_WAISTLINE){
             et_setUersInfo.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);//设置输入数字包括小数
             et_setUersInfo.setKeyListener(DigitsKeyListener.getInstance("1234567890."));//只允许输入数字和点号
 
@@ -107,19 +107,19 @@ public class SetUserInfoActivity extends BaseActivity {
                         // Both ends of each range are accepted: height 100–300, weight 30–200,
                         // waist 30–150. For example, 99.5 is refused and 100 passes. A refusal
                         // shows a toast and keeps the screen open.
-                        if(requestCode==2){
+                        if(requestCode==MoreInfoActivity.REQUEST_CODE_HEIGHT){
                             float infoTmp= Float.parseFloat(updateInfo);
                             if(infoTmp>300 || infoTmp<100){
                                 Toast.makeText(SetUserInfoActivity.this,"输入的身高应介于100-300cm之间",Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                        }else if(requestCode==3){
+                        }else if(requestCode==MoreInfoActivity.REQUEST_CODE_WEIGHT){
                             float infoTmp= Float.parseFloat(updateInfo);
                             if(infoTmp>200 || infoTmp<30){
                                 Toast.makeText(SetUserInfoActivity.this,"输入的体重应介于30-200kg之间",Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                        }else if(requestCode==5){
+                        }else if(requestCode==MoreInfoActivity.REQUEST_CODE_WAISTLINE){
                             float infoTmp= Float.parseFloat(updateInfo);
                             if(infoTmp>150.0 || infoTmp<30.0){
                                 Toast.makeText(SetUserInfoActivity.this,"输入的腰围应介于30-150cm之间",Toast.LENGTH_SHORT).show();
