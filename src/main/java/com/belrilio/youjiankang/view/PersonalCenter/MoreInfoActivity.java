@@ -1099,7 +1099,7 @@ public class MoreInfoActivity extends BaseActivity
                     Uri source1 = Uri.fromFile(new File(temp_path));
                     Crop.beginCrop(source1, MoreInfoActivity.this);
                     break;
-                case 6709:// 裁剪结束
+                case Crop.REQUEST_CROP:// 裁剪结束
                     // The crop output Uri is turned into a file path; an empty path sends nothing.
                     Uri uri = Crop.getOutput(data);
                     String temp_path_crop = FileUtil.getImageAbsolutePath(this,
@@ -1113,7 +1113,7 @@ public class MoreInfoActivity extends BaseActivity
                     }
                     break;
             }
-        } else if (requestCode == 6709 && resultCode == 404) {// 裁剪出错
+        } else if (requestCode == Crop.REQUEST_CROP && resultCode == Crop.RESULT_ERROR) {// 裁剪出错
             Toast.makeText(this, Crop.getError(data).getMessage(),
                     Toast.LENGTH_SHORT).show();
         }
