@@ -1084,7 +1084,7 @@ public class MoreInfoActivity extends BaseActivity
                         moreInfoController.sendMessage(BaseController.WHAT_MOREINFO_UPDATE_NICKNAME, params);
                     }
                     break;
-                case 100://拍摄照片后回调这里，开始裁剪
+                case GetImagePopup.REQUEST_CAMERA://拍摄照片后回调这里，开始裁剪
 
                     // Uses the temp path kept by the portrait popup, or the path saved with the
                     // instance state if the page was recreated while the camera was in front.
@@ -1092,7 +1092,7 @@ public class MoreInfoActivity extends BaseActivity
                             .getTempPicPath() : tempPicPath));
                     Crop.beginCrop(source, MoreInfoActivity.this);
                     break;
-                case 101: //选择照片结束后开始裁剪
+                case GetImagePopup.REQUEST_ALBUM: //选择照片结束后开始裁剪
 
                     // The picker result carries the chosen file path under "selectedPath".
                     String temp_path = data.getStringExtra("selectedPath");

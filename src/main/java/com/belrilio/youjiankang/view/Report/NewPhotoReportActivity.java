@@ -336,7 +336,7 @@ public class NewPhotoReportActivity extends BaseActivity implements Handler.Call
         if (resultCode == RESULT_OK) {
             List<String> temp_list = null;
             switch (requestCode) {
-                case 100:
+                case GetImagePopup.REQUEST_CAMERA:
                     // Code 100 delivers one image at the popup's temp path (or the one saved with
                     // the instance state after recreation), which is also handed to the media
                     // scanner. Code 101 delivers a list under "img_list".
@@ -345,7 +345,7 @@ public class NewPhotoReportActivity extends BaseActivity implements Handler.Call
                     img_paths.add(0, picPath);
                     leftNum--;
                     break;
-                case 101:
+                case GetImagePopup.REQUEST_ALBUM:
                     temp_list = data.getStringArrayListExtra("img_list");
                     // Each path is inserted at index 0, so the returned list lands in reverse
                     // order ahead of earlier photos and the placeholder stays last.
