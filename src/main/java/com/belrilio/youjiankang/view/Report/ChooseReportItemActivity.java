@@ -157,8 +157,7 @@ public class ChooseReportItemActivity extends BaseActivity implements Handler.Ca
                             i.putExtra("checkDate", checkDate);
                             i.putExtra("healthArchiveId", healthArchiveId);
                             i.putExtra("selectedItems", selectedItems.toString().trim());
-                            // -1 equals Activity.RESULT_OK.
-                            ChooseReportItemActivity.this.setResult(-1, i);
+                            ChooseReportItemActivity.this.setResult(RESULT_OK, i);
                             break;
                         case FROM_REPORT_DETAIL:
                             i = new Intent(ChooseReportItemActivity.this, ConsultActivity.class);

@@ -1,5 +1,6 @@
 package com.belrilio.youjiankang.view.common.ChooseImgView;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -89,7 +90,7 @@ public class ChooseImgAdapter extends CommonAdapter<String>{
                     String selectedPath = mDirPath+"/"+item;
                     Intent result = new Intent();
                     result.putExtra("selectedPath",selectedPath);
-                    ((ChooseImgActivity)mContext).setResult(-1,result);
+                    ((ChooseImgActivity)mContext).setResult(Activity.RESULT_OK,result);
                     ((ChooseImgActivity)mContext).finishThis();
                 }
 
