@@ -139,12 +139,12 @@ public class HorizonSliderRuler extends RelativeLayout {
         // be used after recycle().
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HorizonSliderRuler);
 
-        totalCount = typedArray.getInt(1, 30);
-        background = typedArray.getDrawable(3);
-        unitSize = typedArray.getInt(2, 0);
-        textSize = typedArray.getInt(4, 16);
-        betweenCount = typedArray.getInt(0, 2);
-        defaultValue = typedArray.getInt(5, 55);
+        totalCount = typedArray.getInt(R.styleable.HorizonSliderRuler_hsr_totalCount, 30);
+        background = typedArray.getDrawable(R.styleable.HorizonSliderRuler_hsr_background);
+        unitSize = typedArray.getInt(R.styleable.HorizonSliderRuler_hsr_unitSize, 0);
+        textSize = typedArray.getInt(R.styleable.HorizonSliderRuler_hsr_textSize, 16);
+        betweenCount = typedArray.getInt(R.styleable.HorizonSliderRuler_hsr_betweenCount, 2);
+        defaultValue = typedArray.getInt(R.styleable.HorizonSliderRuler_hsr_defaultValue, 55);
 
         init(context, totalCount, background, unitSize, textSize, betweenCount);
 

@@ -34,11 +34,11 @@ public class HorizonSliderRulerWithDecimal extends RelativeLayout {
     public HorizonSliderRulerWithDecimal(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HorizonSliderRulerWithDecimal);
-        totalCount = typedArray.getFloat(1, 3);
-        unitSize = typedArray.getInt(2, 0);
-        textSize = typedArray.getInt(4, 24);
-        betweenCount = typedArray.getInt(0, 10);
-        defaultValue = typedArray.getFloat(5, 5.0f);
+        totalCount = typedArray.getFloat(R.styleable.HorizonSliderRulerWithDecimal_hsrd_totalCount, 3);
+        unitSize = typedArray.getInt(R.styleable.HorizonSliderRulerWithDecimal_hsrd_unitSize, 0);
+        textSize = typedArray.getInt(R.styleable.HorizonSliderRulerWithDecimal_hsrd_textSize, 24);
+        betweenCount = typedArray.getInt(R.styleable.HorizonSliderRulerWithDecimal_hsrd_betweenCount, 10);
+        defaultValue = typedArray.getFloat(R.styleable.HorizonSliderRulerWithDecimal_hsrd_defaultValue, 5.0f);
         init(context, totalCount, unitSize, textSize, betweenCount);
         typedArray.recycle();
     }

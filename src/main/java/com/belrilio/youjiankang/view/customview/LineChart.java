@@ -53,9 +53,8 @@ public class LineChart extends View {
 
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LineChart);
-        // Attribute index 0 is the background colour. The default of -1 is 0xFFFFFFFF, which is
-        // opaque white.
-        bgColor = a.getInt(0, -1);
+        // The default of -1 is 0xFFFFFFFF, which is opaque white.
+        bgColor = a.getInt(R.styleable.LineChart_lc_bgColor, -1);
         a.recycle();
 
         // This relies on the context field being assigned above, because getPerWidth() reads it.

@@ -29,10 +29,8 @@ public class SwitchButton extends LinearLayout {
         this.context = context;
         setOrientation(HORIZONTAL);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SwitchButton, defStyle, 0);
-        // Attribute index 0 is the initial state and defaults to on. Index 1 is the padding and
-        // defaults to 5.
-        statusOn = a.getBoolean(0, true);
-        padding = a.getInt(1, 5);
+        statusOn = a.getBoolean(R.styleable.SwitchButton_sb_statusOn, true);
+        padding = a.getInt(R.styleable.SwitchButton_sb_padding, 5);
         a.recycle();
 
         setBackgroundResource(statusOn ? R.drawable.switch_bg_on : R.drawable.switch_bg_off);

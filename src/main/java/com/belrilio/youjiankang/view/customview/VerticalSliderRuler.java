@@ -51,13 +51,12 @@ public class VerticalSliderRuler extends RelativeLayout {
 	{
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VerticalSliderRuler);
-		// Indices are positions within the VerticalSliderRuler styleable array, not attribute ids.
-		totalCount = a.getInt(1, 30);
-		background = a.getDrawable(3);
-		unitSize = a.getDimension(2, 0);
-		textSize = a.getInt(4, 24);
-		betweenCount = a.getInt(0, 2);
-		defaultValue = a.getInt(5, 175);
+		totalCount = a.getInt(R.styleable.VerticalSliderRuler_vsr_totalCount, 30);
+		background = a.getDrawable(R.styleable.VerticalSliderRuler_vsr_background);
+		unitSize = a.getDimension(R.styleable.VerticalSliderRuler_vsr_unitSize, 0);
+		textSize = a.getInt(R.styleable.VerticalSliderRuler_vsr_textSize, 24);
+		betweenCount = a.getInt(R.styleable.VerticalSliderRuler_vsr_betweenCount, 2);
+		defaultValue = a.getInt(R.styleable.VerticalSliderRuler_vsr_defaultValue, 175);
 		init(context, totalCount, background, unitSize, textSize, betweenCount);
 		a.recycle();
 	}
