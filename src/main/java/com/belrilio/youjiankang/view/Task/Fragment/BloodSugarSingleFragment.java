@@ -247,8 +247,8 @@ public class BloodSugarSingleFragment extends Fragment implements OnDatasetChang
         if(currentIndex==0) {
 
         }else if(currentIndex==1) {
-            long missionBloodPressureRecordId=bloodSugarRecordInfoList.get(0).missionBloodSugarRecordId;
-            bloodSugarDetailActivity.sendGetListRequest(missionBloodPressureRecordId, 2);
+            long missionBloodSugarRecordId=bloodSugarRecordInfoList.get(0).missionBloodSugarRecordId;
+            bloodSugarDetailActivity.sendGetListRequest(missionBloodSugarRecordId, 2);
             currentIndex--;
         }else{
             currentIndex--;
@@ -268,12 +268,12 @@ public class BloodSugarSingleFragment extends Fragment implements OnDatasetChang
 
         }else {
             if(currentIndex==(bloodSugarRecordInfoList.size()-2)) {
-                long missionBloodPressureRecordId=bloodSugarRecordInfoList.get(bloodSugarRecordInfoList.size()-1).missionBloodSugarRecordId;
+                long missionBloodSugarRecordId=bloodSugarRecordInfoList.get(bloodSugarRecordInfoList.size()-1).missionBloodSugarRecordId;
                 currentIndex++;
-                if(missionBloodPressureRecordId<=0) {
+                if(missionBloodSugarRecordId<=0) {
                     bindDataView();
                 }else {
-                    bloodSugarDetailActivity.sendGetListRequest(missionBloodPressureRecordId,1);
+                    bloodSugarDetailActivity.sendGetListRequest(missionBloodSugarRecordId,1);
                 }
             }else {
                 currentIndex++;
