@@ -150,7 +150,7 @@ public class NewInvitationActivity extends BaseActivity implements Handler.Callb
         pages.get(0).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                InviteEntity inviteEntity = (InviteEntity) inviteEntityList.get(position);
+                InviteEntity inviteEntity = inviteEntityList.get(position);
                 int status = inviteEntity.getStatus();
                 // Status 1 opens the inviter's health info and status 2 only shows a message. Any
                 // other status ignores the tap.

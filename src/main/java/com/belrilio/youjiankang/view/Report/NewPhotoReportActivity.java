@@ -227,7 +227,7 @@ public class NewPhotoReportActivity extends BaseActivity implements Handler.Call
             @Override
             public void onClick(View v) {
                 String name = et_institution.getText().toString().trim();
-                String time = (String) tv_exam_time.getText().toString();
+                String time = tv_exam_time.getText().toString();
                 // Checks run in this order and only the first failure is shown. Size 1 means only
                 // the placeholder is present.
                 if (StringUtil.isEmpty(name))

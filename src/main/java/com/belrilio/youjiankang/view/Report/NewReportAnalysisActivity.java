@@ -305,8 +305,8 @@ public class NewReportAnalysisActivity extends BaseActivity implements Handler.C
             pop_setTarget = new SingleWheelPopup(this, relationshipTextList, new SingleWheelPopup.OnConfirmListener() {
                 @Override
                 public void OnConfirm() {
-                    familyMemberUserId = (String) relationshipValueList.get(pop_setTarget.getSelectedIndex());
-                    String famalyName = (String) relationshipTextList.get(pop_setTarget.getSelectedIndex());
+                    familyMemberUserId = relationshipValueList.get(pop_setTarget.getSelectedIndex());
+                    String famalyName = relationshipTextList.get(pop_setTarget.getSelectedIndex());
                     tv_target.setText(famalyName);
                     // Switching to a different person wipes the text, images and archive id that
                     // were chosen for the previous one.

@@ -21,7 +21,7 @@ public class DepthPageTransformer implements ViewPager.PageTransformer {
             view.setTranslationX(pageWidth*-position);
             // Scale runs from 0.75 to 1. For example, position 0.5 gives 0.75 + 0.5 * 0.25 =
             // 0.875.
-            float scaleFactor= (float) (MIN_SCALE+((float) (1-Math.abs(position))*(1-MIN_SCALE)));//逐渐放大
+            float scaleFactor= MIN_SCALE+(1-Math.abs(position))*(1-MIN_SCALE);//逐渐放大
             view.setScaleX(scaleFactor);
             view.setScaleY(scaleFactor);
         }

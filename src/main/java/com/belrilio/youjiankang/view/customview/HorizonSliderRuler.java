@@ -166,7 +166,7 @@ public class HorizonSliderRuler extends RelativeLayout {
                     int min = (int) (halfWidth / unitWidth);
                     int max = totalCount - min - 1;
                     // Center position measured in cell units.
-                    float temp = ((float) mScrollView.getScrollX() + halfWidth) / totalLength * totalCount;
+                    float temp = (mScrollView.getScrollX() + halfWidth) / totalLength * totalCount;
                     final int val = (int) temp;
                     // Out-of-range results are clamped to min or max, so the listener only ever
                     // receives values in [min, max].

@@ -227,7 +227,7 @@ public class StepSingleFragment extends Fragment implements OnDatasetChangeObser
         // A nonzero value under 0.1 shows as 0.1 instead of 0.0, e.g. 40 gives 0.04; values that
         // round to 0.000 stay at 0.
         if (compareDistince > 0 && compareDistince < 0.1) {
-            distince = (double) 0.1;
+            distince = 0.1;
         }
 
         tv_target_frequency.setText(String.valueOf(stepInfo.targetStepCount) + "步");
