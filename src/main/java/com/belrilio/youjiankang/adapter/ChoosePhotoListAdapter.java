@@ -81,7 +81,7 @@ public class ChoosePhotoListAdapter extends BaseAdapter {
         viewHolder.tv_report_time.setText(TextUtils.isEmpty(photo_report.healthCheckDate) ? "" : photo_report.healthCheckDate);
 
         //若是家人的报告列表
-        if (FamilyManager.shareInstance().judgeUserId(userId) == 2) {
+        if (FamilyManager.shareInstance().judgeUserId(userId) == FamilyManager.USERID_OTHERMEMBER) {
             // For family reports, a non-secret report (isSecret 0) always shows as authorized. A
             // secret report (isSecret 1) shows as authorized only when isAuthorized is 1. Any
             // other isSecret value shows as unauthorized.

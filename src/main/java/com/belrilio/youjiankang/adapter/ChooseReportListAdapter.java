@@ -84,7 +84,7 @@ public class ChooseReportListAdapter extends BaseAdapter
         viewHolder.tv_createtime.setText(TextUtils.isEmpty(personalReport.healthCheckDate) ? "" : personalReport.healthCheckDate);
 
         //若是家人的报告列表
-        if(FamilyManager.shareInstance().judgeUserId(userId)==2)
+        if(FamilyManager.shareInstance().judgeUserId(userId)==FamilyManager.USERID_OTHERMEMBER)
         {
             // For family reports, a non-secret report (isSecret 0) always shows as authorized. A
             // secret one (isSecret 1) shows as authorized only when isAuthorized is 1. Other

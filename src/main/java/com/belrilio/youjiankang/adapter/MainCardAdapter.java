@@ -644,7 +644,7 @@ public class MainCardAdapter extends BaseAdapter {
                             // The delete long-press is only forwarded when judgeUserId returns 1
                             // for the card's owner. Otherwise the press is still consumed, with
                             // nothing happening.
-                            if (FamilyManager.shareInstance().judgeUserId(cardUGCEntity.ownerId) == 1) {
+                            if (FamilyManager.shareInstance().judgeUserId(cardUGCEntity.ownerId) == FamilyManager.USERID_MYSELF) {
                                 clickManager.longClick(position, FLAG_DELETE);
                             }
                             return true;
@@ -679,7 +679,7 @@ public class MainCardAdapter extends BaseAdapter {
                     ugcViewHolder.gv_ugc_imgs.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                         @Override
                         public boolean onItemLongClick(AdapterView<?> parent, View itemView, int gv_position, long id) {
-                            if (FamilyManager.shareInstance().judgeUserId(cardUGCEntity.ownerId) == 1) {
+                            if (FamilyManager.shareInstance().judgeUserId(cardUGCEntity.ownerId) == FamilyManager.USERID_MYSELF) {
                                 clickManager.longClick(position, FLAG_DELETE);
                             }
                             return true;

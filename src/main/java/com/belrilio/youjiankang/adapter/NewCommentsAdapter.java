@@ -337,7 +337,7 @@ public class NewCommentsAdapter extends BaseAdapter {
                             // Delete is offered only when judgeUserId returns 1 for the card
                             // owner. Otherwise the long press is still consumed and nothing is
                             // reported.
-                            if(FamilyManager.shareInstance().judgeUserId(cardUGCEntity.ownerId)==1){
+                            if(FamilyManager.shareInstance().judgeUserId(cardUGCEntity.ownerId)==FamilyManager.USERID_MYSELF){
                                 clickManager.longClick(position,FLAG_DELETE);
                             }
                             return true;
@@ -370,7 +370,7 @@ public class NewCommentsAdapter extends BaseAdapter {
                     ugcViewHolder.gv_ugc_imgs.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                         @Override
                         public boolean onItemLongClick(AdapterView<?> parent, View view, int gv_position, long id) {
-                            if(FamilyManager.shareInstance().judgeUserId(cardUGCEntity.ownerId)==1){
+                            if(FamilyManager.shareInstance().judgeUserId(cardUGCEntity.ownerId)==FamilyManager.USERID_MYSELF){
                                 clickManager.longClick(position,FLAG_DELETE);
                             }
                             return true;

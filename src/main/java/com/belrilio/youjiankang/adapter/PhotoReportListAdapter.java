@@ -95,7 +95,7 @@ public class PhotoReportListAdapter extends BaseAdapter {
         viewHolder.tv_report_time.setText(TextUtils.isEmpty(report.healthCheckDate) ? "" : report.healthCheckDate);
         // Only a judgeUserId result of 1 shows the lock, delete and unread controls. Any other
         // result hides them and uses the flag view as an authorization badge.
-        if(FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == 1){
+        if(FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == FamilyManager.USERID_MYSELF){
             if(report.canSecret){
                 viewHolder.iv_lock.setVisibility(View.VISIBLE);
                 if(report.isSecret == 1){

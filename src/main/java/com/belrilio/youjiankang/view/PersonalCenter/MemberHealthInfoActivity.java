@@ -169,7 +169,7 @@ public class MemberHealthInfoActivity extends BaseActivity implements
 						familyMemberUserId), iv_portrait, options);
 		String showName;
 		// The broadcast handler later uses getMemberShowNameWithMe for this same label.
-		if (FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == 1) {
+		if (FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == FamilyManager.USERID_MYSELF) {
 			showName = "我";
 		} else {
 			showName = FamilyManager.shareInstance().getMemberShowName(

@@ -1125,7 +1125,7 @@ public class MoreInfoActivity extends BaseActivity
         // This action is registered in onCreate. The row switches to the under-review look and
         // stops taking clicks, but only when the page shows the user.
         if(intent.getAction().equals("FILTER_CERTIFICATION_MOREINFO")){
-            if(FamilyManager.shareInstance().judgeUserId(userId)==1) {//只有识别自己时才做
+            if(FamilyManager.shareInstance().judgeUserId(userId)==FamilyManager.USERID_MYSELF) {//只有识别自己时才做
                 tv_certification.setText("审核中");
                 tv_certification.setTextColor(0xFF81BBF2);
                 iv_certification_right.setVisibility(View.GONE);

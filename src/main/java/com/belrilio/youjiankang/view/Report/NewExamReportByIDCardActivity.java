@@ -86,7 +86,7 @@ public class NewExamReportByIDCardActivity extends BaseActivity implements Handl
         String  showName;
         // When judgeUserId returns 1 the tip addresses the reader as "你". Otherwise it shows the
         // member's display name.
-        if( FamilyManager.shareInstance().judgeUserId(familyMemberUserId)==1){
+        if( FamilyManager.shareInstance().judgeUserId(familyMemberUserId)==FamilyManager.USERID_MYSELF){
             showName="你";
         }else{
             showName= FamilyManager.shareInstance().getMemberShowName(familyMemberUserId);

@@ -163,7 +163,7 @@ public class PhotoReportListActivity extends BaseActivity implements Handler.Cal
                     //可以直接跳转
                     Intent intent = new Intent(PhotoReportListActivity.this, PhotoReportDetailActivity.class);
                     // newReportRead is sent only when judgeUserId returns 1 and isOwnerRead is 0.
-                    if(FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == 1 && reportList.get(position).isOwnerRead == 0){
+                    if(FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == FamilyManager.USERID_MYSELF && reportList.get(position).isOwnerRead == 0){
                         intent.putExtra("newReportRead",true);
                     }
                     intent.putExtra("healthArchiveId", reportList.get(position).healthArchiveId);

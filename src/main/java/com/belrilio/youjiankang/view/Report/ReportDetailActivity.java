@@ -448,7 +448,7 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
         tvTime.setText(reportInfo.healthCheckDate);
 
         // The visibility toggle is shown only when judgeUserId returns 1 for this member id.
-        if (FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == 1) {
+        if (FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == FamilyManager.USERID_MYSELF) {
             ivStatus.setImageResource(reportInfo.isSecret == 0 ? R.mipmap.visible_white : R.mipmap.invisible_white);
             ivStatus.setVisibility(View.VISIBLE);
             ivStatus.setOnClickListener(this);

@@ -195,7 +195,7 @@ public class ReportListActivity extends BaseActivity implements Handler.Callback
                 // Otherwise the user is asked to request access with a code.
                 if (reportList.get(position).isSecret == 0 || (reportList.get(position).isSecret == 1 && reportList.get(position).isAuthorized == 1)) {
                     Intent intent = new Intent(ReportListActivity.this, ReportDetailActivity.class);
-                    if (FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == 1 && reportList.get(position).isOwnerRead == 0) {
+                    if (FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == FamilyManager.USERID_MYSELF && reportList.get(position).isOwnerRead == 0) {
                         //如果是自己看自己的报告并且未查看
                         intent.putExtra("newReportRead", true);
                     }

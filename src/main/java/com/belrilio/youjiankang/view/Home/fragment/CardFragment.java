@@ -240,7 +240,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
             // Only cards for which judgeUserId returns 1 listen for new blood pressure and blood
             // sugar records. The same cards send an empty familyMemberUserId to every detail
             // screen.
-            if(FamilyManager.shareInstance().judgeUserId(healthCard.userId) == 1){
+            if(FamilyManager.shareInstance().judgeUserId(healthCard.userId) == FamilyManager.USERID_MYSELF){
                 registerCustomReceiver(new String[]{"FILTER_BLOOD_PRESSURE_RECORD", "FILTER_BLOOD_SUGAR_RECORD"});
             }
             iv_headImg.setOnClickListener(this);
@@ -362,7 +362,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
                 Intent intent = new Intent(getActivity(), MemberHealthInfoActivity.class);
                 // For every target screen, an empty string marks the judgeUserId == 1 member, and
                 // any other member is passed by id.
-                intent.putExtra("familyMemberUserId",FamilyManager.shareInstance().judgeUserId(familyMemberUserId)==1?"":familyMemberUserId);
+                intent.putExtra("familyMemberUserId",FamilyManager.shareInstance().judgeUserId(familyMemberUserId)==FamilyManager.USERID_MYSELF?"":familyMemberUserId);
                 startActivity(intent);
                 break;
             case R.id.tv_abnormal://异常跳转到报告详情
@@ -373,14 +373,14 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
                     // Sent as a byte, so the receiver has to read it with getByteExtra. The other
                     // screens get "from" as an int.
                     intent1.putExtra("from", (byte)2);
-                    intent1.putExtra("familyMemberUserId",FamilyManager.shareInstance().judgeUserId(familyMemberUserId)==1?"":familyMemberUserId);
+                    intent1.putExtra("familyMemberUserId",FamilyManager.shareInstance().judgeUserId(familyMemberUserId)==FamilyManager.USERID_MYSELF?"":familyMemberUserId);
                     startActivity(intent1);
                 }
                 break;
             case R.id.ll_step_task:
                 if(myStepTaskInfo != null){
                     Intent intent2 = new Intent(getActivity(), StepDetailActivity.class);
-                    intent2.putExtra("familyMemberUserId", FamilyManager.shareInstance().judgeUserId(familyMemberUserId)==1?"":familyMemberUserId);
+                    intent2.putExtra("familyMemberUserId", FamilyManager.shareInstance().judgeUserId(familyMemberUserId)==FamilyManager.USERID_MYSELF?"":familyMemberUserId);
                     intent2.putExtra("missionId",myStepTaskInfo.missionId);
                     startActivity(intent2);
                 }
@@ -388,7 +388,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
             case R.id.ll_bp_task:
                 if(myBpTaskInfo != null) {
                     Intent intent2 = new Intent(getActivity(), BloodPressureDetailActivity.class);
-                    intent2.putExtra("familyMemberUserId",FamilyManager.shareInstance().judgeUserId(familyMemberUserId)==1?"":familyMemberUserId);
+                    intent2.putExtra("familyMemberUserId",FamilyManager.shareInstance().judgeUserId(familyMemberUserId)==FamilyManager.USERID_MYSELF?"":familyMemberUserId);
                     intent2.putExtra("missionId",myBpTaskInfo.missionId);
                     startActivity(intent2);
                 }
@@ -396,7 +396,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
             case R.id.ll_bs_task:
                 if(myBsTaskInfo != null) {
                     Intent intent2 = new Intent(getActivity(), BloodSugarDetailActivity.class);
-                    intent2.putExtra("familyMemberUserId",FamilyManager.shareInstance().judgeUserId(familyMemberUserId)==1?"":familyMemberUserId);
+                    intent2.putExtra("familyMemberUserId",FamilyManager.shareInstance().judgeUserId(familyMemberUserId)==FamilyManager.USERID_MYSELF?"":familyMemberUserId);
                     intent2.putExtra("missionId",myBsTaskInfo.missionId);
                     startActivity(intent2);
                 }
@@ -417,17 +417,17 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
                         intent1 = new Intent(getActivity(), NewExamReportAuthActivity.class);
                         intent1.putExtra("lastParamCustomerName", lastParamCustomerName);
                         intent1.putExtra("lastParamPhoneNumber", lastParamPhoneNumber);
-                        intent1.putExtra("familyMemberUserId",FamilyManager.shareInstance().judgeUserId(familyMemberUserId)==1?"":familyMemberUserId);
+                        intent1.putExtra("familyMemberUserId",FamilyManager.shareInstance().judgeUserId(familyMemberUserId)==FamilyManager.USERID_MYSELF?"":familyMemberUserId);
                         intent1.putExtra("from", 2);
                     }else{
                         intent1 = new Intent(getActivity(), NewExamReportActivity.class);
                         intent1.putExtra("from", 2);
-                        intent1.putExtra("familyMemberUserId",FamilyManager.shareInstance().judgeUserId(familyMemberUserId)==1?"":familyMemberUserId);
+                        intent1.putExtra("familyMemberUserId",FamilyManager.shareInstance().judgeUserId(familyMemberUserId)==FamilyManager.USERID_MYSELF?"":familyMemberUserId);
                     }
                     startActivity(intent1);
                 } else {
                     Intent intent1 = new Intent(getActivity(), MemberHealthInfoActivity.class);
-                    intent1.putExtra("familyMemberUserId", FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == 1 ? "" : familyMemberUserId);
+                    intent1.putExtra("familyMemberUserId", FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == FamilyManager.USERID_MYSELF ? "" : familyMemberUserId);
                     intent1.putExtra("pageIndex", 0);
                     startActivity(intent1);
                 }
@@ -436,11 +436,11 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
             case R.id.rl_photo_item:
                 if (isPhotoEmpty) {
                     Intent intent1 = new Intent(getActivity(), NewPhotoReportActivity.class);
-                    intent1.putExtra("familyMemberUserId", FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == 1 ? "" : familyMemberUserId);
+                    intent1.putExtra("familyMemberUserId", FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == FamilyManager.USERID_MYSELF ? "" : familyMemberUserId);
                     startActivity(intent1);
                 } else {
                     Intent intent1 = new Intent(getActivity(), MemberHealthInfoActivity.class);
-                    intent1.putExtra("familyMemberUserId", FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == 1 ? "" : familyMemberUserId);
+                    intent1.putExtra("familyMemberUserId", FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == FamilyManager.USERID_MYSELF ? "" : familyMemberUserId);
                     intent1.putExtra("pageIndex", 1);
                     startActivity(intent1);
                 }
@@ -450,7 +450,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
                     AppManager.getAppManager().setTaskStartActivity(getActivity());
                     Intent intent1 = new Intent(getActivity(), NewCheckPlanStartActivity.class);
                     intent1.putExtra("from", NewCheckPlanStartActivity.FROM_HEALTH_CARD);
-                    intent1.putExtra("familyMemberUserId",FamilyManager.shareInstance().judgeUserId(familyMemberUserId)==1?"":familyMemberUserId);
+                    intent1.putExtra("familyMemberUserId",FamilyManager.shareInstance().judgeUserId(familyMemberUserId)==FamilyManager.USERID_MYSELF?"":familyMemberUserId);
                     startActivity(intent1);
                 } else {
                     // The tag was stored as a Long in onCreateView. It is only reached when
@@ -478,7 +478,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
                 public void onStepClickListener() {
                     if(myStepTaskInfo != null && myStepTaskInfo.isActive == 0){
                         Intent intent = new Intent(getActivity(), StepDetailActivity.class);
-                        intent.putExtra("familyMemberUserId", FamilyManager.shareInstance().judgeUserId(CardFragment.this.familyMemberUserId)==1?"":familyMemberUserId);
+                        intent.putExtra("familyMemberUserId", FamilyManager.shareInstance().judgeUserId(CardFragment.this.familyMemberUserId)==FamilyManager.USERID_MYSELF?"":familyMemberUserId);
                         intent.putExtra("missionId",myStepTaskInfo.missionId);
                         intent.putExtra("from", 1);
                         startActivity(intent);
@@ -489,7 +489,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
                 public void onBloodPressureClickListener() {
                     if(myBpTaskInfo != null && myBpTaskInfo.isActive == 0){
                         Intent intent = new Intent(getActivity(), BloodPressureDetailActivity.class);
-                        intent.putExtra("familyMemberUserId",FamilyManager.shareInstance().judgeUserId(CardFragment.this.familyMemberUserId)==1?"":familyMemberUserId);
+                        intent.putExtra("familyMemberUserId",FamilyManager.shareInstance().judgeUserId(CardFragment.this.familyMemberUserId)==FamilyManager.USERID_MYSELF?"":familyMemberUserId);
                         intent.putExtra("missionId",myBpTaskInfo.missionId);
                         intent.putExtra("from", 1);
                         startActivity(intent);
@@ -500,7 +500,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
                 public void onBloodSugarClickListener() {
                     if(myBsTaskInfo != null && myBsTaskInfo.isActive == 0){
                         Intent intent = new Intent(getActivity(),BloodSugarDetailActivity.class);
-                        intent.putExtra("familyMemberUserId", FamilyManager.shareInstance().judgeUserId(CardFragment.this.familyMemberUserId)==1?"":familyMemberUserId);
+                        intent.putExtra("familyMemberUserId", FamilyManager.shareInstance().judgeUserId(CardFragment.this.familyMemberUserId)==FamilyManager.USERID_MYSELF?"":familyMemberUserId);
                         intent.putExtra("missionId",myBsTaskInfo.missionId);
                         intent.putExtra("from", 1);
                         startActivity(intent);

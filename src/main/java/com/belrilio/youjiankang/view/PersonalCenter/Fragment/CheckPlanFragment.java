@@ -98,7 +98,7 @@ public class CheckPlanFragment extends BaseFragment implements Handler.Callback,
 
     private void initView() {
         lv_plan.setOnRefreshListener(this);
-        if (FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == 1)
+        if (FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == FamilyManager.USERID_MYSELF)
             tv_empty_tip.setText(("暂时没有体检计划\n点击右上角按钮上传一份吧"));
         else
             tv_empty_tip.setText(("暂时没有体检计划\n点击右上角按钮为Ta上传一份吧"));

@@ -89,7 +89,7 @@ public class HealthTaskFragment extends BaseFragment implements Handler.Callback
      */
     private void initView() {
         lv_task.setOnRefreshListener(this);
-        if (FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == 1)
+        if (FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == FamilyManager.USERID_MYSELF)
             tv_empty_tip.setText("暂时没有照片病例\n点击右上角按钮上传一份吧");
         else
             tv_empty_tip.setText("暂时没有照片病例\n点击右上角按钮为Ta上传一份吧");

@@ -119,7 +119,7 @@ public class PhotoReportListFragment extends BaseFragment implements Handler.Cal
         lv_photo_report.setOnRefreshListener(this);
         // The tip wording depends on judgeUserId returning 1. Any other value gets the "Ta"
         // wording.
-        if(FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == 1) {
+        if(FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == FamilyManager.USERID_MYSELF) {
             tv_empty_tip.setText("暂时没有照片病例\n点击右上角按钮上传一份吧");
         } else {
             tv_empty_tip.setText("暂时没有照片病例\n点击右上角按钮为Ta上传一份吧");
@@ -191,7 +191,7 @@ public class PhotoReportListFragment extends BaseFragment implements Handler.Cal
                     Intent intent = new Intent(getActivity(), PhotoReportDetailActivity.class);
                     // The read flag is sent only when judgeUserId returns 1 and the report is
                     // still unread.
-                    if(FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == 1 && personalPhotoReport.isOwnerRead == 0) {
+                    if(FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == FamilyManager.USERID_MYSELF && personalPhotoReport.isOwnerRead == 0) {
                         intent.putExtra("newReportRead", true);
                     }
 

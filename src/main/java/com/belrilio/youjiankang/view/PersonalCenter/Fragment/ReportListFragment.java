@@ -108,7 +108,7 @@ public class ReportListFragment extends BaseFragment implements Handler.Callback
         lv_report.setOnRefreshListener(this);
 
         // Only the wording of the empty tip depends on judgeUserId returning 1.
-        if (FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == 1) {
+        if (FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == FamilyManager.USERID_MYSELF) {
             tv_empty_tip.setText("暂时没有体检报告\n点击右上角按钮上传一份吧");
         } else {
             tv_empty_tip.setText("暂时没有体检报告\n点击右上角按钮为Ta上传一份吧");
@@ -178,7 +178,7 @@ public class ReportListFragment extends BaseFragment implements Handler.Callback
                     Intent intent = new Intent(getActivity(), ReportDetailActivity.class);
                     // The report is flagged as newly read only when judgeUserId returns 1 and
                     // isOwnerRead is 0.
-                    if (FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == 1 && reportContent.isOwnerRead == 0) {
+                    if (FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == FamilyManager.USERID_MYSELF && reportContent.isOwnerRead == 0) {
                         intent.putExtra("newReportRead", true);
                     }
                     intent.putExtra("healthArchiveId", reportContent.healthArchiveId);

@@ -214,10 +214,10 @@ public class BloodPressureDetailActivity extends BaseActivity implements  Handle
         if (getIntent().hasExtra("from"))
             this.from = getIntent().getIntExtra("from", -1);
         // userFlag stays 0 unless judgeUserId returns 1 or 2.
-        if (FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == 1) {
+        if (FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == FamilyManager.USERID_MYSELF) {
             userFlag = 1;
         }
-        if (FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == 2) {
+        if (FamilyManager.shareInstance().judgeUserId(familyMemberUserId) == FamilyManager.USERID_OTHERMEMBER) {
             userFlag = 2;
         }
 
