@@ -107,7 +107,7 @@ public class ModifyReportListActivity extends BaseActivity implements Handler.Ca
         params.put("familyMemberUserId", "");
         // The 1805 and 3600 codes are the same values handleMessage switches on.
         batchRequest.pushRequest(newReportListController, BaseController.WHAT_HEALTH_GETREPORTLIST, params);
-        batchRequest.pushRequest(newReportListController, 3600);
+        batchRequest.pushRequest(newReportListController, BaseController.COMPANY_LOGO_LIST);
         batchRequest.request();
     }
 
@@ -213,7 +213,7 @@ public class ModifyReportListActivity extends BaseActivity implements Handler.Ca
                 handleReportList(msg);
                 batchRequest.pushResponse(msg);
                 break;
-            case 3600:
+            case BaseController.COMPANY_LOGO_LIST:
                 handleLogoList(msg);
                 batchRequest.pushResponse(msg);
                 break;

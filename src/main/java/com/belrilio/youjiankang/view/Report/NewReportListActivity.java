@@ -148,7 +148,7 @@ public class NewReportListActivity extends BaseActivity implements Handler.Callb
         Map<String,Object> params = new HashMap<>();
         params.put("familyMemberUserId","");
         batchRequest.pushRequest(newReportListController, BaseController.WHAT_HEALTH_GETREPORTLIST, params);
-        batchRequest.pushRequest(newReportListController, 3600);
+        batchRequest.pushRequest(newReportListController, BaseController.COMPANY_LOGO_LIST);
         batchRequest.request();
     }
 
@@ -471,7 +471,7 @@ public class NewReportListActivity extends BaseActivity implements Handler.Callb
             case BaseController.WHAT_HEALTH_SETARCHIVESECRET:
                 handleSetSecret(msg);
                 break;
-            case 3600:
+            case BaseController.COMPANY_LOGO_LIST:
                 handleLogoList(msg);
                 batchRequest.pushResponse(msg);
                 break;

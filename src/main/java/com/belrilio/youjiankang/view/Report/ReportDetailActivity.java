@@ -185,7 +185,7 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
         params.put("healthArchiveId", healthArchiveId);
         // 1808: report info, 3600: check company logos
         batchRequest.pushRequest(newReportDetailController, BaseController.WHAT_HEALTH_GETREPORTINFOBYID, params);
-        batchRequest.pushRequest(newReportDetailController, 3600);
+        batchRequest.pushRequest(newReportDetailController, BaseController.COMPANY_LOGO_LIST);
         batchRequest.request();
 
     }
@@ -326,7 +326,7 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
             case BaseController.WHAT_HEALTH_SETARCHIVESECRET:
                 handleChangeStatus(msg);
                 break;
-            case 3600:
+            case BaseController.COMPANY_LOGO_LIST:
                 handleGetLogo(msg);
                 batchRequest.pushResponse(msg);
                 break;
