@@ -225,7 +225,7 @@ public class MainCardAdapter extends BaseAdapter {
                         // Tag layout for upload cards: [2, ownerId, healthArchiveId, content
                         // type]. Types 3 and 4 send only their type number.
                         Object[] tags = new Object[4];
-                        tags[0] = 2;
+                        tags[0] = CardBaseEntity.REPORT_UPLOAD;
                         tags[1] = ((CardReportUploadEntity) itemViewModel.data).ownerId;
                         tags[2] = ((CardReportUploadEntity) itemViewModel.data).cardContentObject.healthArchiveId;
                         tags[3] = ((CardReportUploadEntity) itemViewModel.data).cardContentObject.type;
@@ -246,7 +246,7 @@ public class MainCardAdapter extends BaseAdapter {
                         String createTime = ((CardReportAnswerEntity) itemViewModel.data).createTime;
 
                         Object[] tags = new Object[1];
-                        tags[0] = 4;
+                        tags[0] = CardBaseEntity.REPORT_ANSWER;
 
                         notificationViewHolder.tv_time.setText(DateFomat(createTime));
 
@@ -264,7 +264,7 @@ public class MainCardAdapter extends BaseAdapter {
                         String createTime = ((CardInviteInfoEntity) itemViewModel.data).createTime;
 
                         Object[] tags = new Object[1];
-                        tags[0] = 3;
+                        tags[0] = CardBaseEntity.INVITE_INFO;
 
                         notificationViewHolder.tv_time.setText(DateFomat(createTime));
 

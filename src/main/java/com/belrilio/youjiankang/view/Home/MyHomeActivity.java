@@ -37,6 +37,7 @@ import com.belrilio.youjiankang.domain.remote.FamilyMemberTaskGroup;
 import com.belrilio.youjiankang.domain.remote.FamilyTaskInfo;
 import com.belrilio.youjiankang.domain.remote.UpdateInfo;
 import com.belrilio.youjiankang.domain.remote.YJKMessage;
+import com.belrilio.youjiankang.domain.remote.card.CardBaseEntity;
 import com.belrilio.youjiankang.domain.remote.card.CardComment;
 import com.belrilio.youjiankang.domain.remote.card.CardLike;
 import com.belrilio.youjiankang.domain.view.CardItemViewModel;
@@ -233,15 +234,15 @@ public class MyHomeActivity extends BaseActivity implements Handler.Callback, Vi
                     Object recordIdOrDate = tags[3];
                     Intent intent = null;
                     // Card type 5 carries a record date, while types 6 and 7 carry a record id.
-                    if (cartType == 5) {//步数
+                    if (cartType == CardBaseEntity.STEP_RECORD) {//步数
                         String recordDate = (String) recordIdOrDate;
                         intent = new Intent(MyHomeActivity.this, StepDetailActivity.class);
                         intent.putExtra("recordDate", recordDate);
-                    } else if (cartType == 6) {//血压
+                    } else if (cartType == CardBaseEntity.BLOOD_PRESSURE) {//血压
                         long recordId = (long) recordIdOrDate;
                         intent = new Intent(MyHomeActivity.this, BloodPressureDetailActivity.class);
                         intent.putExtra("recordId", recordId);
-                    } else if (cartType == 7) {//血糖
+                    } else if (cartType == CardBaseEntity.BLOOD_SUGAR) {//血糖
                         long recordId = (long) recordIdOrDate;
                         intent = new Intent(MyHomeActivity.this, BloodSugarDetailActivity.class);
                         intent.putExtra("recordId", recordId);

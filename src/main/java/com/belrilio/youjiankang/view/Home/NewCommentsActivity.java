@@ -168,17 +168,17 @@ public class NewCommentsActivity extends BaseActivity implements Handler.Callbac
                     Intent intent = new Intent();
                     // Type 5 carries a date string, while types 6 and 7 carry a long record id. A
                     // tag of the wrong kind throws ClassCastException on the cast.
-                    if (cartType == 5) {
+                    if (cartType == CardBaseEntity.STEP_RECORD) {
                         String recordDate = (String) recordIdOrDate;
                         intent.setClass(NewCommentsActivity.this, StepDetailActivity.class);
                         intent.putExtra("recordDate", recordDate);
                     }
-                    else if (cartType == 6) {
+                    else if (cartType == CardBaseEntity.BLOOD_PRESSURE) {
                         long recordId = (long) recordIdOrDate;
                         intent.setClass(NewCommentsActivity.this, BloodPressureDetailActivity.class);
                         intent.putExtra("recordId", recordId);
                     }
-                    else if (cartType == 7) {
+                    else if (cartType == CardBaseEntity.BLOOD_SUGAR) {
                         long recordId = (long) recordIdOrDate;
                         intent.setClass(NewCommentsActivity.this, BloodSugarDetailActivity.class);
                         intent.putExtra("recordId", recordId);

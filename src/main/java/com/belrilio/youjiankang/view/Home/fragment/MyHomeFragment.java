@@ -277,15 +277,15 @@ public class MyHomeFragment extends BaseFragment implements Handler.Callback, Pu
                     Intent intent = new Intent();
                     // Type 5 carries a date string. Types 6 and 7 carry a long record id, so
                     // recordIdOrDate is cast differently per type.
-                    if (cartType == 5) {//每日一走
+                    if (cartType == CardBaseEntity.STEP_RECORD) {//每日一走
                         String recordDate = (String) recordIdOrDate;
                         intent.setClass(getActivity(), StepDetailActivity.class);
                         intent.putExtra("recordDate", recordDate);
-                    } else if (cartType == 6) {//每日监测血压
+                    } else if (cartType == CardBaseEntity.BLOOD_PRESSURE) {//每日监测血压
                         long recordId = (long) recordIdOrDate;
                         intent.setClass(getActivity(), BloodPressureDetailActivity.class);
                         intent.putExtra("recordId", recordId);
-                    } else if (cartType == 7) {//每日监测血糖
+                    } else if (cartType == CardBaseEntity.BLOOD_SUGAR) {//每日监测血糖
                         long recordId = (long) recordIdOrDate;
                         intent.setClass(getActivity(), BloodSugarDetailActivity.class);
                         intent.putExtra("recordId", recordId);
@@ -333,7 +333,7 @@ public class MyHomeFragment extends BaseFragment implements Handler.Callback, Pu
                     Intent intent = new Intent();
                     int type = (int) (tags[0]);
                     switch (type) {
-                        case 2:
+                        case CardBaseEntity.REPORT_UPLOAD:
                             // Type 2 tags are [type, ownerUserId, healthArchiveId (Long),
                             // reportType (Integer)]. The owner id is blanked for the current user.
                             String familyMemberUserId = (String) tags[1];
@@ -354,7 +354,7 @@ public class MyHomeFragment extends BaseFragment implements Handler.Callback, Pu
 
                             break;
 
-                        case 3:// 新邀请跳转
+                        case CardBaseEntity.INVITE_INFO:// 新邀请跳转
                             intent.setClass(getActivity(), NewInvitationActivity.class);
 
                             // Opening the invitation page also clears the invitation red dot
@@ -362,7 +362,7 @@ public class MyHomeFragment extends BaseFragment implements Handler.Callback, Pu
                             sendCustomBroadcast("FILTER_MAIN_INVITATION_RED_DISMISS");//跳转后，清除我的红点
                             break;
 
-                        case 4://跳转咨询
+                        case CardBaseEntity.REPORT_ANSWER://跳转咨询
                             intent.setClass(getActivity(), ConsultActivity.class);
                             intent.putExtra("from", ConsultActivity.FROM_MAIN);
                             break;
@@ -376,7 +376,7 @@ public class MyHomeFragment extends BaseFragment implements Handler.Callback, Pu
                     // Long check plan id. For types 12 and 13 it is a single String.
                     int type = (int) tags[0];
                     switch (type) {
-                        case 11:
+                        case CardBaseEntity.PLAN:
                             String familyMember_UserId = (String) tags[1];
                             long checkPlanId = (long) tags[2];
 
@@ -389,7 +389,7 @@ public class MyHomeFragment extends BaseFragment implements Handler.Callback, Pu
                             AppManager.getAppManager().setTaskStartActivity(getActivity());
                             startActivity(intent);
                             break;
-                        case 12:
+                        case CardBaseEntity.BESPEAK:
                             Intent intent1 = new Intent(getActivity(), MyBespeakDetailActivity.class);
                             String vid = (String) tags[1];
                             // The "type" extra tells MyBespeakDetailActivity which key follows: 2
@@ -398,7 +398,7 @@ public class MyHomeFragment extends BaseFragment implements Handler.Callback, Pu
                             intent1.putExtra("vid", vid);
                             startActivity(intent1);
                             break;
-                        case 13:
+                        case CardBaseEntity.CHECK_PLAN_BESPEAK:
                             intent1 = new Intent(getActivity(), MyBespeakDetailActivity.class);
                             String checkPlanPackageId = (String) tags[1];
                             intent1.putExtra("type", MyBespeakDetailActivity.TYPE_CHECK_PLAN_BESPEAK);
