@@ -108,7 +108,7 @@ public class BloodPressureSingleFragment extends Fragment implements OnDatasetCh
         // Applies an activeStatus that may have arrived through notify before the view existed.
         toggleView();
 
-        if (bloodPressureRecordInfos != null && !bloodPressureRecordInfos.isEmpty()) {
+        if (bloodPressureRecordInfos != null) {
             bindDataView();
         }
 
@@ -463,9 +463,9 @@ public class BloodPressureSingleFragment extends Fragment implements OnDatasetCh
             // With -1, the last record is shown, which is today's placeholder when one was added.
             currentIndex = bloodPressureRecordInfos.size() - 1;
         }
-        currentIndex = Math.max(0, Math.min(currentIndex, bloodPressureRecordInfos.size() - 1));
+        currentIndex = Math.min(currentIndex, bloodPressureRecordInfos.size() - 1);
 
-        if (null != rootview && !bloodPressureRecordInfos.isEmpty()) {
+        if (null != rootview) {
             bindDataView();
         }
     }

@@ -91,7 +91,7 @@ public class BloodSugarSingleFragment extends Fragment implements OnDatasetChang
 
         toggleView();
 
-        if (bloodSugarRecordInfoList != null && !bloodSugarRecordInfoList.isEmpty()) {
+        if (bloodSugarRecordInfoList != null) {
             bindDataView();
         }
 
@@ -470,9 +470,9 @@ public class BloodSugarSingleFragment extends Fragment implements OnDatasetChang
         }else { //移动最后一条
             currentIndex = bloodSugarRecordInfoList.size() - 1;
         }
-        currentIndex = Math.max(0, Math.min(currentIndex, bloodSugarRecordInfoList.size() - 1));
+        currentIndex = Math.min(currentIndex, bloodSugarRecordInfoList.size() - 1);
 
-        if(rootview!=null && !bloodSugarRecordInfoList.isEmpty())
+        if(rootview!=null)
             bindDataView();
     }
 }
