@@ -43,9 +43,9 @@ public class CheckCityActivity extends BaseActivity {
     private void initView() {
         String url;
         if (BaseApplication.isDebug) {
-            url = "http://app-test.h5.example/yuyue/city.html";
+            url = "https://app-test.h5.example/yuyue/city.html";
         } else {
-            url = "http://app.h5.example/yuyue/city.html";
+            url = "https://app.h5.example/yuyue/city.html";
         }
         showLightDialog();
         //左上角点击回退当前h5的上一页

@@ -57,9 +57,9 @@ public class RiskAssessmentActivity extends BaseActivity implements View.OnClick
     private void initView() {
         setTitle("高危评估");
         if (BaseApplication.isDebug) {
-            BaseAssessUrl = "http://app-test.h5.example/assess/index.html?id=";
+            BaseAssessUrl = "https://app-test.h5.example/assess/index.html?id=";
         } else {
-            BaseAssessUrl = "http://app.h5.example/assess/index.html?id=";
+            BaseAssessUrl = "https://app.h5.example/assess/index.html?id=";
         }
 
         ivTitleLeft.setOnClickListener(this);

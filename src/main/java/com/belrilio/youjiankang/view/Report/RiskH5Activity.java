@@ -66,9 +66,9 @@ public class RiskH5Activity extends BaseActivity implements View.OnClickListener
 
     private void initUrl() {
         if (BaseApplication.isDebug) {
-            URL_HEAD = "http://app-test.h5.healthapp.example/";
+            URL_HEAD = "https://app-test.h5.healthapp.example/";
         } else {
-            URL_HEAD = "http://app.h5.healthapp.example/";
+            URL_HEAD = "https://app.h5.healthapp.example/";
         }
 
         url = URL_HEAD + url_category + ".html";

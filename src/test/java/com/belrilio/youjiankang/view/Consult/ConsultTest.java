@@ -229,7 +229,7 @@ public class ConsultTest extends BackendTest {
         assertTrue(host.settle() instanceof RiskH5Activity);
         WebView page = (WebView) host.view("web_content");
         String latest = page.getUrl();
-        assertTrue(latest, latest.matches("http://app(-test)?\\.h5\\.healthapp\\.example/heart\\.html\\?aid=\\d+"));
+        assertTrue(latest, latest.matches("https://app(-test)?\\.h5\\.healthapp\\.example/heart\\.html\\?aid=\\d+"));
 
         page.loadUrl("about:blank");
         host.tap("tv_title_right");
@@ -245,7 +245,7 @@ public class ConsultTest extends BackendTest {
         host.tapText("冠心病高危评估");
         assertTrue(host.settle() instanceof WebActivity);
         assertTrue(texts().contains("冠心病高危评估"));
-        assertTrue(webAddress(), webAddress().matches("http://app(-test)?\\.h5\\.example/assess/index\\.html\\?id=3"));
+        assertTrue(webAddress(), webAddress().matches("https://app(-test)?\\.h5\\.example/assess/index\\.html\\?id=3"));
     }
 
     @Test
