@@ -79,6 +79,9 @@ public class QueryReportActivity extends BaseActivity implements Handler.Callbac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_queryreport);
+        familyMemberUserId = getIntent().getStringExtra("familyMemberUserId");
+        isFirstLogin = getIntent().getBooleanExtra("isFirstLogin", false);
+        from = getIntent().getStringExtra("from");
 
         // Replies come back on a Handler bound to this activity. Their what codes (9000, 1813)
         // match the sendMessage codes used here.
