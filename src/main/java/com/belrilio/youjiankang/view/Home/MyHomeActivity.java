@@ -206,7 +206,7 @@ public class MyHomeActivity extends BaseActivity implements Handler.Callback, Vi
         View.OnClickListener l = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v.getId() == R.id.iv_comment || v.getId() == R.id.iv_comment) {
+                if (v.getId() == R.id.iv_like) {
                     //点赞
                     Object[] tags = (Object[]) v.getTag();
                     Map<String, Object> params = new HashMap<String, Object>();
@@ -323,6 +323,16 @@ public class MyHomeActivity extends BaseActivity implements Handler.Callback, Vi
         };
 
         familyCardList = new ArrayList<>();
+        // This screen offers no share, delete or comment-reply actions, so those callbacks do nothing.
+        mainCardAdapter = new MainCardAdapter(this, familyCardList, l, new MainCardAdapter.ClickManager() {
+            @Override
+            public void longClick(int position, int flag) {
+            }
+
+            @Override
+            public void commentItemClick(long id, OnSimpleCallbackListener<List<CardComment>> callback) {
+            }
+        });
         lv_main_card.setAdapter(mainCardAdapter);
     }
 
