@@ -762,6 +762,24 @@ public class Host {
         return launch();
     }
 
+    /**
+     * The system destroys and recreates the activity on top, keeping its saved state, as it may
+     * while another app is in front; an answer still due goes to the new instance.
+     */
+    public Activity recreate() {
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        Activity old = top.get();
+        top.recreate();
+        if (outsideCaller == old) {
+            outsideCaller = top.get();
+        }
+        Object[] request = requests.remove(old);
+        if (request != null) {
+            requests.put(top.get(), request);
+        }
+        return top.get();
+    }
+
     /** The last intent sent to another app that is not answered yet, or null. */
     public Intent sentToAnotherApp() {
         return outside == null ? null : outside.intent;

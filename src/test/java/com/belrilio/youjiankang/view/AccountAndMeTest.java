@@ -192,7 +192,17 @@ public class AccountAndMeTest extends BackendTest {
                 tapText("下一步");
             }
             tapText("上传我的照片");
-            takePhoto(i < 2);
+            if (i == 0) {
+                // the screen is recreated while the camera app is in front
+                host.tap("tv_takephoto");
+                host.settle();
+                host.recreate();
+                host.answer(photo());
+                host.settle();
+                tapText("确定");
+            } else {
+                takePhoto(i < 2);
+            }
         }
         host.tap("tv_upload_identity");
         host.until(new Callable<Boolean>() {

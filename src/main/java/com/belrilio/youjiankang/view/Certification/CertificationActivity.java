@@ -61,6 +61,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
     TextView tvUploadIdentity;
 
     private GetImagePopup getImagePopup;
+    private String tempPicPath;
 
 
     /**
@@ -94,6 +95,10 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+        {
+            tempPicPath = savedInstanceState.getString("tempPicPath");
+        }
         setContentView(R.layout.activity_certification);
         ButterKnife.bind(this);
         fragmentManager = getSupportFragmentManager();
@@ -263,7 +268,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
             switch (requestCode)
             {
                 case GetImagePopup.REQUEST_CAMERA:
-                    Uri src = Uri.fromFile(new File(getImagePopup.getTempPicPath()));
+                    Uri src = Uri.fromFile(new File(getImagePopup != null ? getImagePopup.getTempPicPath() : tempPicPath));
                     Crop.beginRectangleCrop(src, this, ScreenUtils.getScreenWidth(this),
                             214, 135);
                     break;
@@ -304,7 +309,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
             switch (requestCode)
             {
                 case GetImagePopup.REQUEST_CAMERA:
-                    tempUrl = getImagePopup.getTempPicPath();
+                    tempUrl = getImagePopup != null ? getImagePopup.getTempPicPath() : tempPicPath;
                     break;
                 case GetImagePopup.REQUEST_ALBUM:
                     tempUrl = data.getStringExtra("selectedPath");
@@ -351,11 +356,12 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
     }
     /**
      * Not calling super also skips saving fragment state. On recreation, onCreate rebuilds the
-     * fragments and starts again at step 0.
+     * fragments and starts again at step 0; only the camera's picture path is kept, for a camera
+     * result that arrives after the recreation.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState)
     {
-        //CertificationActivity不保存当前的状态
+        outState.putString("tempPicPath", getImagePopup != null ? getImagePopup.getTempPicPath() : tempPicPath);
     }
 }
