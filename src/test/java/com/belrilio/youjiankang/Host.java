@@ -763,12 +763,15 @@ public class Host {
     }
 
     /**
-     * The system destroys and recreates the activity on top, keeping its saved state, as it may
+     * The system destroys and recreates the current activity, keeping its saved state, as it may
      * while another app is in front; an answer still due goes to the new instance.
      */
     public Activity recreate() {
-        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
-        Activity old = top.get();
+        Activity old = current();
+        ActivityController<? extends Activity> top = null;
+        for (ActivityController<? extends Activity> c : stack) {
+            top = c.get() == old ? c : top;
+        }
         top.recreate();
         if (outsideCaller == old) {
             outsideCaller = top.get();

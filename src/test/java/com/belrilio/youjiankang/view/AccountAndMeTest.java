@@ -145,9 +145,18 @@ public class AccountAndMeTest extends BackendTest {
         type("et_personal_nickname", " ");
         tapText("下一步");
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
-        type("et_personal_nickname", "小雅妈妈");
         host.tap("iv_set_portrait");
         takePhoto(true);
+        host.tap("iv_set_portrait");
+        host.tap("tv_takephoto");
+        host.settle();
+        host.recreate(); // while the camera app is in front; the steps start again
+        host.answer(photo());
+        host.settle();
+        tapText("确定");
+        host.tap("iv_sex_woman");
+        tapText("下一步");
+        type("et_personal_nickname", "小雅妈妈");
         tapText("下一步");
         tapText("下一步");
         tapText("下一步");

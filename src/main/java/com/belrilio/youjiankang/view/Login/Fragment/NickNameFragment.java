@@ -103,11 +103,10 @@ public class NickNameFragment extends Fragment {
     }
 
     /**
-     * pop_setPortrait is null until the portrait has been tapped once, so call this only after
-     * that.
+     * Null until the portrait has been tapped once.
      */
     public String getTempPicPath(){
-        return pop_setPortrait.getTempPicPath();
+        return pop_setPortrait != null ? pop_setPortrait.getTempPicPath() : null;
     }
 
     private void initLastAndNext(){
@@ -131,7 +130,9 @@ public class NickNameFragment extends Fragment {
      * Storing the path in tempPortrait lets initView show it again when the view is rebuilt.
      */
     public void setHeaderLocalPath(String localPath) {
-        ImageLoader.getInstance().displayImage("file://" + localPath, iv_setportrait);
+        // Before the view is made (the steps start again after a recreation) initView shows it.
+        if (iv_setportrait != null)
+            ImageLoader.getInstance().displayImage("file://" + localPath, iv_setportrait);
         EntryPersonalDataActivity.tempPortrait = localPath;
     }
 

@@ -81,11 +81,15 @@ public class EntryPersonalDataActivity extends BaseActivity implements Handler.C
      * change broadcasts to send.
      */
     private String originNickName, originPortrait;
+    private String tempPicPath;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tempPicPath = savedInstanceState.getString("tempPicPath");
+        }
         setContentView(R.layout.activity_entrypersonaldata);
         ButterKnife.bind(this);
 
@@ -313,7 +317,7 @@ public class EntryPersonalDataActivity extends BaseActivity implements Handler.C
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case GetImagePopup.REQUEST_CAMERA: // 拍照成功
-                    Uri source = Uri.fromFile(new File(nickFragment.getTempPicPath()));
+                    Uri source = Uri.fromFile(new File(nickFragment.getTempPicPath() != null ? nickFragment.getTempPicPath() : tempPicPath));
                     Crop.beginCrop(source, this);
                     break;
                 case GetImagePopup.REQUEST_ALBUM: // 选择图片成功
@@ -371,7 +375,8 @@ public class EntryPersonalDataActivity extends BaseActivity implements Handler.C
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // 不保存实例状态
+        // 不保存实例状态, except the camera's picture path for a result that arrives after recreation
+        outState.putString("tempPicPath", nickFragment.getTempPicPath() != null ? nickFragment.getTempPicPath() : tempPicPath);
     }
 
     @Override
