@@ -167,7 +167,7 @@ public class QueryReportActivity extends BaseActivity implements Handler.Callbac
             params.put("familyMemberUserId", familyMemberUserId);
             params.put("healthCompanyCode", healthCompanyCode);
             params.put("reportId", name);
-            params.put("id_number", id_number);
+            params.put("password", id_number);
             showDialog();
             reportController.sendMessage(BaseController.WHAT_HEALTH_GETREPORT, params);
         }
