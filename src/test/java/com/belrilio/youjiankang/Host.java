@@ -768,19 +768,20 @@ public class Host {
      */
     public Activity recreate() {
         Activity old = current();
-        ActivityController<? extends Activity> top = null;
         for (ActivityController<? extends Activity> c : stack) {
-            top = c.get() == old ? c : top;
+            if (c.get() == old) {
+                c.recreate();
+            }
         }
-        top.recreate();
+        Activity now = current();
         if (outsideCaller == old) {
-            outsideCaller = top.get();
+            outsideCaller = now;
         }
         Object[] request = requests.remove(old);
         if (request != null) {
-            requests.put(top.get(), request);
+            requests.put(now, request);
         }
-        return top.get();
+        return now;
     }
 
     /** The last intent sent to another app that is not answered yet, or null. */

@@ -237,6 +237,14 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
 
     }
 
+    /**
+     * The camera's picture path: the popup's, or the one saved before a recreation.
+     */
+    private String cameraPicPath()
+    {
+        return getImagePopup != null ? getImagePopup.getTempPicPath() : tempPicPath;
+    }
+
     private void showPop()
     {
         // Created once and reused, so getTempPicPath on a 100 result reads the popup that started
@@ -268,7 +276,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
             switch (requestCode)
             {
                 case GetImagePopup.REQUEST_CAMERA:
-                    Uri src = Uri.fromFile(new File(getImagePopup != null ? getImagePopup.getTempPicPath() : tempPicPath));
+                    Uri src = Uri.fromFile(new File(cameraPicPath()));
                     Crop.beginRectangleCrop(src, this, ScreenUtils.getScreenWidth(this),
                             214, 135);
                     break;
@@ -309,7 +317,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
             switch (requestCode)
             {
                 case GetImagePopup.REQUEST_CAMERA:
-                    tempUrl = getImagePopup != null ? getImagePopup.getTempPicPath() : tempPicPath;
+                    tempUrl = cameraPicPath();
                     break;
                 case GetImagePopup.REQUEST_ALBUM:
                     tempUrl = data.getStringExtra("selectedPath");
@@ -362,6 +370,6 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onSaveInstanceState(Bundle outState)
     {
-        outState.putString("tempPicPath", getImagePopup != null ? getImagePopup.getTempPicPath() : tempPicPath);
+        outState.putString("tempPicPath", cameraPicPath());
     }
 }

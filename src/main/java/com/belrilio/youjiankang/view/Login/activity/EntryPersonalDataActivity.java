@@ -317,7 +317,7 @@ public class EntryPersonalDataActivity extends BaseActivity implements Handler.C
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case GetImagePopup.REQUEST_CAMERA: // 拍照成功
-                    Uri source = Uri.fromFile(new File(nickFragment.getTempPicPath() != null ? nickFragment.getTempPicPath() : tempPicPath));
+                    Uri source = Uri.fromFile(new File(cameraPicPath()));
                     Crop.beginCrop(source, this);
                     break;
                 case GetImagePopup.REQUEST_ALBUM: // 选择图片成功
@@ -373,10 +373,18 @@ public class EntryPersonalDataActivity extends BaseActivity implements Handler.C
     }
 
 
+    /**
+     * The camera's picture path: the portrait popup's, or the one saved before a recreation.
+     */
+    private String cameraPicPath() {
+        String path = nickFragment.getTempPicPath();
+        return path != null ? path : tempPicPath;
+    }
+
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // 不保存实例状态, except the camera's picture path for a result that arrives after recreation
-        outState.putString("tempPicPath", nickFragment.getTempPicPath() != null ? nickFragment.getTempPicPath() : tempPicPath);
+        outState.putString("tempPicPath", cameraPicPath());
     }
 
     @Override
